@@ -1,0 +1,9 @@
+package app.analytics;
+
+public final class NullComponent extends BaseComponent {
+
+    protected NullComponent() {
+        super(/* owner */null);
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.calendar;
+
+import android.content.Intent;
+import android.view.View;
+
+import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
+
+public final class EnterWorkingtimeClickListener implements View.OnClickListener {
+    public final long dateMillis;
+    public final CalendarGridBuilder host;
+
+    public EnterWorkingtimeClickListener(CalendarGridBuilder host, long dateMillis) {
+        this.host = host;
+        this.dateMillis = dateMillis;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // While the footer is shown, taps do nothing. In header or compact-notes mode the date
+        // goes to the loader, if one is set, instead of opening the editor.
+        if (!this.host.showFooter) {
+            if (!this.host.showHeader && !this.host.compactNotes) {
+                Intent intent = new Intent(this.host.activity, EnterWorkingtimeActivity.class);
+                intent.putExtra("date", this.dateMillis);
+                // imageUri must be non-null here, or toString() throws.
+                intent.putExtra("uri", this.host.imageUri.toString());
+                intent.setFlags(131072);
+                this.host.activity.startActivityForResult(intent, 2);
+            } else if (this.host.loader != null) {
+                this.host.loader.onDateSelected(this.dateMillis);
+            }
+        }
+    }
+}

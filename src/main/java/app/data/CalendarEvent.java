@@ -1,0 +1,51 @@
+package app.data;
+
+import android.database.Cursor;
+import android.provider.CalendarContract;
+
+import java.io.Serializable;
+
+public final class CalendarEvent implements Serializable {
+    public Long eventId;
+    public String title;
+    public Long begin;
+    public Long end;
+    public int color;
+    public int allDay;
+    public int startDay;
+    public int endDay;
+
+    /**
+     * Builds an event from a cursor that joins Events, Instances, Calendars and EventDays columns;
+     * each value is looked up by column name.
+     */
+    public static CalendarEvent fromCursor(Cursor cursor) {
+        cursor.getLong(cursor.getColumnIndex(CalendarContract.Events._ID));
+        String title = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
+        long begin = cursor.getLong(cursor.getColumnIndex(CalendarContract.Instances.BEGIN));
+        long end = cursor.getLong(cursor.getColumnIndex(CalendarContract.Instances.END));
+        int calendarColor = cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars.CALENDAR_COLOR));
+        int displayColor = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events.DISPLAY_COLOR));
+        int calendarID = (int) cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.CALENDAR_ID));
+        int allDay = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events.ALL_DAY));
+        // The id comes from Instances.EVENT_ID, so every instance of a recurring event carries the
+        // same eventId.
+        long eventId = cursor.getLong(cursor.getColumnIndex(CalendarContract.Instances.EVENT_ID));
+        // STARTDAY and ENDDAY are Julian day numbers, not millisecond times like begin and end.
+        int startDay = cursor.getInt(cursor.getColumnIndex(CalendarContract.EventDays.STARTDAY));
+        int endDay = cursor.getInt(cursor.getColumnIndex(CalendarContract.EventDays.ENDDAY));
+
+        CalendarEvent event = new CalendarEvent();
+        event.eventId = eventId;
+        event.title = title;
+        event.begin = begin;
+        event.end = end;
+        // The event keeps the display color; the calendar color read above is not stored.
+        event.color = displayColor;
+        event.allDay = allDay;
+        event.startDay = startDay;
+        event.endDay = endDay;
+        return event;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import app.data.ShiftPattern;
+import app.util.ShiftType;
+
+/**
+ * static state shared across the app
+ */
+public abstract class AppGlobals
+{
+    public static ShiftType sessionStore;
+    public static ShiftPattern dataStore;
+
+    /**
+     * This is a boxed Long that starts at zero rather than null.
+     */
+    public static Long counter = 0L;
+
+}

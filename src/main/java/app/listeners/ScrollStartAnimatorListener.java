@@ -1,0 +1,125 @@
+package app.listeners;
+
+import android.animation.Animator;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+
+import app.ui.pager.ShareAndPrintList;
+import app.view.DeferredTask;
+import base.ActivityHost;
+import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
+import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
+import pager.PagerDragHelper;
+import pager.ScrollController;
+
+/**
+ * Drives a pager from an animation. Mode 0 expects the host to be an EnterWorkingtimeActivity and
+ * any other mode a ShareAndPrintActivity; the casts fail with any other host.
+ */
+public final class ScrollStartAnimatorListener implements Animator.AnimatorListener {
+    public final int mode;
+    public final ActivityHost activity;
+
+    public ScrollStartAnimatorListener(ActivityHost activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        int mode = this.mode;
+        ActivityHost host = this.activity;
+        switch (mode) {
+            case 0: {
+                ((EnterWorkingtimeActivity) host).viewPager.postDelayed(new DeferredTask(2, this), 300L);
+                return;
+            }
+            default: {
+                ((ShareAndPrintActivity) host).viewPager.postDelayed(new DeferredTask(4, this), 300L);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    // Begins a fake drag on the pager when the animation starts
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        int mode = this.mode;
+        ActivityHost host = this.activity;
+        switch (mode) {
+            case 0: {
+                PagerDragHelper dragHelper = ((EnterWorkingtimeActivity) host).viewPager.dragHelper;
+                ScrollController scrollController = dragHelper.scrollController;
+                // A drag already in progress (state 1) is left alone so its tracking is not reset.
+                boolean dragging = scrollController.scrollState == 1;
+                if (!dragging) {
+                    dragHelper.requestedDistance = 0;
+                    dragHelper.draggedDistance = 0;
+                    dragHelper.dragStartTime = SystemClock.uptimeMillis();
+                    VelocityTracker velocityTracker = dragHelper.velocityTracker;
+                    // The tracker is created once and then reused through clear(), so velocities
+                    // from an earlier drag don't carry over.
+                    if (velocityTracker == null) {
+                        dragHelper.velocityTracker = VelocityTracker.obtain();
+                        dragHelper.maximumVelocity = ViewConfiguration.get(dragHelper.viewPager.getContext()).getScaledMaximumFlingVelocity();
+                    }
+                    else {
+                        velocityTracker.clear();
+                    }
+
+                    scrollController.adapterState = 4;
+                    scrollController.startDrag(true);
+                    // If anything other than the idle state (0) remains after startDrag, the
+                    // RecyclerView's running scroll is stopped before tracking starts.
+                    boolean idle = scrollController.scrollState == 0;
+                    if (!idle) {
+                        dragHelper.recyclerView.stopScroll();
+                    }
+
+                    long startTime = dragHelper.dragStartTime;
+                    // Seeds the tracker with an ACTION_DOWN (action 0) at (0,0), stamped with the
+                    // drag start time, as the baseline for later moves.
+                    MotionEvent event = MotionEvent.obtain(startTime, startTime, 0, 0f, 0f, 0);
+                    dragHelper.velocityTracker.addMovement(event);
+                    event.recycle();
+                }
+                return;
+            }
+            default: {
+                ShareAndPrintList pagerView = ((ShareAndPrintActivity) host).viewPager;
+                if (!pagerView.isBeingDragged) {
+                    pagerView.fakeDragging = true;
+                    pagerView.setScrollState(1);
+                    pagerView.initialMotionX = 0f;
+                    pagerView.lastMotionX = 0f;
+                    VelocityTracker velocityTracker = pagerView.velocityTracker;
+                    if (velocityTracker == null) {
+                        pagerView.velocityTracker = VelocityTracker.obtain();
+                    }
+                    else {
+                        velocityTracker.clear();
+                    }
+
+                    // The same timestamp is used for the down event and for fakeDragBeginTime, so
+                    // elapsed times share one origin.
+                    long uptimeMillis = SystemClock.uptimeMillis();
+                    MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 0, 0f, 0f, 0);
+                    pagerView.velocityTracker.addMovement(event);
+                    event.recycle();
+                    pagerView.fakeDragBeginTime = uptimeMillis;
+                }
+                return;
+            }
+        }
+    }
+}

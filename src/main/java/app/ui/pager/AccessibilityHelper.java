@@ -1,0 +1,174 @@
+package app.ui.pager;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.fragment.app.n_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.NavigationMenuItemView;
+
+import app.ui.pager.h_2;
+
+/**
+ * One delegate class for several hosts. The kind picks the behavior and fixes the host's type: 0
+ * is h_2, 2 is MaterialButtonToggleGroup, 3 is CheckableImageButton, and any other kind in d is
+ * NavigationMenuItemView. A kind that does not match its host fails at the cast.
+ */
+public final class AccessibilityHelper extends m0.c_2 {
+    public final int kind;
+    public final Object host;
+
+    public AccessibilityHelper(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void c(View host, AccessibilityEvent event){
+        // Only kinds 0 and 3 add to the event; every other kind just calls super.
+        switch(kind){
+            case 0:{
+                super.c(host, event);
+                event.setClassName(h_2.class.getName());
+                boolean z = false;
+                PagerAdapter pagerAdapter = ((h_2) this.host).v;
+                // A null adapter or a single page leaves the event non-scrollable.
+                if(pagerAdapter != null && pagerAdapter.getCount() > 1) {
+                    z = true;
+                }
+                event.setScrollable(z);
+                // Scroll events report the page count, with w as both the from and to index. For
+                // example, 5 pages with w = 2 give a count of 5, from 2 and to 2.
+                if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
+                    h_2 viewPager = (h_2) this.host;
+                    if (viewPager.v != null) {
+                        event.setItemCount(viewPager.v.getCount());
+                        event.setFromIndex(viewPager.w);
+                        event.setToIndex(viewPager.w);
+                    }
+                }
+                return;
+            }case 1:{
+                super.c(host, event);
+                return;
+            }case 2:{
+                super.c(host, event);
+                return;
+            }case 3:{
+                super.c(host, event);
+                // The cast uses the stored host object, not the view argument.
+                event.setChecked(((CheckableImageButton) this.host).isChecked());
+                return;
+            }default:{
+                super.c(host, event);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void d(View host, n0.h_2 info) {
+        int kind = this.kind;
+        Object host2 = this.host;
+        // Every branch first lets the delegate a fill in the default node info.
+        View.AccessibilityDelegate enables = a;
+        switch (kind) {
+            case 0: {
+                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                h_2 viewPager = (h_2) host2;
+                info.g(h_2.class.getName());
+                info.a.setScrollable(viewPager.v != null && viewPager.v.getCount() > 1);
+                // Each scroll action is offered only when the pager can move in that direction.
+                if (viewPager.canScrollHorizontally(1)) {
+                    info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+                }
+                if (viewPager.canScrollHorizontally(-1)) {
+                    info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+                }
+                return;
+            }
+
+            // Although default comes before cases 2 and 3, Java still matches those cases; default
+            // catches kind 1 and any other value.
+            default: {
+                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                NavigationMenuItemView itemView = (NavigationMenuItemView) host2;
+                info.a.setCheckable(itemView.O);
+                return;
+            }
+
+            case 2: {
+                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) host2;
+                // Stays -1 when the host is not a MaterialButton or is not found among the
+                // children.
+                int containingColumnIndex = -1;
+                if (host instanceof MaterialButton) {
+                    int buttonIndex = 0;
+                    for (int i = 0; i < group.getChildCount(); i++) {
+                        if (group.getChildAt(i) == host) {
+                            containingColumnIndex = buttonIndex;
+                            break;
+                        }
+                        // Only MaterialButton children for which d(i) holds advance the index.
+                        // With buttons A, B (d false) and C, C gets index 1.
+                        if (group.getChildAt(i) instanceof MaterialButton && group.d(i)) {
+                            buttonIndex++;
+                        }
+                    }
+                }
+                info.h(n_2.e(0, 1, containingColumnIndex, 1, ((MaterialButton) host).isChecked()));
+                return;
+            }
+
+            case 3: {
+                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                CheckableImageButton button = (CheckableImageButton) host2;
+                info.a.setCheckable(button.v);
+                AccessibilityNodeInfo nodeInfo = info.a;
+                nodeInfo.setChecked(button.isChecked());
+            }
+        }
+    }
+
+    @Override
+    public final boolean g(View host, int action, Bundle args){
+        switch(this.kind){
+            case 0:{
+                boolean handled = false;
+                // When super handles the action, return true without scrolling; otherwise only the
+                // two scroll actions are acted on.
+                if (!super.g(host, action, args)) {
+                    h_2 viewPager = (h_2) this.host;
+                    if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
+                        if (viewPager.canScrollHorizontally(1)) {
+                            // Moves one page from w, and only after canScrollHorizontally confirms
+                            // that direction.
+                            viewPager.setCurrentItem(viewPager.w + 1);
+                            handled = true;
+                        }
+                    } else if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
+                        if (viewPager.canScrollHorizontally(-1)) {
+                            viewPager.setCurrentItem(viewPager.w - 1);
+                            handled = true;
+                        }
+                    }
+                    // Any other action, or a direction that cannot scroll, returns false.
+                    return handled;
+                }
+                return true;
+            }case 1:{
+                return super.g(host, action, args);
+            }case 2:{
+                return super.g(host, action, args);
+            }default:{
+                return super.g(host, action, args);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.pager;
+
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.q1_2;
+
+public abstract class PagerAdapter {
+    public final DataSetObservable observable = new DataSetObservable();
+    public DataSetObserver viewPagerObserver;
+
+    public abstract int getCount();
+    public abstract void destroyItem(ViewGroup container, int position);
+
+    /**
+     * The pager's own observer is told first, under the lock; every registered observer is told
+     * afterwards, outside it.
+     */
+    public final void notifyDataSetChanged() {
+        synchronized(this) {
+            DataSetObserver observer = viewPagerObserver;
+            if(observer != null) observer.onChanged();
+        }
+        this.observable.notifyChanged();
+    }
+    /**
+     * Synchronized with notifyDataSetChanged, so a swap never lands in the middle of a
+     * notification.
+     */
+    public final void setViewPagerObserver(q1_2 observer) {
+        synchronized(this) {
+            this.viewPagerObserver = observer;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.pager;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+
+import app.ui.pager.h_2;
+
+public final class PagerLayoutParams extends ViewGroup.LayoutParams {
+    /**
+     * Default params fill the parent in both directions.
+     */
+    public PagerLayoutParams() {
+        super(MATCH_PARENT, MATCH_PARENT);
+    }
+
+    public PagerLayoutParams(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Gravity comes from the first attribute of h_2.v0 and defaults to TOP; the array is
+        // recycled once read.
+        TypedArray a = context.obtainStyledAttributes(attrs, h_2.v0);
+        this.gravity = a.getInteger(0, Gravity.TOP);
+        a.recycle();
+    }
+
+    public float weight = 0.0F;
+    public boolean needsLayout;
+    public boolean isDecor;
+    public int gravity;
+    public int position;
+    public int extraWidth;
+}
