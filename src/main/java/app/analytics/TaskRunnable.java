@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import actions.ActionRunnable;
 import billing.SkuDetailsHandler;
-import billingresult.BillingResponse;
+import com.android.billingclient.api.BillingResult;
 import checks.Assertions;
 import coroutinecontext.EmptyContext;
 import coroutines.ExceptionHandling;
@@ -393,7 +393,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
 
-                ((PurchaseSubscriptionActivity) ((ActionRunnable) ((SkuDetailsHandler) target).callback).owner).preferences.getBoolean("PREF_KEY_SUB_ALL", false);
+                ((PurchaseSubscriptionActivity) ((ActionRunnable) ((SkuDetailsHandler) target).callback).owner).prefs.getBoolean("PREF_KEY_SUB_ALL", false);
                 // The savings label below is never shown.
                 if (1 == 0) {
                     ((PurchaseSubscriptionActivity) ((ActionRunnable) ((SkuDetailsHandler) target).callback).owner).findViewById(R.id.sub_all_save).setVisibility(View.INVISIBLE);
@@ -409,23 +409,23 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             default:
-                if (((BillingResponse) payload).responseCode != 0) {
+                if (((BillingResult) payload).responseCode != 0) {
                     return;
                 }
                 if (((Purchase) ((PurchaseContext) target).purchase).b().contains("sub_unlimited_share_and_print")) {
-                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).preferences.edit().putBoolean("PREF_KEY_SUB_SHARE_AND_PRINT", true).apply();
+                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).prefs.edit().putBoolean("PREF_KEY_SUB_SHARE_AND_PRINT", true).apply();
                 } else if (((Purchase) ((PurchaseContext) target).purchase).b().contains("sub_adfree")) {
-                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).preferences.edit().putBoolean("PREF_KEY_SUB_ADFREE", true).apply();
-                    ((WorkTimeTracker) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).getApplicationContext()).updateAdLayout((FrameLayout) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).findViewById(R.id.ad_layout));
+                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).prefs.edit().putBoolean("PREF_KEY_SUB_ADFREE", true).apply();
+                    ((WorkTimeTracker) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).getApplicationContext()).loadAdsIfEnabled((FrameLayout) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).findViewById(R.id.ad_layout));
                     ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).setResult(Activity.RESULT_OK);
                 } else if (((Purchase) ((PurchaseContext) target).purchase).b().contains("sub_enable_widgets")) {
-                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).preferences.edit().putBoolean("PREF_KEY_SUB_WIDGETS", true).apply();
+                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).prefs.edit().putBoolean("PREF_KEY_SUB_WIDGETS", true).apply();
                 } else if (((Purchase) ((PurchaseContext) target).purchase).b().contains("sub_activate_all")) {
-                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).preferences.edit().putBoolean("PREF_KEY_SUB_ALL", true).apply();
-                    ((WorkTimeTracker) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).getApplicationContext()).updateAdLayout((FrameLayout) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).findViewById(R.id.ad_layout));
+                    ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).prefs.edit().putBoolean("PREF_KEY_SUB_ALL", true).apply();
+                    ((WorkTimeTracker) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).getApplicationContext()).loadAdsIfEnabled((FrameLayout) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).findViewById(R.id.ad_layout));
                     ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).setResult(Activity.RESULT_OK);
                 } else if (((Purchase) ((PurchaseContext) target).purchase).b().contains("sub_calendar_sync")) {
-                    k61.q(((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).preferences, "PREF_KEY_SUB_CALENDAR_SYNC", true);
+                    k61.q(((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).prefs, "PREF_KEY_SUB_CALENDAR_SYNC", true);
                     ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).setResult(Activity.RESULT_OK);
                 }
                 PurchaseSubscriptionActivity purchaseSubscriptionActivity = (PurchaseSubscriptionActivity) ((PurchaseContext) target).activity;

@@ -5,7 +5,7 @@ import checks.Assertions;
 import crash.CrashHandler;
 import events.ReservedEvents;
 import inapp.InAppHandler;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import services.ActivityRef;
 
 public final class HandlerRegistry implements ServiceProvider {

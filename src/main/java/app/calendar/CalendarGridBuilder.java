@@ -3,8 +3,8 @@ package app.calendar;
 import static android.content.res.Configuration.ORIENTATION_LANDSCAPE;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-import static app.format.ViewHelper.dpToPx;
-import static app.format.ViewHelper.generateViewId;
+import static app.format.TimeFormatUtils.dpToPx;
+import static app.format.TimeFormatUtils.generateViewId;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -59,7 +59,7 @@ public final class CalendarGridBuilder {
     public boolean readOnly = false;
     public boolean showFooter = false;
     public boolean compactNotes = false;
-    public CalendarLoader loader;
+    public DateSelectCallback loader;
     public HashMap eventsByDay;
     public HashMap notesByDate;
     public HashMap holidaysByDate;
@@ -95,7 +95,7 @@ public final class CalendarGridBuilder {
         // text "AM":
         LinearLayout.LayoutParams amLink = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         TextView amTextView = new TextView(activity);
-        Typeface avenirLight = FontComponent.getInstance(activity).avenirBook;
+        Typeface avenirLight = (Typeface) FontComponent.getInstance(activity).avenirBook;
         amTextView.setTypeface(avenirLight);
         amTextView.setGravity(Gravity.CENTER);
         amTextView.setTextColor(activity.getResources().getColor(R.color.text_black));
@@ -110,7 +110,7 @@ public final class CalendarGridBuilder {
         LinearLayout.LayoutParams pmLink = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         pmLink.setMargins(0, dpToPx(8), 0, dpToPx(0));
         TextView pmTextView = new TextView(activity);
-        pmTextView.setTypeface(FontComponent.getInstance(activity).avenirBook);
+        pmTextView.setTypeface((Typeface) FontComponent.getInstance(activity).avenirBook);
         pmTextView.setGravity(Gravity.CENTER);
         pmTextView.setTextColor(activity.getResources().getColor(R.color.text_black));
         pmTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
@@ -215,7 +215,7 @@ public final class CalendarGridBuilder {
                 layoutParamsWeekNumber.gravity = Gravity.CENTER;
                 layoutParamsWeekNumber.setMargins(dpToPx(1), dpToPx(1), dpToPx(2), dpToPx(1));
                 TextView weekNumberTv = new TextView(activity);
-                weekNumberTv.setTypeface(fc.avenirNextCondensed);
+                weekNumberTv.setTypeface((Typeface) fc.avenirNextCondensed);
                 weekNumberTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXXLarge);
                 weekNumberTv.setLayoutParams(layoutParamsWeekNumber);
                 weekNumberTv.setGravity(Gravity.CENTER);
@@ -419,7 +419,7 @@ public final class CalendarGridBuilder {
                             rowParams.setMargins(0, 0, 0, dpToPx(1));
                             rowParams.gravity = Gravity.LEFT;
                             TextView textView = new TextView(activity);
-                            Typeface nCB = FontComponent.getInstance(activity).robotoCondensedRegular;
+                            Typeface nCB = (Typeface) FontComponent.getInstance(activity).robotoCondensedRegular;
                             textView.setTypeface(nCB);
                             textView.setId(generateViewId());
                             textView.setBackgroundColor(ColorPalette.mapColor(calEvent.color));
@@ -463,7 +463,7 @@ public final class CalendarGridBuilder {
                     }
                     // Show the day number
                     StrokeTextView tvTop = new StrokeTextView(activity);
-                    tvTop.setTypeface(fc.avenirHeavy);
+                    tvTop.setTypeface((Typeface) fc.avenirHeavy);
                     // This maps the first weekday to the grid columns of Sunday and Saturday,
                     // following Calendar's day constants (1 Sunday, 2 Monday, 7 Saturday). With
                     // Monday first, Saturday is column 5 and Sunday column 6. With Saturday first,
@@ -568,7 +568,7 @@ public final class CalendarGridBuilder {
                         layoutParamsTV1.setMargins(0, 0, 0, dpToPx(-3));
                         layoutParamsTV1.gravity = Gravity.CENTER;
                         TextView tvUnder1 = new TextView(activity);
-                        Typeface nCM = fc.avenirBook;
+                        Typeface nCM = (Typeface) fc.avenirBook;
                         tvUnder1.setTypeface(nCM);
                         tvUnder1.setId(generateViewId());
                         // White text is used only for the exact string "#3E3E3E" and only in
@@ -765,7 +765,7 @@ public final class CalendarGridBuilder {
         }
         for (int i = 0; i < 7; i++) {
             StrokeTextView tv = new StrokeTextView(activity);
-            Typeface nCM = FontComponent.getInstance(activity).avenirBook;
+            Typeface nCM = (Typeface) FontComponent.getInstance(activity).avenirBook;
             tv.setTypeface(nCM);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(activity.getResources().getColor(R.color.text_black));
@@ -825,7 +825,7 @@ public final class CalendarGridBuilder {
         layoutParamsNotes.setMargins(dpToPx(2), dpToPx(0), dpToPx(2), dpToPx(0));
         layoutParamsNotes.gravity = Gravity.CENTER;
         TextView result = new TextView(activity);
-        result.setTypeface(fc.avenirNextCondensedMedium);
+        result.setTypeface((Typeface) fc.avenirNextCondensedMedium);
         result.setTextColor(color.equals("#3E3E3E") ?
                 activity.getResources().getColor(R.color.text_white) :
                 activity.getResources().getColor(R.color.text_black));
@@ -877,7 +877,7 @@ public final class CalendarGridBuilder {
                 if (summary.type.equals("TAGDIENST") ||
                         summary.type.equals("NACHTDIENST")) {
                     // For day and night shifts this shows the work time minus the note's pause.
-                    pauseTime = summary.workTime;
+                    pauseTime = summary.accruedTime;
                     if (dayNote != null && dayNote.pauseTime != 0) {
                         pauseTime -= dayNote.pauseTime;
                     }

@@ -96,15 +96,15 @@ public class DatePickerFragment extends p_2 implements DatePickerDialog.OnDateSe
             // For example, picking 10 March 2024 in mode 1 stores a start of 10 March 2024 and an
             // end of 10 March 2025. In other modes the start keeps its earlier value.
             if (pickMode == 1) {
-                ((ShiftPatternApplyActivity) listener).Custom_Start_Date_in_Millis = c.getTimeInMillis();
+                ((ShiftPatternApplyActivity) listener).startMillis = c.getTimeInMillis();
                 c.add(Calendar.YEAR,1);
             }
-            ((ShiftPatternApplyActivity) listener).Custom_End_Date_in_Millis = c.getTimeInMillis();
+            ((ShiftPatternApplyActivity) listener).endMillis = c.getTimeInMillis();
             ((ShiftPatternApplyActivity) listener).findViewById(R.id.layout_ende).setVisibility(View.VISIBLE);
-            c.setTimeInMillis(((ShiftPatternApplyActivity) listener).Custom_Start_Date_in_Millis);
+            c.setTimeInMillis(((ShiftPatternApplyActivity) listener).startMillis);
             ((TextView) ((ShiftPatternApplyActivity) listener).findViewById(R.id.start_date)).setText(DateFormat.getDateInstance(DateFormat.LONG).format(c.getTime()));
             ((TextView) ((ShiftPatternApplyActivity) listener).findViewById(R.id.start_date)).setTextColor(((ShiftPatternApplyActivity) listener).getColor(R.color.text_black));
-            c.setTimeInMillis(((ShiftPatternApplyActivity) listener).Custom_End_Date_in_Millis);
+            c.setTimeInMillis(((ShiftPatternApplyActivity) listener).endMillis);
             ((TextView) ((ShiftPatternApplyActivity) listener).findViewById(R.id.end_date)).setText(DateFormat.getDateInstance(DateFormat.LONG).format(c.getTime()));
             ((TextView) ((ShiftPatternApplyActivity) listener).findViewById(R.id.end_date)).setTextColor(((ShiftPatternApplyActivity) listener).getColor(R.color.text_black));
             // Cancels any running generation so that two tasks never overwrite each other's

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.Loader;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -37,8 +38,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.b3_2;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.ads.k61;
 import com.google.android.material.textfield.TextInputEditText;
@@ -61,22 +62,24 @@ import app.data.Attachment;
 import app.data.DayNote;
 import app.data.Worktime;
 import app.data.WorktimeContract;
-import app.data.WorktimeTemplate;
+import app.data.ShiftPattern;
 import app.format.DeviceSizeHelper;
 import app.format.FileNameInputFilter;
 import app.format.FontComponent;
 import app.format.TimeFormatUtils;
 import app.util.ShiftType;
 import app.util.WorkTimeTracker2;
-import app.util.WorkingtimeEntry;
+import app.util.TimeRange;
 import app.worktime.LoaderCallbacks;
+import app.worktime.WorkTimeCallback;
 import callbacks.IndexedCallback;
 import colorpicker.ColorPickerDialog;
 import compat.ActivityHelper;
 import compat.DrawableHelper;
 import compat.PermissionHelper;
-import components.ComponentUtils;
+import loaders.ComponentUtils;
 import loader.QueryLoader;
+import query.Key;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.activity.AddWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
@@ -87,7 +90,7 @@ import quanovex.ae.worktimetracker.activity.SelectTemplateActivity;
  * and attachments. Work-time rows go to the URI in the host intent's "uri" extra, and every row is
  * keyed by TAG, MONAT and JAHR from Calendar, so MONAT is zero-based (March is stored as 2).
  */
-public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListener, LoaderCallbacks, TimeSetCallback {
+public class EnterWorkingtimeFragment extends Fragment implements View.OnClickListener, LoaderCallbacks, TimeSetCallback {
     /**
      * Used below API 29 for storing images and, on all versions, for the rename clash check.
      */
@@ -172,11 +175,11 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
             // Request 9 carries the chosen template. Its four clock fields reach insertWorkingtime
             // through the shared variables at the end of this method.
             if (requestCode == 9 && resultCode == -1) {
-                WorktimeTemplate template = (WorktimeTemplate) data.getSerializableExtra("WorktimeTemplatesColumns");
-                startHour = template.startHour;
-                startMinute = template.startMinute;
-                endHour = template.endHour;
-                endMinute = template.endMinute;
+                ShiftPattern template = (ShiftPattern) data.getSerializableExtra("WorktimeTemplatesColumns");
+                startHour = template.fromHour;
+                startMinute = template.fromMinute;
+                endHour = template.toHour;
+                endMinute = template.toMinute;
             } else {
                 if (requestCode != 13 || resultCode != -1) {
                     // Request 15 writes a row for both RESULT_OK and RESULT_CANCELED. Only a
@@ -281,7 +284,7 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
                 // Request 13 returns either a clock-time entry or, when that extra is absent, a
                 // plain duration. A non-null PARAM_TYPE marks the result as overtime rather than
                 // regular work time.
-                WorkingtimeEntry workingtime2 = (WorkingtimeEntry) data.getSerializableExtra("RETURN_PARAM_ARBEITSZEIT");
+                TimeRange workingtime2 = (TimeRange) data.getSerializableExtra("RETURN_PARAM_ARBEITSZEIT");
                 if (workingtime2 == null) {
                     Long duration2 = (Long) data.getSerializableExtra("RETURN_PARAM_DURATION");
                     if (duration2 != null) {
@@ -347,9 +350,9 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
                     return;
                 }
                 if (data.getSerializableExtra("PARAM_TYPE") != null) {
-                    int overtimeStartHour = workingtime2.startHour;
+                    int overtimeStartHour = workingtime2.startHour24;
                     int overtimeStartMinute = workingtime2.startMinute;
-                    int overtimeEndHour = workingtime2.endHour;
+                    int overtimeEndHour = workingtime2.endHour24;
                     int overtimeEndMinute = workingtime2.endMinute;
                     if (this.V != null && s() != null) {
                         s().getContentResolver().delete(Uri.parse(s().getIntent().getExtras().getString("uri")), "_id=" + this.overtimeRowId, null);
@@ -386,9 +389,9 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
                     }
                     return;
                 }
-                startHour = workingtime2.startHour;
+                startHour = workingtime2.startHour24;
                 startMinute = workingtime2.startMinute;
-                endHour = workingtime2.endHour;
+                endHour = workingtime2.endHour24;
                 endMinute = workingtime2.endMinute;
             }
             insertWorkingtime(startHour, startMinute, endHour, endMinute);
@@ -737,6 +740,16 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
         return loader3;
     }
 
+    // The results are handled by WorkTimeCallback kind 0, keyed by the loader's id.
+    @Override
+    public final void onLoadFinished(Loader loader, Object data) {
+        new WorkTimeCallback((Key) loader, this).b(data);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader loader) {
+    }
+
     /**
      * Encodes as JPEG at quality 95 into the public Pictures subfolder. Returns null if the folder
      * cannot be made, the file already exists, or writing fails.
@@ -992,7 +1005,7 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
             return;
         }
         if (view.getId() == R.id.layout_color) {
-            y_2 activity = s();
+            FragmentActivity activity = s();
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity);
             colorPickerDialog.init();
             colorPickerDialog.cancelable = true;
@@ -1093,7 +1106,7 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
             if (Build.VERSION.SDK_INT < 29) {
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 boolean valid = true;
-                y_2 activity = s();
+                FragmentActivity activity = s();
                 if (activity != null) {
                     for (int i = 0; i < 2; i++) {
                         String permission = permissions[i];
@@ -1326,7 +1339,7 @@ public class EnterWorkingtimeFragment extends v_2 implements View.OnClickListene
         if (Build.VERSION.SDK_INT < 29) {
             String[] permissions2 = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             boolean valid2 = true;
-            y_2 activity3 = s();
+            FragmentActivity activity3 = s();
             if (activity3 != null) {
                 for (int i2 = 0; i2 < 2; i2++) {
                     String permission2 = permissions2[i2];

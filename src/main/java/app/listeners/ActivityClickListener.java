@@ -26,10 +26,10 @@ import quanovex.ae.worktimetracker.activity.YearViewActivity;
  */
 public final class ActivityClickListener extends DebouncedClickListener {
 
-    public final f.n_2 owner;
+    public final base.ActivityHost owner;
     public final int mode;
 
-    public ActivityClickListener(f.n_2 owner, int mode) {
+    public ActivityClickListener(base.ActivityHost owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

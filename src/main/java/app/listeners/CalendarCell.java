@@ -5,17 +5,17 @@ import android.view.View;
 import app.util.ShiftType;
 
 /**
- * One cell of the pattern grid. breakTime starts at 0, and the other fields start null.
+ * One cell of the pattern grid. duration starts at 0, and the other fields start null.
  */
 public final class CalendarCell {
     public View view = null;
     public ShiftType type = null;
     public Long templateId = null;
-    public Long breakTime = 0L;
-    public Integer position = null;
+    public Long duration = 0L;
+    public Integer dayNumber = null;
 
-    public CalendarCell(View view, Integer position) {
+    public CalendarCell(View view, Integer dayNumber) {
         this.view = view;
-        this.position = position;
+        this.dayNumber = dayNumber;
     }
 }

@@ -60,6 +60,13 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = this.getView(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
     public int getCount() {
         switch (this.kind) {
             case 0:

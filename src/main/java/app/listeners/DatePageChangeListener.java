@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.format.TimeFormatUtils;
-import app.ui.ActivityHost;
+import base.ActivityHost;
 import app.ui.pager.OnPageChangeListener;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
@@ -83,17 +83,17 @@ public final class DatePageChangeListener implements OnPageChangeListener {
                         totalTextView = (TextView) scope.findViewById(R.id.actionbar_total_hours);
                         // A missing total is shown as zero in decimal form, while the duration
                         // formatter is given the null as is.
-                        totalText = workingHoursTime == null ? WorkTimeTracker.formatDecimalHours(false, 0L)
-                                : WorkTimeTracker.formatDecimalHours(false, workingHoursTime.longValue());
+                        totalText = workingHoursTime == null ? WorkTimeTracker.formatDuration(false, 0L)
+                                : WorkTimeTracker.formatDuration(false, workingHoursTime.longValue());
                     } else {
                         totalTextView = (TextView) scope.findViewById(R.id.actionbar_total_hours);
                         totalText = TimeFormatUtils.formatDuration(workingHoursTime, scope);
                     }
                 } else {
                     ((TextView) scope.findViewById(R.id.actionbar_total_hours_1))
-                            .setText(TimeFormatUtils.formatHoursPart(workingHoursTime, scope));
+                            .setText(TimeFormatUtils.formatHours(workingHoursTime, scope));
                     totalTextView = (TextView) scope.findViewById(R.id.actionbar_total_hours_2);
-                    totalText = TimeFormatUtils.formatMinutesPart(workingHoursTime, scope);
+                    totalText = TimeFormatUtils.formatMinutes(workingHoursTime, scope);
                 }
                 totalTextView.setText(totalText);
                 if (scope.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

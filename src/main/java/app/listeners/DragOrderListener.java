@@ -31,7 +31,7 @@ public final class DragOrderListener implements DragListView.DragListListener {
         for (int i = 0; i < activity.templateItems.size(); ++i) {
             // Every row is rewritten, one update per template, in the list's current order. Ten
             // templates mean ten updates.
-            final ShiftPattern pattern = (ShiftPattern) ((l0.c_2) activity.templateItems.get(i)).b;
+            final ShiftPattern pattern = (ShiftPattern) ((entries.ListItemEntry) activity.templateItems.get(i)).value;
             // One ContentValues is reused; clearing it means each update writes only POSITION.
             values.clear();
             values.put("POSITION", i + 1);

@@ -35,6 +35,6 @@ public final class LoaderInitLayoutListener implements ViewTreeObserver.OnGlobal
         // initLoader alone would reuse an existing loader 1 and ignore the new args. Destroying it
         // first forces a fresh load.
         activity.getLoaderManager().destroyLoader(1);
-        activity.getLoaderManager().initLoader(1, args, activity.loaderCallbacks);
+        activity.getLoaderManager().initLoader(1, args, activity.activity);
     }
 }

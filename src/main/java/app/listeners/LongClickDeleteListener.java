@@ -11,10 +11,10 @@ import quanovex.ae.worktimetracker.activity.ShiftPatternEditActivity;
  */
 public final class LongClickDeleteListener implements View.OnLongClickListener {
 
-    public final f.n_2 owner;
+    public final base.ActivityHost owner;
     public final int mode;
 
-    public LongClickDeleteListener(f.n_2 owner, int mode) {
+    public LongClickDeleteListener(base.ActivityHost owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

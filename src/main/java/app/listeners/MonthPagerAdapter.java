@@ -7,10 +7,10 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import java.util.ArrayList;
 
 /**
- * Serves prebuilt fragments by position, and the page count always equals items.size().
+ * Serves prebuilt fragments by position, and the page count always equals fragments.size().
  */
 public final class MonthPagerAdapter extends FragmentStateAdapter {
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList fragments = new ArrayList<>();
 
     public MonthPagerAdapter(FragmentActivity activity) {
         super(activity);
@@ -18,11 +18,11 @@ public final class MonthPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        return (Fragment) items.get(position);
+        return (Fragment) fragments.get(position);
     }
 
     @Override
     public final int getItemCount() {
-        return items.size();
+        return fragments.size();
     }
 }

@@ -12,10 +12,10 @@ import quanovex.ae.worktimetracker.activity.OvertimeActivity;
  */
 public final class PickerValueListener implements NumberPicker.OnValueChangeListener {
 
-    public final f.n_2 owner;
+    public final base.ActivityHost owner;
     public final int mode;
 
-    public PickerValueListener(f.n_2 owner, int mode) {
+    public PickerValueListener(base.ActivityHost owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

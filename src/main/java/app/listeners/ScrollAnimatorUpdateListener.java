@@ -15,7 +15,7 @@ import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
  */
 public final class ScrollAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final f.n_2 owner;
+    public final base.ActivityHost owner;
     /**
      * This starts at 0 and is never reset. The animator should start from 0 and each run should
      * use a fresh listener, or the first frame jumps.
@@ -23,7 +23,7 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
     public float lastValue;
     public final int mode;
 
-    public ScrollAnimatorUpdateListener(f.n_2 owner, int mode) {
+    public ScrollAnimatorUpdateListener(base.ActivityHost owner, int mode) {
         this.owner = owner;
         this.lastValue = 0f;
         this.mode = mode;

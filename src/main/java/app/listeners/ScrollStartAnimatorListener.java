@@ -11,8 +11,8 @@ import app.view.DeferredTask;
 import base.ActivityHost;
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
-import pager.PagerDragHelper;
-import pager.ScrollController;
+import y1.b_2;
+import y1.e_2;
 
 /**
  * Drives a pager from an animation. Mode 0 expects the host to be an EnterWorkingtimeActivity and
@@ -20,11 +20,11 @@ import pager.ScrollController;
  */
 public final class ScrollStartAnimatorListener implements Animator.AnimatorListener {
     public final int mode;
-    public final ActivityHost activity;
+    public final ActivityHost target;
 
     public ScrollStartAnimatorListener(ActivityHost activity, int mode) {
         this.mode = mode;
-        this.activity = activity;
+        this.target = activity;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ScrollStartAnimatorListener implements Animator.AnimatorListe
     @Override
     public final void onAnimationEnd(Animator animator) {
         int mode = this.mode;
-        ActivityHost host = this.activity;
+        ActivityHost host = this.target;
         switch (mode) {
             case 0: {
                 ((EnterWorkingtimeActivity) host).viewPager.postDelayed(new DeferredTask(2, this), 300L);
@@ -55,11 +55,11 @@ public final class ScrollStartAnimatorListener implements Animator.AnimatorListe
     @Override
     public final void onAnimationStart(Animator animator) {
         int mode = this.mode;
-        ActivityHost host = this.activity;
+        ActivityHost host = this.target;
         switch (mode) {
             case 0: {
-                PagerDragHelper dragHelper = ((EnterWorkingtimeActivity) host).viewPager.dragHelper;
-                ScrollController scrollController = dragHelper.scrollController;
+                b_2 dragHelper = ((EnterWorkingtimeActivity) host).viewPager.dragHelper;
+                e_2 scrollController = dragHelper.scrollController;
                 // A drag already in progress (state 1) is left alone so its tracking is not reset.
                 boolean dragging = scrollController.scrollState == 1;
                 if (!dragging) {

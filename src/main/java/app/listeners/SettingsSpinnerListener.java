@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.settings.ColorOption;
+import model.ColorOption;
 import quanovex.ae.worktimetracker.activity.SettingsActivity;
 
 /**

@@ -31,7 +31,7 @@ public final class ShiftDayClickListener extends DebouncedClickListener {
         switch (mode) {
             case 0: {
                 // Acts only in edit mode and only once a shift type or a template has been chosen.
-                if (activity.editMode && (SelectedShiftState.type != null || SelectedShiftState.template != null)) {
+                if (activity.editMode && (AppGlobals.sessionStore != null || AppGlobals.dataStore != null)) {
                     int position = (Integer) view.getTag();
                     HashMap cells = activity.cells;
                     int lastPosition;
@@ -51,13 +51,13 @@ public final class ShiftDayClickListener extends DebouncedClickListener {
                     }
 
                     CalendarCell cell = new CalendarCell(view, position);
-                    cell.type = SelectedShiftState.type;
-                    ShiftPattern template = SelectedShiftState.template;
+                    cell.type = AppGlobals.sessionStore;
+                    ShiftPattern template = AppGlobals.dataStore;
                     if (template != null) {
                         cell.templateId = template.shiftId;
                     }
 
-                    cell.breakTime = SelectedShiftState.breakTime;
+                    cell.duration = AppGlobals.counter;
                     cells.put(position, cell);
                     activity.renderCells();
                     activity.updateSaveButton();
@@ -68,7 +68,7 @@ public final class ShiftDayClickListener extends DebouncedClickListener {
                 activity.clearEditItemSelection();
                 view.setBackgroundResource(R.drawable.rounded_rect_edit_item_bottom_selected);
                 // The item's tag holds its ShiftPattern. SelectedShiftState.type is left as it is.
-                SelectedShiftState.template = (ShiftPattern) view.getTag();
+                AppGlobals.dataStore = (ShiftPattern) view.getTag();
                 return;
             }
         }

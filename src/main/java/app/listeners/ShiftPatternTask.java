@@ -22,12 +22,12 @@ import app.data.ShiftPattern;
 import app.data.Worktime;
 import app.data.WorktimeContract;
 import app.util.ShiftType;
-import app.util.ShiftUtils;
+import app.util.WorkTimeTracker2;
 import app.util.TimeRange;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
 import quanovex.ae.worktimetracker.activity.ShiftPatternApplyActivity;
-import pattern.ShiftPatternItem;
+import model.ShiftPatternItem;
 
 /**
  * Mode 0 writes the previewed entries to the provider and closes the activity. Any other mode
@@ -184,13 +184,13 @@ public final class ShiftPatternTask extends AsyncTask {
                         }
 
                         Holiday holiday = (Holiday) activity.holidays.get(
-                                WorkTimeTracker.dayKey(dayOfMonth, monthCalendar.get(2), monthCalendar.get(1)));
-                        // A holiday marked dayOff gets no entry unless the
+                                WorkTimeTracker.formatDateKey(dayOfMonth, monthCalendar.get(2), monthCalendar.get(1)));
+                        // A highlighted holiday (a day off) gets no entry unless the
                         // holidays-are-working-days box is checked. Its pattern slot is still used
                         // up.
                         if (holiday != null
                                 && !((CheckBox) activity.findViewById(R.id.cb_holidays_are_workingdays)).isChecked()
-                                && holiday.dayOff) {
+                                && holiday.highlighted) {
                             // If the end day is a skipped holiday, this month's map is stored and
                             // the computation ends here.
                             if (last.get(5) == dayOfMonth && last.get(2) == monthCalendar.get(2)
@@ -219,8 +219,8 @@ public final class ShiftPatternTask extends AsyncTask {
                                     shiftStart.set(5, dayOfMonth);
                                     shiftStart.set(2, monthCalendar.get(2));
                                     shiftStart.set(1, monthCalendar.get(1));
-                                    shiftStart.set(11, template.startHour);
-                                    shiftStart.set(12, template.startMinute);
+                                    shiftStart.set(11, template.fromHour);
+                                    shiftStart.set(12, template.fromMinute);
                                     // Fields 11 to 14 are hour, minute, second and millisecond.
                                     // Zeroing seconds and milliseconds keeps stored times on whole
                                     // minutes.
@@ -230,21 +230,21 @@ public final class ShiftPatternTask extends AsyncTask {
                                     shiftEnd.set(5, dayOfMonth);
                                     shiftEnd.set(2, monthCalendar.get(2));
                                     shiftEnd.set(1, monthCalendar.get(1));
-                                    shiftEnd.set(11, template.endHour);
-                                    shiftEnd.set(12, template.endMinute);
+                                    shiftEnd.set(11, template.toHour);
+                                    shiftEnd.set(12, template.toMinute);
                                     shiftEnd.set(13, 0);
                                     shiftEnd.set(14, 0);
                                     TimeRange range = new TimeRange(activity);
-                                    range.set(shiftStart.getTimeInMillis(), shiftEnd.getTimeInMillis());
+                                    range.setTimes(shiftStart.getTimeInMillis(), shiftEnd.getTimeInMillis());
                                     // A night shift ends on the following day
-                                    if (ShiftUtils.isNightShift(range)) {
+                                    if (WorkTimeTracker2.isEndAfterStart(range)) {
                                         shiftEnd.add(5, 1);
                                     }
 
                                     // range still holds the unshifted end, so this check agrees
                                     // with the one above. The template's type overrides the item's
                                     // type.
-                                    worktime.type = (ShiftUtils.isNightShift(range) ? ShiftType.NACHTDIENST : ShiftType.TAGDIENST).toString();
+                                    worktime.type = (WorkTimeTracker2.isEndAfterStart(range) ? ShiftType.NACHTDIENST : ShiftType.TAGDIENST).toString();
                                     worktime.start = shiftStart.getTimeInMillis();
                                     worktime.end = shiftEnd.getTimeInMillis();
                                     DayNote note = new DayNote();
@@ -254,7 +254,7 @@ public final class ShiftPatternTask extends AsyncTask {
                                     note.pauseTime = template.pauseTime;
                                     note.templateId = template.shiftId;
                                     note.color = template.color;
-                                    notes.put(WorkTimeTracker.noteKey(note), note);
+                                    notes.put(WorkTimeTracker.formatDateKeyOfEntry(note), note);
                                 }
                             }
 
@@ -307,7 +307,7 @@ public final class ShiftPatternTask extends AsyncTask {
                 // 0 is View.VISIBLE.
                 activity.findViewById(R.id.button_save).setVisibility(0);
                 activity.findViewById(R.id.body_container).setVisibility(0);
-                activity.monthPager.reset(activity.initialPage);
+                activity.pagerAdapter.bindToPager(activity.viewPager);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
                 for (int i = 0; i < months.length; i++) {
                     int[] monthAndYear = months[i];
@@ -332,12 +332,12 @@ public final class ShiftPatternTask extends AsyncTask {
                     layout.setLayoutParams(params);
                     layout.setTag(R.id.tag_calendar, calendar);
                     CalendarGridBuilder builder = activity.calendarBuilder;
-                    builder.previewMode = true;
-                    builder.buildMonth(layout, (HashMap) activity.worktimesByMonth.get(String.valueOf(month) + String.valueOf(year)),
+                    builder.showFooter = true;
+                    builder.populate(layout, (HashMap) activity.worktimesByMonth.get(String.valueOf(month) + String.valueOf(year)),
                             calendar, WorktimeContract.worktimeUri, activity.holidays, activity.notesByDay,
                             activity.templates, null);
-                    activity.monthPager.addPage(layout);
-                    activity.monthPager.refresh();
+                    activity.pagerAdapter.addView(layout);
+                    activity.pagerAdapter.notifyDataSetChanged();
                 }
 
                 activity.progressDialog.dismiss();

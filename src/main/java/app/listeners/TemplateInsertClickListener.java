@@ -37,7 +37,7 @@ public final class TemplateInsertClickListener extends DebouncedClickListener {
                 k61.w(activity.calendar, 2, values, "MONAT");
                 k61.w(activity.calendar, 1, values, "JAHR");
                 values.put("TYPE", "URLAUB");
-                activity.deleteDayEntries(true);
+                SelectTemplateActivity.deleteDayEntries(activity, true);
                 // PARAM_DB_URI must be in the launch extras. If the extras or the key are missing
                 // this throws, and deleteDayEntries has already run by then.
                 activity.getContentResolver().insert(Uri.parse(activity.getIntent().getExtras().getString("PARAM_DB_URI")), values);
@@ -53,7 +53,7 @@ public final class TemplateInsertClickListener extends DebouncedClickListener {
                 k61.w(activity.calendar, 2, values, "MONAT");
                 k61.w(activity.calendar, 1, values, "JAHR");
                 values.put("TYPE", "RUHETAG");
-                activity.deleteDayEntries(true);
+                SelectTemplateActivity.deleteDayEntries(activity, true);
                 activity.getContentResolver().insert(Uri.parse(activity.getIntent().getExtras().getString("PARAM_DB_URI")), values);
                 activity.finish();
             }

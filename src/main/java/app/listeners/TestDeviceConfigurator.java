@@ -10,7 +10,7 @@ import java.util.List;
 import app.ads.client.AdManagerClient;
 import app.ads.client.RequestConfigManager;
 import app.ads.config.RequestConfiguration;
-import app.ads.util.AppLog;
+import logging.AppLog;
 
 public final class TestDeviceConfigurator {
 

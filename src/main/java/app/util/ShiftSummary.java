@@ -4,10 +4,10 @@ package app.util;
  * Every field starts at zero, so an unfilled summary reads as empty.
  */
 public final class ShiftSummary {
-	public long firstDuration = 0;
-	public long secondDuration = 0;
-	public long subtotal = 0;
-	public long total = 0;
-	public int firstCount = 0;
-	public int secondCount = 0;
+	public long actual = 0;
+	public long target = 0;
+	public long difference = 0;
+	public long balance = 0;
+	public int month = 0;
+	public int year = 0;
 }

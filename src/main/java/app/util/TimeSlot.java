@@ -1,31 +1,31 @@
 package app.util;
 
 public final class TimeSlot {
-	public long firstDuration = 0;
-	public long secondDuration = 0;
-	public long subtotal = 0;
-	public long total = 0;
-	public int firstCount = 0;
-	public int secondCount = 0;
-	public Long optionalDuration = null;
+	public long compensatoryTime = 0;
+	public long overtime = 0;
+	public long overtimeBalance = 0;
+	public long balance = 0;
+	public int month = 0;
+	public int year = 0;
+	public Long compensationId = null;
 
 	/**
-	 * total is bDuration plus morningShiftDuration plus aDuration, clamped at zero. subtotal is
-	 * not clamped. For example, a -500, b 100, morning 200 gives subtotal 300 and total 0.
-	 * optionalDuration stays null.
+	 * balance is bDuration plus morningShiftDuration plus aDuration, clamped at zero.
+	 * overtimeBalance is not clamped. For example, a -500, b 100, morning 200 gives
+	 * overtimeBalance 300 and balance 0. compensationId stays null.
 	 */
 	public static TimeSlot create(long aDuration, long bDuration, int jointDuration1, int jointDuration2, long morningShiftDuration) {
 		TimeSlot timeSlot = new TimeSlot();
-		timeSlot.firstCount = jointDuration1;
-		timeSlot.secondCount = jointDuration2;
-		timeSlot.secondDuration = bDuration;
-		timeSlot.firstDuration = aDuration;
-		timeSlot.subtotal = timeSlot.secondDuration + morningShiftDuration;
-		timeSlot.total = timeSlot.subtotal + timeSlot.firstDuration;
+		timeSlot.month = jointDuration1;
+		timeSlot.year = jointDuration2;
+		timeSlot.overtime = bDuration;
+		timeSlot.compensatoryTime = aDuration;
+		timeSlot.overtimeBalance = timeSlot.overtime + morningShiftDuration;
+		timeSlot.balance = timeSlot.overtimeBalance + timeSlot.compensatoryTime;
 
 		// the total never goes below zero
-		if (timeSlot.total < 0) {
-			timeSlot.total = 0;
+		if (timeSlot.balance < 0) {
+			timeSlot.balance = 0;
 		}
 		return timeSlot;
 	}

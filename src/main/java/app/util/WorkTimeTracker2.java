@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 public final class WorkTimeTracker2 {
 	public final SharedPreferences prefs;
 	public Calendar calendar;
-	public HashMap dayMap;
-	public HashMap typeMap = new HashMap();
+	public HashMap holidays;
+	public HashMap dayNotes = new HashMap();
 	public WorkTimeTask loadTask;
 	public final HashMap cache = new HashMap();
 	public ShiftListener listener;
@@ -139,19 +139,19 @@ public final class WorkTimeTracker2 {
 						}
 					} else {
 						if (w.type.equals("NACHTDIENST")) {
-							summary.isNightShift = true;
+							summary.paid = true;
 						}
 						// Zero stands for "nothing seen yet", so a real start or end of 0 would be
 						// replaced.
-						if (w.startTime < earliestStart || earliestStart == 0L) {
-							earliestStart = w.startTime;
+						if (w.start < earliestStart || earliestStart == 0L) {
+							earliestStart = w.start;
 						}
-						if (w.endTime > latestEnd || latestEnd == 0L) {
-							latestEnd = w.endTime;
+						if (w.end > latestEnd || latestEnd == 0L) {
+							latestEnd = w.end;
 						}
 						// Sums each entry's own span, so gaps are excluded. Shifts from 8 to 12
 						// and 13 to 17 give 8 hours, while earliestStart to latestEnd covers 9.
-						summary.shiftDuration = w.endTime - w.startTime + summary.shiftDuration;
+						summary.accruedTime = w.end - w.start + summary.accruedTime;
 					}
 				}
 			}
@@ -159,16 +159,16 @@ public final class WorkTimeTracker2 {
 			if (!summary.type.equals("TAGDIENST") && !summary.type.equals("NACHTDIENST")) {
 				return summary;
 			}
-			summary.startTime = earliestStart;
-			summary.endTime = latestEnd;
+			summary.start = earliestStart;
+			summary.end = latestEnd;
 			return summary;
 		}
 		return summary;
 	}
 
 	public final void load(HashMap dataHashMap, HashMap shiftTypeNames, HashMap shiftTypeShowInList) {
-		this.dayMap = shiftTypeNames;
-		this.typeMap = shiftTypeShowInList;
+		this.holidays = shiftTypeNames;
+		this.dayNotes = shiftTypeShowInList;
 		// Any load still running is cancelled with interruption before the new one starts.
 		if (this.loadTask != null) {
 			this.loadTask.cancel(true);

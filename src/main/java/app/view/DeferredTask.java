@@ -15,7 +15,7 @@ import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.MainActivity;
 import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
 import app.listeners.ScrollStartAnimatorListener;
-import x5.c_2;
+import reference.ActivityRef;
 import app.wrapper.WrappedHandler;
 import y1.b_2;
 import y1.d_2;
@@ -99,13 +99,13 @@ public final class DeferredTask implements Runnable {
                 }
                 ((EnterWorkingtimeActivity) listener.target).viewPager
                         .setUserInputEnabled(true);
-                k61.q(((EnterWorkingtimeActivity) listener.target).preferences,
+                k61.q(((EnterWorkingtimeActivity) listener.target).prefs,
                         "ENTER_WORKINGTIME_ACTIVITY_VIEWPAGER_SLIDE_PEEK_SHOWN", true);
                 break;
             case 3 :
                 // The target must be a WrappedHandler whose target's r is a MainActivity.
-                final MainActivity mainA = ((MainActivity) ((c_2) ((WrappedHandler) target)
-                        .target).r);
+                final MainActivity mainA = ((MainActivity) ((ActivityRef) ((WrappedHandler) target)
+                        .target).owner);
                 mainA.updateAdLayout();
                 break;
             default :

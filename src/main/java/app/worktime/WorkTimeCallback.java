@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.Executor;
 
-import settings.SettingsProvider;
+import adsettings.SettingsProvider;
 
 import logging.AppLog;
 
@@ -123,7 +123,7 @@ public final class WorkTimeCallback
      * Role used by b(): target holds the loader Key, and data holds the controller, which b()
      * treats as an EnterWorkingtimeFragment.
      */
-    public WorkTimeCallback(Key key, AdController adController) {
+    public WorkTimeCallback(Key key, LoaderCallbacks adController) {
         this.kind = 0;
         this.target = key;
         this.data = adController;
@@ -182,7 +182,7 @@ public final class WorkTimeCallback
         // Results are chained: action 1 starts loader 4, 4 starts 5, 5 starts 6, 6 starts 7, and 7
         // may start 8. Step 5 reads savedTimeMillis and wasRestored, which step 1 sets, so this
         // order matters.
-        AdController callbacks = (AdController) this.data;
+        LoaderCallbacks callbacks = (LoaderCallbacks) this.data;
         Key key1 = (Key) this.target;
         EnterWorkingtimeFragment adController1 = (EnterWorkingtimeFragment) callbacks;
         Cursor newCursor = (Cursor) v;
@@ -645,7 +645,7 @@ public final class WorkTimeCallback
 
                     if (adController1.attachments.size() > 0) {
                         // From API 29 existence is resolved by loader 8. Below that, it is
-                        // resolved by checking for the file in pictureDir.
+                        // resolved by checking for the file in megashiftPictureDir.
                         if (Build.VERSION.SDK_INT >= 29) {
                             ComponentUtils.of(adController1).destroyLoader(8);
                             ComponentUtils.of(adController1).initLoader(8, null, loaderCallbacks);
@@ -655,7 +655,7 @@ public final class WorkTimeCallback
 
                             while (iterator.hasNext()) {
                                 Attachment attachment = (Attachment) iterator.next();
-                                if (new File(EnterWorkingtimeFragment.pictureDir + File.separator + attachment.filePath).exists()) {
+                                if (new File(EnterWorkingtimeFragment.megashiftPictureDir + File.separator + attachment.filePath).exists()) {
                                     // The map is used as a set of attachment ids that were found;
                                     // its values are always null.
                                     hashMap.put(attachment.attachmentId, null);
@@ -819,7 +819,7 @@ public final class WorkTimeCallback
                 }
                 lifecycleTracker.s = asApplication;
                 md setting = qd.G0;
-                lifecycleTracker.A = (Long) SettingsProvider.instance.flags.get(setting);
+                lifecycleTracker.A = (Long) SettingsProvider.INSTANCE.flagReader.read(setting);
                 lifecycleTracker.z = true;
             }
             this.flag = true;
@@ -878,7 +878,7 @@ public final class WorkTimeCallback
         switch (this.kind) {
             case 0:
                 // For kind 0 the controller in data describes this object.
-                return ((AdController) this.data).toString();
+                return ((LoaderCallbacks) this.data).toString();
             default:
                 return super.toString();
         }

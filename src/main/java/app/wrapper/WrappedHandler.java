@@ -67,7 +67,7 @@ import events.EventCallback;
 
 import factory.InstanceFactory;
 
-import fonts.FontEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import graphics.FontStyleExtractor;
 
@@ -361,7 +361,7 @@ public class WrappedHandler
           // The layout_total_hours tag must hold an Integer page position; a null tag fails on
           // unboxing.
           int position = (Integer) activity.findViewById(R.id.layout_total_hours).getTag();
-          intent.putExtra("PARAM_DB_DATA", (HashMap) activity.monthPagerAdapter.getPageView(position).getTag(R.id.tag_db_data));
+          intent.putExtra("PARAM_DB_DATA", (HashMap) activity.monthPagerAdapter.getView(position).getTag(R.id.tag_db_data));
           // Started without a request code, unlike most entries.
           activity.startActivity(intent);
         } else if (itemId == R.id.in_detail) {
@@ -373,7 +373,7 @@ public class WrappedHandler
           intent.putExtra("PARAM_NOTES_LIST", activity.targetsByKey);
           // Same tag contract as the share_and_print entry.
           int position = (Integer) activity.findViewById(R.id.layout_total_hours).getTag();
-          intent.putExtra("PARAM_DB_DATA", (HashMap) activity.monthPagerAdapter.getPageView(position).getTag(R.id.tag_db_data));
+          intent.putExtra("PARAM_DB_DATA", (HashMap) activity.monthPagerAdapter.getView(position).getTag(R.id.tag_db_data));
           activity.startActivity(intent);
         } else if (itemId == R.id.rate) {
           int defaultValue = MainActivity.DEFAULT_VALUE;
@@ -424,12 +424,12 @@ public class WrappedHandler
 
   @Override
   public final int getWeight(Object font) {
-    return ((FontEntry) font).weight;
+    return ((FontInfo) font).weight;
   }
 
   @Override
   public final boolean isItalic(Object font) {
-    return ((FontEntry) font).italic;
+    return ((FontInfo) font).italic;
   }
 
   @Override

@@ -12,11 +12,10 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import app.ui.pager.h_2;
 
 /**
  * One delegate class for several hosts. The kind picks the behavior and fixes the host's type: 0
- * is h_2, 2 is MaterialButtonToggleGroup, 3 is CheckableImageButton, and any other kind in d is
+ * is ShareAndPrintList, 2 is MaterialButtonToggleGroup, 3 is CheckableImageButton, and any other kind in d is
  * NavigationMenuItemView. A kind that does not match its host fails at the cast.
  */
 public final class AccessibilityHelper extends m0.c_2 {
@@ -34,9 +33,9 @@ public final class AccessibilityHelper extends m0.c_2 {
         switch(kind){
             case 0:{
                 super.c(host, event);
-                event.setClassName(h_2.class.getName());
+                event.setClassName(ShareAndPrintList.class.getName());
                 boolean z = false;
-                PagerAdapter pagerAdapter = ((h_2) this.host).v;
+                PagerAdapter pagerAdapter = ((ShareAndPrintList) this.host).v;
                 // A null adapter or a single page leaves the event non-scrollable.
                 if(pagerAdapter != null && pagerAdapter.getCount() > 1) {
                     z = true;
@@ -45,7 +44,7 @@ public final class AccessibilityHelper extends m0.c_2 {
                 // Scroll events report the page count, with w as both the from and to index. For
                 // example, 5 pages with w = 2 give a count of 5, from 2 and to 2.
                 if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
-                    h_2 viewPager = (h_2) this.host;
+                    ShareAndPrintList viewPager = (ShareAndPrintList) this.host;
                     if (viewPager.v != null) {
                         event.setItemCount(viewPager.v.getCount());
                         event.setFromIndex(viewPager.w);
@@ -72,7 +71,7 @@ public final class AccessibilityHelper extends m0.c_2 {
     }
 
     @Override
-    public final void d(View host, n0.h_2 info) {
+    public final void d(View host, accessibility.NodeInfo info) {
         int kind = this.kind;
         Object host2 = this.host;
         // Every branch first lets the delegate a fill in the default node info.
@@ -80,8 +79,8 @@ public final class AccessibilityHelper extends m0.c_2 {
         switch (kind) {
             case 0: {
                 enables.onInitializeAccessibilityNodeInfo(host, info.a);
-                h_2 viewPager = (h_2) host2;
-                info.g(h_2.class.getName());
+                ShareAndPrintList viewPager = (ShareAndPrintList) host2;
+                info.g(ShareAndPrintList.class.getName());
                 info.a.setScrollable(viewPager.v != null && viewPager.v.getCount() > 1);
                 // Each scroll action is offered only when the pager can move in that direction.
                 if (viewPager.canScrollHorizontally(1)) {
@@ -144,7 +143,7 @@ public final class AccessibilityHelper extends m0.c_2 {
                 // When super handles the action, return true without scrolling; otherwise only the
                 // two scroll actions are acted on.
                 if (!super.g(host, action, args)) {
-                    h_2 viewPager = (h_2) this.host;
+                    ShareAndPrintList viewPager = (ShareAndPrintList) this.host;
                     if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
                         if (viewPager.canScrollHorizontally(1)) {
                             // Moves one page from w, and only after canScrollHorizontally confirms

@@ -2,6 +2,7 @@ package app.ui.pager;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.q1_2;
@@ -12,6 +13,21 @@ public abstract class PagerAdapter {
 
     public abstract int getCount();
     public abstract void destroyItem(ViewGroup container, int position);
+
+    /**
+     * Adds the page for position to the container and returns the object that stands for it.
+     */
+    public Object instantiateItem(ViewGroup container, int position) {
+        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
+    }
+
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
 
     /**
      * The pager's own observer is told first, under the lock; every registered observer is told

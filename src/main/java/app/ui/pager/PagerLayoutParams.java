@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import app.ui.pager.h_2;
 
 public final class PagerLayoutParams extends ViewGroup.LayoutParams {
     /**
@@ -18,9 +17,9 @@ public final class PagerLayoutParams extends ViewGroup.LayoutParams {
 
     public PagerLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Gravity comes from the first attribute of h_2.v0 and defaults to TOP; the array is
+        // Gravity comes from the first attribute of ShareAndPrintList.v0 and defaults to TOP; the array is
         // recycled once read.
-        TypedArray a = context.obtainStyledAttributes(attrs, h_2.v0);
+        TypedArray a = context.obtainStyledAttributes(attrs, ShareAndPrintList.v0);
         this.gravity = a.getInteger(0, Gravity.TOP);
         a.recycle();
     }

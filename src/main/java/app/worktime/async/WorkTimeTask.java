@@ -38,7 +38,7 @@ import app.format.TimeFormatUtils;
 import app.listeners.MonthPagerAdapter;
 import app.listeners.ScrollAnimatorUpdateListener;
 import app.listeners.ScrollStartAnimatorListener;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.util.LabeledAmount;
 import app.util.ShiftListener;
 import app.util.ShiftRecord;
@@ -121,7 +121,7 @@ public final class WorkTimeTask extends AsyncTask {
                 }
 
                 // The dialog shown in onPreExecute is dismissed on both branches.
-                activity.loadingDialog.dismiss();
+                activity.progressDialog.dismiss();
                 break;
             }
             default: {
@@ -291,27 +291,27 @@ public final class WorkTimeTask extends AsyncTask {
                     // The per-category totals are set as fields after construction, and only on
                     // this path. A record from the null branch leaves them as ShiftRecord
                     // initializes them.
-                    record.totalDayTime = TimeFormatUtils.formatHoursAndMinutes(totalDay, WorkTimeTracker2.appContext);
-                    record.totalNightTime = TimeFormatUtils.formatHoursAndMinutes(totalNight, WorkTimeTracker2.appContext);
-                    record.totalDurationTime = TimeFormatUtils.formatHoursAndMinutes(totalDuration, WorkTimeTracker2.appContext);
-                    record.totalVacationTime = TimeFormatUtils.formatHoursAndMinutes(totalVacation, WorkTimeTracker2.appContext);
-                    record.totalTrainingTime = TimeFormatUtils.formatHoursAndMinutes(totalTraining, WorkTimeTracker2.appContext);
-                    record.totalIllTime = TimeFormatUtils.formatHoursAndMinutes(totalIll, WorkTimeTracker2.appContext);
-                    record.totalBereitschaftTime = TimeFormatUtils.formatHoursAndMinutes(totalBereitschaft, WorkTimeTracker2.appContext);
-                    record.totalZeitausgleichTime = TimeFormatUtils.formatHoursAndMinutes(totalZeitausgleich, WorkTimeTracker2.appContext);
-                    record.totalOvertimeDayTime = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeDay, WorkTimeTracker2.appContext);
-                    record.totalOvertimeNightTime = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeNight, WorkTimeTracker2.appContext);
-                    record.totalOvertimeDurationTime = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeDuration, WorkTimeTracker2.appContext);
-                    record.totalDayAmount = currencyFormatter.a(totalDayAmount);
-                    record.totalNightAmount = currencyFormatter.a(totalNightAmount);
-                    record.totalDurationAmount = currencyFormatter.a(totalDurationAmount);
-                    record.totalVacationAmount = currencyFormatter.a(totalVacationAmount);
-                    record.totalTrainingAmount = currencyFormatter.a(totalTrainingAmount);
-                    record.totalIllAmount = currencyFormatter.a(totalIllAmount);
-                    record.totalBereitschaftAmount = currencyFormatter.a(totalBereitschaftAmount);
-                    record.totalOvertimeDayAmount = currencyFormatter.a(totalOvertimeDayAmount);
-                    record.totalOvertimeNightAmount = currencyFormatter.a(totalOvertimeNightAmount);
-                    record.totalOvertimeDurationAmount = currencyFormatter.a(totalOvertimeDurationAmount);
+                    record.extra1 = TimeFormatUtils.formatHoursAndMinutes(totalDay, WorkTimeTracker2.appContext);
+                    record.extra3 = TimeFormatUtils.formatHoursAndMinutes(totalNight, WorkTimeTracker2.appContext);
+                    record.extra5 = TimeFormatUtils.formatHoursAndMinutes(totalDuration, WorkTimeTracker2.appContext);
+                    record.extra7 = TimeFormatUtils.formatHoursAndMinutes(totalVacation, WorkTimeTracker2.appContext);
+                    record.extra9 = TimeFormatUtils.formatHoursAndMinutes(totalTraining, WorkTimeTracker2.appContext);
+                    record.extra11 = TimeFormatUtils.formatHoursAndMinutes(totalIll, WorkTimeTracker2.appContext);
+                    record.extra13 = TimeFormatUtils.formatHoursAndMinutes(totalBereitschaft, WorkTimeTracker2.appContext);
+                    record.extra15 = TimeFormatUtils.formatHoursAndMinutes(totalZeitausgleich, WorkTimeTracker2.appContext);
+                    record.extra16 = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeDay, WorkTimeTracker2.appContext);
+                    record.extra18 = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeNight, WorkTimeTracker2.appContext);
+                    record.extra20 = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeDuration, WorkTimeTracker2.appContext);
+                    record.extra2 = currencyFormatter.a(totalDayAmount);
+                    record.extra4 = currencyFormatter.a(totalNightAmount);
+                    record.extra6 = currencyFormatter.a(totalDurationAmount);
+                    record.extra8 = currencyFormatter.a(totalVacationAmount);
+                    record.extra10 = currencyFormatter.a(totalTrainingAmount);
+                    record.extra12 = currencyFormatter.a(totalIllAmount);
+                    record.extra14 = currencyFormatter.a(totalBereitschaftAmount);
+                    record.extra17 = currencyFormatter.a(totalOvertimeDayAmount);
+                    record.extra19 = currencyFormatter.a(totalOvertimeNightAmount);
+                    record.extra21 = currencyFormatter.a(totalOvertimeDurationAmount);
                 } else {
                     // For a null summary, 34 empty strings stand for the total and the 33 category
                     // times. Then 31 results of a(0L) cover the 30 labels and the total amount,
@@ -330,7 +330,7 @@ public final class WorkTimeTask extends AsyncTask {
                 // Without a listener the record is built and then dropped.
                 ShiftListener listener = ((WorkTimeTracker2) this.target).listener;
                 if (listener != null) {
-                    listener.onResult(record);
+                    listener.onShiftChanged(record);
                 }
                 break;
             }
@@ -348,7 +348,7 @@ public final class WorkTimeTask extends AsyncTask {
             case 1:
                 EnterWorkingtimeActivity activity = (EnterWorkingtimeActivity) this.target;
                 activity.viewPager.setUserInputEnabled(false);
-                activity.loadingDialog.show();
+                activity.progressDialog.show();
                 break;
             case 2:
                 break;
@@ -410,11 +410,11 @@ public final class WorkTimeTask extends AsyncTask {
             }
             case 1: {
                 // input[0] is the centre date in epoch millis.
-                Long startMillis = ((Long[]) input)[0];
+                Long startMillis = (Long) input[0];
                 EnterWorkingtimeActivity activity = (EnterWorkingtimeActivity) this.target;
                 // The list is cleared first, so each run replaces the pages instead of appending
                 // 41 more.
-                activity.monthAdapter.fragments.clear();
+                activity.pagerAdapter.fragments.clear();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(startMillis);
                 // Pages cover 20 days before through 20 days after startMillis and keep its time
@@ -423,7 +423,7 @@ public final class WorkTimeTask extends AsyncTask {
                 calendar.add(Calendar.DATE, -20);
                 int i = 0;
                 while (i < 41) {
-                    MonthPagerAdapter adapter = activity.monthAdapter;
+                    MonthPagerAdapter adapter = activity.pagerAdapter;
                     Long dateMillis = calendar.getTimeInMillis();
                     Fragment fragment = new EnterWorkingtimeFragment();
                     Bundle bundle = new Bundle();
@@ -445,18 +445,18 @@ public final class WorkTimeTask extends AsyncTask {
                 Object lock = WorkTimeTracker2.lock;
                 // now is read once per run. The shift path places all its lookup times on this
                 // date.
-                workTimeTracker.now = Calendar.getInstance();
+                workTimeTracker.calendar = Calendar.getInstance();
                 SharedPreferences prefs = workTimeTracker.prefs;
                 // There is one night-minute map per day class, each built from its own start and
                 // end preferences with WorkTimeTracker defaults. The shift walk checks the lookup
                 // millis against the map for the current minute's day class.
-                AbstractMap weekdayNight = workTimeTracker.buildNightMinutes(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultNightWeekdayStart),
-                        prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_END", WorkTimeTracker.defaultNightWeekdayEnd));
-                AbstractMap weekendNight = workTimeTracker.buildNightMinutes(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START", WorkTimeTracker.defaultNightWeekendStart),
-                        prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END", WorkTimeTracker.defaultNightWeekendEnd));
-                AbstractMap holidayNight = workTimeTracker.buildNightMinutes(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START", WorkTimeTracker.defaultNightHolidaysStart),
-                        prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END", WorkTimeTracker.defaultNightHolidaysEnd));
-                HashMap pauseTimes = workTimeTracker.pauseTimes;
+                AbstractMap weekdayNight = workTimeTracker.buildMinuteMap(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultWeekdayNightStart),
+                        prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_END", WorkTimeTracker.defaultWeekdayNightEnd));
+                AbstractMap weekendNight = workTimeTracker.buildMinuteMap(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START", WorkTimeTracker.defaultWeekendNightStart),
+                        prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END", WorkTimeTracker.defaultWeekendNightEnd));
+                AbstractMap holidayNight = workTimeTracker.buildMinuteMap(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START", WorkTimeTracker.defaultHolidayNightStart),
+                        prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END", WorkTimeTracker.defaultHolidayNightEnd));
+                HashMap pauseTimes = workTimeTracker.cache;
                 // pauseTimes is cleared at the start of every run. Otherwise days recorded by an
                 // earlier run would never have their pause subtracted again.
                 pauseTimes.clear();
@@ -709,7 +709,7 @@ public final class WorkTimeTask extends AsyncTask {
                                 // now and only the hour and minute of the shift start. Night
                                 // membership below is checked against millis in that frame, not
                                 // against the shift's real date.
-                                timeEndCalendar.setTimeInMillis(workTimeTracker.now.getTimeInMillis());
+                                timeEndCalendar.setTimeInMillis(workTimeTracker.calendar.getTimeInMillis());
                                 timeEndCalendar.set(Calendar.HOUR_OF_DAY, currentHourOfDay);
                                 timeEndCalendar.set(Calendar.MINUTE, currentMinute);
                                 String key = WorkTimeTracker.formatDateKey(dayOfMonth, month, year);

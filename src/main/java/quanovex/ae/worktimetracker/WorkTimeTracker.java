@@ -27,9 +27,9 @@ import e3.j_2;
 
 import f.h_2;
 
-import j$.time.LocalDate;
-import j$.time.temporal.JulianFields;
-import j$.util.DesugarTimeZone;
+import java.time.LocalDate;
+import java.time.temporal.JulianFields;
+import java.util.TimeZone;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
@@ -135,7 +135,7 @@ public class WorkTimeTracker extends Application {
 
             Date d = new Date(timeInMillis);
 
-            formatter6.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            formatter6.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             String date = formatter6.format(d);
 

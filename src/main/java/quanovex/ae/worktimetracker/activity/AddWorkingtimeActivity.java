@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import app.ui.ActivityHost;
+import base.ActivityHost;
 
 import java.util.Calendar;
 import java.util.Objects;

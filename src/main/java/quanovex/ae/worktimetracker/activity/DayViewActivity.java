@@ -29,9 +29,9 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.gms.ads.AdView;
 
-import ads.AdLoadRequest;
+import e3.f_2;
 
-import appbar.TitleBar;
+import e4.a_2;
 
 import base.ActivityHost;
 
@@ -47,7 +47,7 @@ import quanovex.ae.worktimetracker.R;
 import app.util.TimeRange;
 import app.util.WorkTimeTracker2;
 
-import adsetup.ActivityRef;
+import x5.c_2;
 
 /**
  * Shows one day as hour rows, with each stored time entry drawn as a bar over them. With
@@ -82,8 +82,8 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
 
         // load an ad.
         AdView adView = findViewById(R.id.adView);
-        ActivityRef adRef = new ActivityRef(9);
-        adView.a(new AdLoadRequest(adRef));
+        c_2 adRef = new c_2(9);
+        adView.a(new f_2(adRef));
 
         // Extras are read only on first creation; after recreation the saved Calendar keeps the
         // same day. Only the date is set, so the time-of-day fields keep the current clock time.
@@ -100,7 +100,7 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
         // Title formatting
         final SpannableString s = new SpannableString(DateFormat.getDateInstance(DateFormat.FULL).format(this.calendar.getTime()));
         s.setSpan(new CustomTypefaceSpan(this), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final TitleBar actionBar = this.getTitleBar();
+        final a_2 actionBar = this.getTitleBar();
         if (actionBar != null) {
             actionBar.setTitleText(s);
         }

@@ -36,7 +36,7 @@ public class EnterWorkingtimeActivity extends ActivityHost implements EnterWorkt
     public ViewPager2 viewPager;
     public ProgressDialog progressDialog;
     public MonthPagerAdapter pagerAdapter;
-    public WorkTimeTask workTimeTask;
+    public WorkTimeTask loadTask;
     public SharedPreferences prefs;
 
     /**
@@ -56,25 +56,25 @@ public class EnterWorkingtimeActivity extends ActivityHost implements EnterWorkt
         // Only when no panel is shown does it finish the activity. While the page has no root
         // view, back does nothing.
         EnterWorkingtimeFragment fragment = (EnterWorkingtimeFragment) pagerAdapter.fragments.get(viewPager.getCurrentItem());
-        if (fragment.rootView == null) {
+        if (fragment.V == null) {
             return;
         }
-        if (fragment.rootView != null && fragment.rootView.findViewById(R.id.breaktime_layout).isShown()) {
-            fragment.rootView.findViewById(R.id.breaktime_layout).setVisibility(View.GONE);
-        } else if (fragment.rootView != null && fragment.rootView.findViewById(R.id.workingtime_abbreviations_layout).isShown()) {
-            fragment.rootView.findViewById(R.id.workingtime_abbreviations_layout).setVisibility(View.GONE);
-        } else if (fragment.rootView != null && fragment.rootView.findViewById(R.id.notes_edit_layout).isShown()) {
+        if (fragment.V != null && fragment.V.findViewById(R.id.breaktime_layout).isShown()) {
+            fragment.V.findViewById(R.id.breaktime_layout).setVisibility(View.GONE);
+        } else if (fragment.V != null && fragment.V.findViewById(R.id.workingtime_abbreviations_layout).isShown()) {
+            fragment.V.findViewById(R.id.workingtime_abbreviations_layout).setVisibility(View.GONE);
+        } else if (fragment.V != null && fragment.V.findViewById(R.id.notes_edit_layout).isShown()) {
             // Closing the notes panel also drops the typed text.
-            fragment.rootView.findViewById(R.id.notes_edit_layout).setVisibility(View.GONE);
-            ((TextInputEditText) fragment.rootView.findViewById(R.id.notes_edittext)).setText("");
-        } else if (fragment.rootView != null && fragment.rootView.findViewById(R.id.add_attachment_layout).isShown()) {
-            fragment.rootView.findViewById(R.id.add_attachment_layout).setVisibility(View.GONE);
-        } else if (fragment.rootView != null && fragment.rootView.findViewById(R.id.attachment_menu).isShown()) {
-            fragment.rootView.findViewById(R.id.attachment_menu).setVisibility(View.GONE);
-        } else if (fragment.rootView != null && fragment.rootView.findViewById(R.id.rename_attachment_layout).isShown()) {
-            fragment.rootView.findViewById(R.id.rename_attachment_layout).setVisibility(View.GONE);
-        } else if (fragment.rootView != null && fragment.rootView.findViewById(R.id.delete_confirmation_layout).isShown()) {
-            fragment.rootView.findViewById(R.id.delete_confirmation_layout).setVisibility(View.GONE);
+            fragment.V.findViewById(R.id.notes_edit_layout).setVisibility(View.GONE);
+            ((TextInputEditText) fragment.V.findViewById(R.id.notes_edittext)).setText("");
+        } else if (fragment.V != null && fragment.V.findViewById(R.id.add_attachment_layout).isShown()) {
+            fragment.V.findViewById(R.id.add_attachment_layout).setVisibility(View.GONE);
+        } else if (fragment.V != null && fragment.V.findViewById(R.id.attachment_menu).isShown()) {
+            fragment.V.findViewById(R.id.attachment_menu).setVisibility(View.GONE);
+        } else if (fragment.V != null && fragment.V.findViewById(R.id.rename_attachment_layout).isShown()) {
+            fragment.V.findViewById(R.id.rename_attachment_layout).setVisibility(View.GONE);
+        } else if (fragment.V != null && fragment.V.findViewById(R.id.delete_confirmation_layout).isShown()) {
+            fragment.V.findViewById(R.id.delete_confirmation_layout).setVisibility(View.GONE);
         } else {
             if (fragment.getActivity() != null) {
                 fragment.getActivity().finish();
@@ -105,11 +105,11 @@ public class EnterWorkingtimeActivity extends ActivityHost implements EnterWorkt
         this.viewPager.setAdapter(this.pagerAdapter);
         ((List) this.viewPager.t.b).add(new EnterWorkingtimePageListener(this));
 
-        if (this.workTimeTask != null) {
-            this.workTimeTask.cancel(true);
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
         }
-        this.workTimeTask = new WorkTimeTask(this);
+        this.loadTask = new WorkTimeTask(this);
         //noinspection ConstantConditions
-        this.workTimeTask.execute(getIntent().getExtras().getLong("date"));
+        this.loadTask.execute(getIntent().getExtras().getLong("date"));
     }
 }

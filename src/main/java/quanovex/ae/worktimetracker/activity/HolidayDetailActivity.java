@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import appbar.TitleBar;
+import e4.a_2;
 
 import base.ActivityHost;
 
@@ -45,12 +45,12 @@ public class HolidayDetailActivity extends ActivityHost {
             // Only the date is set. holiday.month goes into Calendar.MONTH, so it is 0-based.
             calendar.set(Calendar.YEAR, holiday.year);
             calendar.set(Calendar.MONTH, holiday.month);
-            calendar.set(Calendar.DAY_OF_MONTH, holiday.day);
+            calendar.set(Calendar.DAY_OF_MONTH, holiday.tag);
             ((TextView) this.findViewById(R.id.name)).setText(holiday.name);
 
             // Title formatting
             final SpannableString s = new SpannableString(DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime()));
-            final TitleBar actionBar = this.getTitleBar();
+            final a_2 actionBar = this.getTitleBar();
             if (actionBar != null) {
                 actionBar.setTitleText(s);
             }

@@ -47,7 +47,7 @@ import biweekly.util.com.google.ical.iter.RecurrenceIteratorFactory;
 
 import com.google.android.gms.internal.ads.xd0;
 
-import controller.AdController;
+import e4.a_2;
 
 import base.ActivityHost;
 
@@ -76,7 +76,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
 
 import app.listeners.HolidayRegionClickListener;
 
-import data.WorkTimeTrackerContract;
+import app.data.WorktimeContract;
 
 import app.dialog.YearPickerFragment;
 
@@ -113,7 +113,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		setContentView(R.layout.activity_holidays);
 		Toolbar title = findViewById(R.id.toolbar);
 		setSupportToolbar(title);
-		AdController actionBar = getSupportBar();
+		a_2 actionBar = getSupportBar();
 		if (actionBar != null) {
 			actionBar.hideDefaultTitle();
 			actionBar.enableCustomView();
@@ -375,8 +375,8 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 				// Android.
 				String inhalt = content.toString();
 				// initializes the Biweekly class before parsing
-				String biweeklyInfo = Biweekly.a;
-				ICalComponent ical = new ChainingTextStringParser(inhalt).b();
+				String biweeklyInfo = Biweekly.VERSION;
+				ICalComponent ical = new ChainingTextStringParser(inhalt).first();
 
 				if (ical == null) {
 					Toast toastOK = Toast.makeText(HolidaysActivity.this, getString(R.string.keine_feiertage_gefunden), Toast.LENGTH_LONG);
@@ -395,35 +395,35 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 					Calendar workCal = Calendar.getInstance();
 					Calendar currentId = Calendar.getInstance();
 					ArrayList holidaysList = new ArrayList();
-					for (int i = 0; i < ical.e(VEvent.class).size(); i++) {
+					for (int i = 0; i < ical.getComponents(VEvent.class).size(); i++) {
 						name = "";
 						description = "";
-						VEvent event = (VEvent) ical.e(VEvent.class).get(i);
+						VEvent event = (VEvent) ical.getComponents(VEvent.class).get(i);
 
-						name = (String) ((Summary) event.g(Summary.class)).b;
-						if (event.g(Description.class) != null) {
-							description = (String) ((Description) event.g(Description.class)).b;
+						name = (String) ((Summary) event.getProperty(Summary.class)).getValue();
+						if (event.getProperty(Description.class) != null) {
+							description = (String) ((Description) event.getProperty(Description.class)).getValue();
 						}
 						Date date;
 						Iterator dates = null;
 
-						RecurrenceRule rrule = (RecurrenceRule) event.g(RecurrenceRule.class);
+						RecurrenceRule rrule = (RecurrenceRule) event.getProperty(RecurrenceRule.class);
 
 
 						if (rrule != null) {
-							ICalDate seed = (ICalDate) ((DateStart) event.g(DateStart.class)).b;
+							ICalDate seed = (ICalDate) ((DateStart) event.getProperty(DateStart.class)).getValue();
 							TimeZone tz = TimeZone.getDefault();
 
-							Recurrence recur = (Recurrence) rrule.b;
+							Recurrence recur = (Recurrence) rrule.getValue();
 							if (recur != null) {
 								// The seed and the iteration both use the device's default time
 								// zone, so the stored day follows local time.
-								dates = DateIteratorFactory.a(RecurrenceIteratorFactory.a(recur, Google2445Utils.a(seed, tz), tz));
+								dates = DateIteratorFactory.createDateIterator(RecurrenceIteratorFactory.createRecurrenceIterator(recur, Google2445Utils.convert(seed, tz), tz));
 							} else {
 								dates = new Google2445Utils.EmptyDateIterator();
 							}
 						} else {
-							workCal.setTimeInMillis(((ICalDate) ((DateStart) event.g(DateStart.class)).b).getTime());
+							workCal.setTimeInMillis(((ICalDate) ((DateStart) event.getProperty(DateStart.class)).getValue()).getTime());
 							// Only holidays between the last five years and upcoming 15 years
 							if (workCal.get(Calendar.YEAR) >= (currentId.get(Calendar.YEAR) - 5) && workCal.get(Calendar.YEAR) <= (currentId.get(Calendar.YEAR) + 15)) {
 								// The capacity of 5 matches the five columns stored per holiday.
@@ -479,7 +479,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 					}
 
 					int noIns;
-					noIns = getContentResolver().bulkInsert(WorkTimeTrackerContract.holidaysUri, values);
+					noIns = getContentResolver().bulkInsert(WorktimeContract.holidaysUri, values);
 					Log.d("HolidaysActivity", "Inserted in DB - Table HOLIDAYS:  " + String.valueOf(noIns));
 					if (filename == null) {
 						// Imported files are marked by the ".imported" suffix. updateView checks
@@ -554,7 +554,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		} else if (id == R.id.holiday_header) {
 			if (yearPickerDialog == null) {
 				yearPickerDialog = new YearPickerFragment();
-				yearPickerDialog.callBack = this;
+				yearPickerDialog.dateSetListener = this;
 			}
 			if (!yearPickerDialog.isAdded()) {
 				// The picker range comes from the years found in the last load.
@@ -571,7 +571,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 	public final Loader onCreateLoader(int id, Bundle args) {
 		Loader loader = null;
 		if (id == 1) {
-			loader = new CursorLoader(this, WorkTimeTrackerContract.holidaysUri, null, null, null, "JAHR ASC, MONAT ASC, TAG ASC");
+			loader = new CursorLoader(this, WorktimeContract.holidaysUri, null, null, null, "JAHR ASC, MONAT ASC, TAG ASC");
 		}
 		return loader;
 	}
@@ -633,7 +633,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		// be set back without conversion. The time of day stays at the current time.
 		rowStart.set(Calendar.YEAR, holiday.year);
 		rowStart.set(Calendar.MONTH, holiday.month);
-		rowStart.set(Calendar.DAY_OF_MONTH, holiday.day);
+		rowStart.set(Calendar.DAY_OF_MONTH, holiday.tag);
 
 
 		LinearLayout mainContainer = findViewById(R.id.holidays_container);

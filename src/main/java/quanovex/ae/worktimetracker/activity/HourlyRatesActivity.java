@@ -30,7 +30,7 @@ import app.util.WorkTimeTracker2;
 /**
  * This screen edits pay rates for weekdays, weekends and holidays, which days count as weekend,
  * and the night-hour range of each category. Times picked in the dialogs come back through
- * onTimeSet.
+ * onTimeSelected.
  */
 public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 {
@@ -191,7 +191,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 		int endHour24 = 0;
 		int endMinute = 0;
 
-		// Both tags must hold a Long. refreshSummaries and onTimeSet set them before this runs. A
+		// Both tags must hold a Long. refreshSummaries and onTimeSelected set them before this runs. A
 		// missing tag fails when it is unboxed here.
 		long startTime = (Long)textViewStart.getTag();
 		long endTime = (Long)textViewEnd.getTag();
@@ -232,7 +232,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 	 * midnight when needed, saves both ends, and refreshes the label.
 	 */
 	@Override
-	public final void onTimeSet(TimePicker view, int hours, int minutes, boolean start, Integer layoutContainerId, Worktime worktime )
+	public final void onTimeSelected(TimePicker view, int hours, int minutes, boolean start, Integer layoutContainerId, Worktime worktime )
 	{
 		Calendar calStart = Calendar.getInstance();
 		Calendar calEnd = Calendar.getInstance();
@@ -515,7 +515,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 	public void showTimePickerDialogEnd( View view )
 	{
 		// The tapped view's parent must be the row LinearLayout. Its id is the container id later
-		// passed to onTimeSet and saveNightHoursTime.
+		// passed to onTimeSelected and saveNightHoursTime.
 		final LinearLayout layout = (LinearLayout)view.getParent();
 		if( endTimePicker == null )
 		{
@@ -523,7 +523,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 				.getId() );
 		}
 		// A fast double tap must not show the same fragment twice.
-		if( !endTimePicker.isShowing() )
+		if( !endTimePicker.isAdded() )
 		{
 			// One fragment is reused for every row, so the row id is refreshed before each show.
 			// The callback then reports the row that was tapped rather than the row used when the
@@ -541,7 +541,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			startTimePicker = new TimePickerFragment( this, true, layout
 				.getId() );
 		}
-		if( !startTimePicker.isShowing() )
+		if( !startTimePicker.isAdded() )
 		{
 			startTimePicker.selected = layout.getId();
 			startTimePicker.show( getSupportFragmentManager(), "timePickerStart" );
@@ -595,7 +595,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 		TextView textViewStart = (TextView)layout.findViewById( R.id.time_start );
 		TextView textViewEnd = (TextView)layout.findViewById( R.id.time_end );
 		textViewStart.setText( WorkTimeTracker2.formatDate( prefs.getLong( "PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultWeekdayNightStart ) ) );
-		// The tag is stored as a long, boxed to Long, because updateNextDayLabel and onTimeSet
+		// The tag is stored as a long, boxed to Long, because updateNextDayLabel and onTimeSelected
 		// cast it back with (Long). When no value is saved yet, the defaults from WorkTimeTracker
 		// are used.
 		textViewStart.setTag( (long)prefs.getLong( "PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultWeekdayNightStart ) );

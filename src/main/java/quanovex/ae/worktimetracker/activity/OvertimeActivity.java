@@ -217,7 +217,7 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         // stored value as overtime. It carries the row id so its list row can
                         // offer removal.
                         TimeSlot timeSlot = TimeSlot.create(ZERO_VALUE, myWorktimeObj.overtimeCompensation, month, year, finalBalance);
-                        timeSlot.compensationId = myWorktimeObj.id;
+                        timeSlot.compensationId = myWorktimeObj.workId;
                         entries.add(timeSlot);
                         finalBalance = timeSlot.balance;
                     }
@@ -244,8 +244,8 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                     if (myWorktimeObj.type.equals("OVERTIME_DURATION")) {
                         overtime += myWorktimeObj.duration;
                     } else if (myWorktimeObj.type.equals("OVERTIME_NIGHT") || myWorktimeObj.type.equals("OVERTIME_DAY")) {
-                        long endtime = myWorktimeObj.endTime;
-                        long starttime = myWorktimeObj.startTime;
+                        long endtime = myWorktimeObj.end;
+                        long starttime = myWorktimeObj.start;
                         overtime += endtime - starttime;
                     }
                 }
@@ -716,7 +716,7 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
             compensationID = null;
             while (cursor.moveToNext()) {
                 Worktime myWorktimeObj = Worktime.fromCursor(cursor);
-                compensationID = myWorktimeObj.id;
+                compensationID = myWorktimeObj.workId;
             }
             // Destroyed right away so that the next history load starts a new query.
             getLoaderManager().destroyLoader(2);

@@ -34,9 +34,9 @@ import base.ActivityHost;
 
 import app.wrapper.WrappedHandler;
 
-import common.Pair;
+import entries.ListItemEntry;
 
-import reference.ActivityRef;
+import callbacks.ActivityRef;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,6 +76,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 	public ArrayList templateItems;
 	public Calendar startTime;
 	public Calendar endTime;
+	public final Calendar calendar = Calendar.getInstance();
 	public float breakTextSize;
 	public ProgressDialog progressDialog;
 	public final SelectTemplateActivity self = this;
@@ -680,7 +681,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 			while (cursor.moveToNext())
 				{
 				ShiftPattern shiftPattern = ShiftPattern.fromCursor(cursor);
-				Pair mPair = new Pair(i, shiftPattern);
+				ListItemEntry mPair = new ListItemEntry(i, shiftPattern);
 				templateItems.add(mPair);
 				i++;
 				} // end while
@@ -688,7 +689,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 			mDragListView.setLayoutManager(new LinearLayoutManager(1));
 
 			TemplateAdapter adapter = new TemplateAdapter(templateItems);
-			adapter.clickListener = new ActivityRef(this);
+			adapter.host = new ActivityRef(this);
 
 			mDragListView.setAdapter(adapter, false);
 			mDragListView.setCanDragHorizontally(false);

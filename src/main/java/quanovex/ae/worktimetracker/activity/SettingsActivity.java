@@ -21,7 +21,7 @@ import androidx.appcompat.widget.e2_2;
 import model.ColorOption;
 
 import f.i_2;
-import f.n_2;
+import base.ActivityHost;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,7 +37,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * Settings screen. Each change is written at once to the "WorkTimeTrackerPref1" preferences, and
  * RESULT_OK is set so the caller can tell that settings changed.
  */
-public class SettingsActivity extends n_2 {
+public class SettingsActivity extends ActivityHost {
 
     /**
      * Becomes true in onUserInteraction and is never reset. onRadioButtonClicked reports RESULT_OK
@@ -57,13 +57,13 @@ public class SettingsActivity extends n_2 {
     public final e2_2 abbreviationWatcher = new e2_2(3, this);
 
     /**
-     * Maps a stored color value to its position in WorkTimeTracker.colors for a spinner selection.
+     * Maps a stored color value to its position in WorkTimeTracker.colorItems for a spinner selection.
      * The first match wins. With black at 0 and red at 1, a stored red gives 1.
      */
     public static int indexOfColor(int selectedColor) {
         int i = 0;
         // Unchecked cast: any entry that is not a ColorOption throws ClassCastException here.
-        for (ColorOption colorOption : (ArrayList<ColorOption>) WorkTimeTracker.colors) {
+        for (ColorOption colorOption : (ArrayList<ColorOption>) WorkTimeTracker.colorItems) {
             if (selectedColor == colorOption.color) {
                 return i;
             }
@@ -254,7 +254,7 @@ public class SettingsActivity extends n_2 {
 
         // All three color spinners use this one list, so a position from indexOfColor means the
         // same color in each.
-        ArrayList colors = WorkTimeTracker.colors;
+        ArrayList colors = WorkTimeTracker.colorItems;
 
         spinnerColorSaturday.setAdapter(
                 new i_2(this, colors));

@@ -341,7 +341,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
                     ContentValues cv = new ContentValues();
                     cv.put("TITLE", title);
                     Uri uriInserted = getContentResolver().insert(
-                        WorktimeContract.SHIFT_PATTERN_URI, cv);
+                        WorktimeContract.shiftPatternUri, cv);
                     if (uriInserted != null) {
                         // parseId takes the new row id from the returned URI. saveCells needs that
                         // id, so no day values are written when the insert gives no usable id.
@@ -364,7 +364,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
                     // Schreibe HashMap
                     ContentValues values = new ContentValues();
                     values.put("TITLE", title);
-                    int rowsAffected = getContentResolver().update(WorktimeContract.SHIFT_PATTERN_URI,
+                    int rowsAffected = getContentResolver().update(WorktimeContract.shiftPatternUri,
                         values, "_id=" + shiftPatternId, null);
                     // If no row matches this id, the stored days are left untouched.
                     if (rowsAffected == 0) {
@@ -373,7 +373,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
                     // Saving replaces every stored day of this pattern. Old rows are deleted
                     // first, then saveCells inserts one row per current cell, so no day appears
                     // twice.
-                    getContentResolver().delete(WorktimeContract.SHIFT_PATTERN_VALUES_URI,
+                    getContentResolver().delete(WorktimeContract.shiftPatternValuesUri,
                         "SHIFT_PATTERN_ID=" + shiftPatternId, null);
                 } else {
                     return;
@@ -401,7 +401,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
             values.put("TYPE", stringType);
             values.put("ARBEITSZEIT_DAUER", cell.duration);
             values.put("WORKTIME_TEMPLATE_COLUMNS_ID", cell.templateId);
-            getContentResolver().insert(WorktimeContract.SHIFT_PATTERN_VALUES_URI, values);
+            getContentResolver().insert(WorktimeContract.shiftPatternValuesUri, values);
         }
     }
 
@@ -643,7 +643,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
 
         // Any earlier duration is reset. Types that open HoursForNonWorkingDaysActivity get their
         // duration back through request 15. FREI and RUHETAG keep 0.
-        AppGlobals.counter = 0;
+        AppGlobals.counter = 0L;
 
         if (view.getId() == R.id.edit_item_frei) {
             AppGlobals.sessionStore = ShiftType.FREI;
@@ -689,7 +689,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
         CursorLoader loader = null;
         String sortOrdner = "POSITION ASC ";
         if (id == 1) {
-            loader = new CursorLoader(this, WorktimeContract.TEMPLATES_URI, null, null, null, sortOrdner);
+            loader = new CursorLoader(this, WorktimeContract.templatesUri, null, null, null, sortOrdner);
         } else if (id == 2) {
 
             String selection = "SHIFT_PATTERN_ID=?";
@@ -698,7 +698,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
             // initLoader, so a changed shiftPatternId is used.
             selectionArgs[0] = String.valueOf(shiftPatternId);
 
-            loader = new CursorLoader(this, WorktimeContract.SHIFT_PATTERN_VALUES_URI, null, selection, selectionArgs, null);
+            loader = new CursorLoader(this, WorktimeContract.shiftPatternValuesUri, null, selection, selectionArgs, null);
         }
         // Any id other than 1 or 2 yields a null loader.
         return loader;
@@ -953,7 +953,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
 
         AppGlobals.dataStore = null;
         AppGlobals.sessionStore = null;
-        AppGlobals.counter = 0;
+        AppGlobals.counter = 0L;
     }
 
     // Bearbeitungsmodus aktivieren

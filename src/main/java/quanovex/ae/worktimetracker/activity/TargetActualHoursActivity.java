@@ -53,7 +53,7 @@ import app.data.WorktimeContract;
 
 import app.format.DeviceSizeHelper;
 import app.format.TimeFormatUtils;
-import util.TypefaceManager;
+import app.format.FontComponent;
 
 public class TargetActualHoursActivity extends ActivityHost
         implements LoaderManager.LoaderCallbacks<Cursor> {
@@ -508,7 +508,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     // A year header and its content layout are created when the year changes. This
                     // relies on the reversed list keeping each year's months together.
                     if (currentYear != year) {
-                        TypefaceManager typefaceManager = TypefaceManager.getInstance(this);
+                        FontComponent typefaceManager = FontComponent.getInstance(this);
 
                         // Create Year Layout
                         LinearLayout.LayoutParams yearLayoutParams = new LinearLayout.LayoutParams(
@@ -623,7 +623,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     }
 
                     // Create Content Clickable Layout
-                    TypefaceManager typefaceManager = TypefaceManager.getInstance(this);
+                    FontComponent typefaceManager = FontComponent.getInstance(this);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(TimeFormatUtils.dpToPx(8),

@@ -103,7 +103,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         // tags.
         refreshTexts();
         // The listener is assigned before load is called, so results delivered through
-        // formatTimeOrDone reach this activity.
+        // onShiftChanged reach this activity.
         WorkTimeTracker2.getInstance(this).listener = this;
         WorkTimeTracker2.getInstance(this).load(dbData, holidaysList, notesList);
     }
@@ -231,109 +231,110 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
 
     /**
      * This copies every formatted value from the record into the three pages and the bottom
-     * totals. No text is computed here.
+     * totals. No text is computed here. The fields are positional: text1..text65 in the order
+     * WorkTimeTask passes them, extra1..extra21 the category totals as WorkTimeTask sets them.
      */
     @Override
-    public final void formatTimeOrDone(ShiftRecord rec) {
+    public final void onShiftChanged(ShiftRecord rec) {
 
-        ((TextView) weekdaysView.findViewById(R.id.day_hours)).setText(rec.dayHours);
-        ((TextView) weekdaysView.findViewById(R.id.night_hours)).setText(rec.nightHours);
-        ((TextView) weekdaysView.findViewById(R.id.duration)).setText(rec.duration);
-        ((TextView) weekdaysView.findViewById(R.id.vacation_time)).setText(rec.vacationTime);
-        ((TextView) weekdaysView.findViewById(R.id.training_time)).setText(rec.trainingTime);
-        ((TextView) weekdaysView.findViewById(R.id.ill_time)).setText(rec.illTime);
-        ((TextView) weekdaysView.findViewById(R.id.bereitschaft_time)).setText(rec.bereitschaftTime);
-        ((TextView) weekdaysView.findViewById(R.id.zeitausgleich_time)).setText(rec.zeitausgleichTime);
+        ((TextView) weekdaysView.findViewById(R.id.day_hours)).setText(rec.text2);
+        ((TextView) weekdaysView.findViewById(R.id.night_hours)).setText(rec.text3);
+        ((TextView) weekdaysView.findViewById(R.id.duration)).setText(rec.text4);
+        ((TextView) weekdaysView.findViewById(R.id.vacation_time)).setText(rec.text5);
+        ((TextView) weekdaysView.findViewById(R.id.training_time)).setText(rec.text6);
+        ((TextView) weekdaysView.findViewById(R.id.ill_time)).setText(rec.text7);
+        ((TextView) weekdaysView.findViewById(R.id.bereitschaft_time)).setText(rec.text8);
+        ((TextView) weekdaysView.findViewById(R.id.zeitausgleich_time)).setText(rec.text9);
 
-        ((TextView) weekdaysView.findViewById(R.id.overtime_day)).setText(rec.overtimeDay);
-        ((TextView) weekdaysView.findViewById(R.id.overtime_night)).setText(rec.overtimeNight);
-        ((TextView) weekdaysView.findViewById(R.id.overtime_duration)).setText(rec.overtimeDuration);
+        ((TextView) weekdaysView.findViewById(R.id.overtime_day)).setText(rec.text10);
+        ((TextView) weekdaysView.findViewById(R.id.overtime_night)).setText(rec.text11);
+        ((TextView) weekdaysView.findViewById(R.id.overtime_duration)).setText(rec.text12);
 
-        ((TextView) weekendView.findViewById(R.id.weekend_day_hours)).setText(rec.weekendDayHours);
-        ((TextView) weekendView.findViewById(R.id.weekend_night_hours)).setText(rec.weekendNightHours);
-        ((TextView) weekendView.findViewById(R.id.duration_weekend)).setText(rec.weekendDuration);
-        ((TextView) weekendView.findViewById(R.id.weekend_vacation_time)).setText(rec.weekendVacationTime);
-        ((TextView) weekendView.findViewById(R.id.weekend_training_time)).setText(rec.weekendTrainingTime);
-        ((TextView) weekendView.findViewById(R.id.weekend_ill_time)).setText(rec.weekendIllTime);
-        ((TextView) weekendView.findViewById(R.id.weekend_bereitschaft_time)).setText(rec.weekendBereitschaftTime);
-        ((TextView) weekendView.findViewById(R.id.weekend_zeitausgleich_time)).setText(rec.weekendZeitausgleichTime);
+        ((TextView) weekendView.findViewById(R.id.weekend_day_hours)).setText(rec.text13);
+        ((TextView) weekendView.findViewById(R.id.weekend_night_hours)).setText(rec.text14);
+        ((TextView) weekendView.findViewById(R.id.duration_weekend)).setText(rec.text15);
+        ((TextView) weekendView.findViewById(R.id.weekend_vacation_time)).setText(rec.text16);
+        ((TextView) weekendView.findViewById(R.id.weekend_training_time)).setText(rec.text17);
+        ((TextView) weekendView.findViewById(R.id.weekend_ill_time)).setText(rec.text18);
+        ((TextView) weekendView.findViewById(R.id.weekend_bereitschaft_time)).setText(rec.text19);
+        ((TextView) weekendView.findViewById(R.id.weekend_zeitausgleich_time)).setText(rec.text20);
 
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_day)).setText(rec.weekendOvertimeDay);
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_night)).setText(rec.weekendOvertimeNight);
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_duration)).setText(rec.weekendOvertimeDuration);
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_day)).setText(rec.text21);
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_night)).setText(rec.text22);
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_duration)).setText(rec.text23);
 
-        ((TextView) holidaysView.findViewById(R.id.holidays_day_hours)).setText(rec.holidaysDayHours);
-        ((TextView) holidaysView.findViewById(R.id.holidays_night_hours)).setText(rec.holidaysNightHours);
-        ((TextView) holidaysView.findViewById(R.id.duration_holidays)).setText(rec.holidaysDuration);
-        ((TextView) holidaysView.findViewById(R.id.holidays_vacation_time)).setText(rec.holidaysVacationTime);
-        ((TextView) holidaysView.findViewById(R.id.holidays_training_time)).setText(rec.holidaysTrainingTime);
-        ((TextView) holidaysView.findViewById(R.id.holidays_ill_time)).setText(rec.holidaysIllTime);
-        ((TextView) holidaysView.findViewById(R.id.holidays_bereitschaft_time)).setText(rec.holidaysBereitschaftTime);
-        ((TextView) holidaysView.findViewById(R.id.holidays_zeitausgleich_time)).setText(rec.holidaysZeitausgleichTime);
+        ((TextView) holidaysView.findViewById(R.id.holidays_day_hours)).setText(rec.text24);
+        ((TextView) holidaysView.findViewById(R.id.holidays_night_hours)).setText(rec.text25);
+        ((TextView) holidaysView.findViewById(R.id.duration_holidays)).setText(rec.text26);
+        ((TextView) holidaysView.findViewById(R.id.holidays_vacation_time)).setText(rec.text27);
+        ((TextView) holidaysView.findViewById(R.id.holidays_training_time)).setText(rec.text28);
+        ((TextView) holidaysView.findViewById(R.id.holidays_ill_time)).setText(rec.text29);
+        ((TextView) holidaysView.findViewById(R.id.holidays_bereitschaft_time)).setText(rec.text30);
+        ((TextView) holidaysView.findViewById(R.id.holidays_zeitausgleich_time)).setText(rec.text31);
 
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_day)).setText(rec.holidaysOvertimeDay);
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_night)).setText(rec.holidaysOvertimeNight);
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_duration)).setText(rec.holidaysOvertimeDuration);
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_day)).setText(rec.text32);
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_night)).setText(rec.text33);
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_duration)).setText(rec.text34);
 
         // weekday income
-        ((TextView) weekdaysView.findViewById(R.id.day_hours_income)).setText(rec.dayHoursIncome);
-        ((TextView) weekdaysView.findViewById(R.id.night_hours_income)).setText(rec.nightHoursIncome);
-        ((TextView) weekdaysView.findViewById(R.id.duration_income)).setText(rec.durationIncome);
-        ((TextView) weekdaysView.findViewById(R.id.vacation_income)).setText(rec.vacationIncome);
-        ((TextView) weekdaysView.findViewById(R.id.training_income)).setText(rec.trainingIncome);
-        ((TextView) weekdaysView.findViewById(R.id.ill_income)).setText(rec.illIncome);
-        ((TextView) weekdaysView.findViewById(R.id.bereitschaft_income)).setText(rec.bereitschaftIncome);
-        ((TextView) weekdaysView.findViewById(R.id.overtime_day_income)).setText(rec.overtimeDayIncome);
-        ((TextView) weekdaysView.findViewById(R.id.overtime_night_income)).setText(rec.overtimeNightIncome);
-        ((TextView) weekdaysView.findViewById(R.id.overtime_duration_income)).setText(rec.overtimeDurationIncome);
+        ((TextView) weekdaysView.findViewById(R.id.day_hours_income)).setText(rec.text35);
+        ((TextView) weekdaysView.findViewById(R.id.night_hours_income)).setText(rec.text36);
+        ((TextView) weekdaysView.findViewById(R.id.duration_income)).setText(rec.text37);
+        ((TextView) weekdaysView.findViewById(R.id.vacation_income)).setText(rec.text38);
+        ((TextView) weekdaysView.findViewById(R.id.training_income)).setText(rec.text39);
+        ((TextView) weekdaysView.findViewById(R.id.ill_income)).setText(rec.text40);
+        ((TextView) weekdaysView.findViewById(R.id.bereitschaft_income)).setText(rec.text41);
+        ((TextView) weekdaysView.findViewById(R.id.overtime_day_income)).setText(rec.text42);
+        ((TextView) weekdaysView.findViewById(R.id.overtime_night_income)).setText(rec.text43);
+        ((TextView) weekdaysView.findViewById(R.id.overtime_duration_income)).setText(rec.text44);
         // weekend income
-        ((TextView) weekendView.findViewById(R.id.weekend_day_hours_income)).setText(rec.weekendDayHoursIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_night_hours_income)).setText(rec.weekendNightHoursIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_duration_income)).setText(rec.weekendDurationIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_vacation_income)).setText(rec.weekendVacationIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_training_income)).setText(rec.weekendTrainingIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_ill_income)).setText(rec.weekendIllIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_bereitschaft_income)).setText(rec.weekendBereitschaftIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_day_income)).setText(rec.weekendOvertimeDayIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_night_income)).setText(rec.weekendOvertimeNightIncome);
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_duration_income)).setText(rec.weekendOvertimeDurationIncome);
+        ((TextView) weekendView.findViewById(R.id.weekend_day_hours_income)).setText(rec.text45);
+        ((TextView) weekendView.findViewById(R.id.weekend_night_hours_income)).setText(rec.text46);
+        ((TextView) weekendView.findViewById(R.id.weekend_duration_income)).setText(rec.text47);
+        ((TextView) weekendView.findViewById(R.id.weekend_vacation_income)).setText(rec.text48);
+        ((TextView) weekendView.findViewById(R.id.weekend_training_income)).setText(rec.text49);
+        ((TextView) weekendView.findViewById(R.id.weekend_ill_income)).setText(rec.text50);
+        ((TextView) weekendView.findViewById(R.id.weekend_bereitschaft_income)).setText(rec.text51);
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_day_income)).setText(rec.text52);
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_night_income)).setText(rec.text53);
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_duration_income)).setText(rec.text54);
         // holiday income
-        ((TextView) holidaysView.findViewById(R.id.holidays_day_hours_income)).setText(rec.holidaysDayHoursIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_night_hours_income)).setText(rec.holidaysNightHoursIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_duration_income)).setText(rec.holidaysDurationIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_vacation_income)).setText(rec.holidaysVacationIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_training_income)).setText(rec.holidaysTrainingIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_ill_income)).setText(rec.holidaysIllIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_bereitschaft_income)).setText(rec.holidaysBereitschaftIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_day_income)).setText(rec.holidaysOvertimeDayIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_night_income)).setText(rec.holidaysOvertimeNightIncome);
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_duration_income)).setText(rec.holidaysOvertimeDurationIncome);
+        ((TextView) holidaysView.findViewById(R.id.holidays_day_hours_income)).setText(rec.text55);
+        ((TextView) holidaysView.findViewById(R.id.holidays_night_hours_income)).setText(rec.text56);
+        ((TextView) holidaysView.findViewById(R.id.holidays_duration_income)).setText(rec.text57);
+        ((TextView) holidaysView.findViewById(R.id.holidays_vacation_income)).setText(rec.text58);
+        ((TextView) holidaysView.findViewById(R.id.holidays_training_income)).setText(rec.text59);
+        ((TextView) holidaysView.findViewById(R.id.holidays_ill_income)).setText(rec.text60);
+        ((TextView) holidaysView.findViewById(R.id.holidays_bereitschaft_income)).setText(rec.text61);
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_day_income)).setText(rec.text62);
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_night_income)).setText(rec.text63);
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_duration_income)).setText(rec.text64);
         //total
-        ((TextView) findViewById(R.id.total_income)).setText(rec.totalIncome);
+        ((TextView) findViewById(R.id.total_income)).setText(rec.text65);
 
         // bottom totals: hours and income
-        ((TextView) findViewById(R.id.total_hours)).setText(rec.totalHours);
-        ((TextView) findViewById(R.id.total_dayhours)).setText(rec.totalDayHours);
-        ((TextView) findViewById(R.id.total_dayhours_income)).setText(rec.totalDayHoursIncome);
-        ((TextView) findViewById(R.id.total_nighthours)).setText(rec.totalNightHours);
-        ((TextView) findViewById(R.id.total_nighthours_income)).setText(rec.totalNightHoursIncome);
-        ((TextView) findViewById(R.id.total_duration)).setText(rec.totalDuration);
-        ((TextView) findViewById(R.id.total_duration_income)).setText(rec.totalDurationIncome);
-        ((TextView) findViewById(R.id.total_vacation)).setText(rec.totalVacation);
-        ((TextView) findViewById(R.id.total_vacation_income)).setText(rec.totalVacationIncome);
-        ((TextView) findViewById(R.id.total_training)).setText(rec.totalTraining);
-        ((TextView) findViewById(R.id.total_training_income)).setText(rec.totalTrainingIncome);
-        ((TextView) findViewById(R.id.total_ill)).setText(rec.totalIll);
-        ((TextView) findViewById(R.id.total_ill_income)).setText(rec.totalIllIncome);
-        ((TextView) findViewById(R.id.total_bereitschaft)).setText(rec.totalBereitschaft);
-        ((TextView) findViewById(R.id.total_bereitschaft_income)).setText(rec.totalBereitschaftIncome);
-        ((TextView) findViewById(R.id.total_zeitausgleich_time)).setText(rec.totalZeitausgleichTime);
-        ((TextView) findViewById(R.id.total_overtimeDay)).setText(rec.totalOvertimeDay);
-        ((TextView) findViewById(R.id.total_overtimeDay_income)).setText(rec.totalOvertimeDayIncome);
-        ((TextView) findViewById(R.id.total_overtimeNight)).setText(rec.totalOvertimeNight);
-        ((TextView) findViewById(R.id.total_overtimeNight_income)).setText(rec.totalOvertimeNightIncome);
-        ((TextView) findViewById(R.id.total_overtimeDuration)).setText(rec.totalOvertimeDuration);
-        ((TextView) findViewById(R.id.total_overtimeDuration_income)).setText(rec.totalOvertimeDurationIncome);
+        ((TextView) findViewById(R.id.total_hours)).setText(rec.text1);
+        ((TextView) findViewById(R.id.total_dayhours)).setText(rec.extra1);
+        ((TextView) findViewById(R.id.total_dayhours_income)).setText(rec.extra2);
+        ((TextView) findViewById(R.id.total_nighthours)).setText(rec.extra3);
+        ((TextView) findViewById(R.id.total_nighthours_income)).setText(rec.extra4);
+        ((TextView) findViewById(R.id.total_duration)).setText(rec.extra5);
+        ((TextView) findViewById(R.id.total_duration_income)).setText(rec.extra6);
+        ((TextView) findViewById(R.id.total_vacation)).setText(rec.extra7);
+        ((TextView) findViewById(R.id.total_vacation_income)).setText(rec.extra8);
+        ((TextView) findViewById(R.id.total_training)).setText(rec.extra9);
+        ((TextView) findViewById(R.id.total_training_income)).setText(rec.extra10);
+        ((TextView) findViewById(R.id.total_ill)).setText(rec.extra11);
+        ((TextView) findViewById(R.id.total_ill_income)).setText(rec.extra12);
+        ((TextView) findViewById(R.id.total_bereitschaft)).setText(rec.extra13);
+        ((TextView) findViewById(R.id.total_bereitschaft_income)).setText(rec.extra14);
+        ((TextView) findViewById(R.id.total_zeitausgleich_time)).setText(rec.extra15);
+        ((TextView) findViewById(R.id.total_overtimeDay)).setText(rec.extra16);
+        ((TextView) findViewById(R.id.total_overtimeDay_income)).setText(rec.extra17);
+        ((TextView) findViewById(R.id.total_overtimeNight)).setText(rec.extra18);
+        ((TextView) findViewById(R.id.total_overtimeNight_income)).setText(rec.extra19);
+        ((TextView) findViewById(R.id.total_overtimeDuration)).setText(rec.extra20);
+        ((TextView) findViewById(R.id.total_overtimeDuration_income)).setText(rec.extra21);
 
         // Rate visibility is reapplied on every result, so newly filled pages follow the stored
         // preference.

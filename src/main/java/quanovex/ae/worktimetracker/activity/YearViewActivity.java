@@ -32,7 +32,7 @@ import app.calendar.CalendarGridBuilder;
 
 import e4.a_2;
 
-import f.n_2;
+import base.ActivityHost;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ import app.format.TimeFormatUtils;
 import app.format.DeviceSizeHelper;
 
 @SuppressWarnings("deprecation")
-public class YearViewActivity extends n_2 implements LoaderManager.LoaderCallbacks<Cursor>, DatePickerDialog.OnDateSetListener {
+public class YearViewActivity extends ActivityHost implements LoaderManager.LoaderCallbacks<Cursor>, DatePickerDialog.OnDateSetListener {
 
     public FontComponent settings;
 
@@ -133,7 +133,7 @@ public class YearViewActivity extends n_2 implements LoaderManager.LoaderCallbac
             findViewById(R.id.options_menu).setVisibility(View.GONE);
             if (yearPicker == null) {
                 yearPicker = new YearPickerFragment();
-                yearPicker.onDateSetListener = this;
+                yearPicker.dateSetListener = this;
             }
             // The picker is created once and reused. Its range is five years back to ten ahead of
             // the current year, and it opens on the current year rather than the one shown.
@@ -224,12 +224,7 @@ public class YearViewActivity extends n_2 implements LoaderManager.LoaderCallbac
         // after destruction.
         CalendarGridBuilder builder = viewHelper;
         builder.activity = null;
-        builder.context = null;
-        builder.inflater = null;
-        builder.resources = null;
         builder.prefs = null;
-        builder.fonts = null;
-        builder.calendar = null;
         super.onDestroy();
     }
     @Override

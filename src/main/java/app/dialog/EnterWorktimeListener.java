@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marks the activity that hosts EnterWorkingtimeFragment.
+ */
+public interface EnterWorktimeListener {
+}

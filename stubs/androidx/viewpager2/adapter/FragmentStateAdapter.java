@@ -1,0 +1,17 @@
+// Stand-in for androidx.viewpager2.adapter.FragmentStateAdapter: the pages of a ViewPager2 as fragments of the activity.
+package androidx.viewpager2.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+public abstract class FragmentStateAdapter {
+    public final FragmentActivity activity;
+
+    public FragmentStateAdapter(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public abstract Fragment createFragment(int position);
+
+    public abstract int getItemCount();
+}

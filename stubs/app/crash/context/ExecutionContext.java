@@ -1,0 +1,5 @@
+// Stand-in for kotlin.coroutines.CoroutineContext.
+package app.crash.context;
+
+public interface ExecutionContext {
+}

@@ -1,0 +1,216 @@
+// Stand-in for androidx.viewpager.widget.ViewPager (also shrunk app.ui.pager.h_2): shows its adapter's pages side by side, one at a time, paged by swipe, fake drag and setCurrentItem.
+package app.ui.pager;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.q1_2;
+
+import java.util.ArrayList;
+
+public class ShareAndPrintList extends ViewGroup {
+    /** LAYOUT_ATTRS, read by PagerLayoutParams. */
+    public static final int[] v0 = {android.R.attr.layout_gravity};
+    /** mAdapter. */
+    public PagerAdapter v;
+    /** mCurItem. */
+    public int w;
+    public boolean isBeingDragged;
+    public boolean fakeDragging;
+    public float initialMotionX;
+    public float lastMotionX;
+    public VelocityTracker velocityTracker;
+    public long fakeDragBeginTime;
+    private int scrollState;
+    private Object[] items = new Object[0];
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
+    private PageTransformer transformer;
+    private final int touchSlop;
+    private final int minFlingVelocity;
+    private final int flingDistance;
+
+    public ShareAndPrintList(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewConfiguration config = ViewConfiguration.get(context);
+        touchSlop = config.getScaledTouchSlop();
+        minFlingVelocity = config.getScaledMinimumFlingVelocity();
+        flingDistance = Math.round(25 * context.getResources().getDisplayMetrics().density);
+        setAccessibilityDelegate(new AccessibilityHelper(0, this).bridge);
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        if (v != null) v.setViewPagerObserver(null);
+        v = adapter;
+        w = 0;
+        if (adapter != null) adapter.setViewPagerObserver(new q1_2(this));
+        populate();
+    }
+
+    /** Rebuilds the pages from the adapter; its observer calls this on notifyDataSetChanged. */
+    public void populate() {
+        removeAllViews();
+        int count = v == null ? 0 : v.getCount();
+        items = new Object[count];
+        for (int i = 0; i < count; i++) items[i] = v.instantiateItem(this, i);
+        w = Math.max(0, Math.min(w, count - 1));
+        requestLayout();
+    }
+
+    public int getCurrentItem() {
+        return w;
+    }
+
+    public void setCurrentItem(int item) {
+        settle(item, true);
+    }
+
+    /** addOnPageChangeListener. */
+    public void b(OnPageChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    /** setPageTransformer. */
+    public void z(boolean reverseDrawingOrder, PageTransformer pageTransformer) {
+        transformer = pageTransformer;
+    }
+
+    public void setScrollState(int state) {
+        if (scrollState == state) return;
+        scrollState = state;
+        for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageScrollStateChanged(state);
+    }
+
+    /** fakeDragBy. */
+    public void j(float xOffset) {
+        lastMotionX += xOffset;
+        scrollWithin(getScrollX() - xOffset);
+        MotionEvent event = MotionEvent.obtain(fakeDragBeginTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, lastMotionX, 0, 0);
+        velocityTracker.addMovement(event);
+        event.recycle();
+    }
+
+    /** endFakeDrag. */
+    public void i() {
+        fakeDragging = false;
+        endDrag();
+    }
+
+    private void settle(int item, boolean smoothScroll) {
+        item = Math.max(0, Math.min(item, items.length - 1));
+        if (smoothScroll) setScrollState(2);
+        if (item != w && item >= 0) {
+            w = item;
+            for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageSelected(item);
+        }
+        scrollTo(w * getWidth(), 0);
+        setScrollState(0);
+    }
+
+    private void scrollWithin(float x) {
+        scrollTo(Math.round(Math.max(0, Math.min(x, (items.length - 1) * getWidth()))), 0);
+    }
+
+    private void endDrag() {
+        velocityTracker.computeCurrentVelocity(1000);
+        float velocity = velocityTracker.getXVelocity();
+        int width = Math.max(1, getWidth());
+        int page = getScrollX() / width;
+        boolean fling = Math.abs(velocity) > minFlingVelocity && Math.abs(lastMotionX - initialMotionX) > flingDistance;
+        isBeingDragged = false;
+        settle(fling ? (velocity > 0 ? page : page + 1) : Math.round(getScrollX() / (float) width), true);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            initialMotionX = lastMotionX = event.getX();
+            isBeingDragged = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - initialMotionX) > touchSlop) {
+            isBeingDragged = true;
+        }
+        return isBeingDragged;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (fakeDragging || items.length == 0) return false;
+        if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
+        velocityTracker.addMovement(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                initialMotionX = lastMotionX = event.getX();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!isBeingDragged && Math.abs(event.getX() - initialMotionX) > touchSlop) isBeingDragged = true;
+                if (isBeingDragged) {
+                    setScrollState(1);
+                    scrollWithin(getScrollX() + lastMotionX - event.getX());
+                    lastMotionX = event.getX();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (isBeingDragged) endDrag();
+                velocityTracker.clear();
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        int width = getWidth();
+        if (width == 0) return;
+        int offsetPx = l - l / width * width;
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) listener.onPageScrolled(offsetPx, offsetPx / (float) width);
+        if (transformer != null) {
+            for (int i = 0; i < getChildCount(); i++) transformer.transform(getChildAt(i), (getChildAt(i).getLeft() - l) / (float) width);
+        }
+    }
+
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return direction < 0 ? getScrollX() > 0 : getScrollX() < (items.length - 1) * getWidth();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(0, widthMeasureSpec);
+        int height = getDefaultSize(0, heightMeasureSpec);
+        setMeasuredDimension(width, height);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int position = 0;
+            for (int p = 0; p < items.length; p++) {
+                if (v.isViewFromObject(child, items[p])) position = p;
+            }
+            child.layout(position * width, 0, position * width + width, b - t);
+        }
+        if (changed || !isBeingDragged && !fakeDragging) scrollTo(w * width, 0);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new PagerLayoutParams();
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new PagerLayoutParams(getContext(), attrs);
+    }
+}

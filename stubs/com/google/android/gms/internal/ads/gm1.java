@@ -1,0 +1,12 @@
+// Stand-in for the ads SDK's bundled ExoPlayer ExoTrackSelection.Definition (shrunk name).
+package com.google.android.gms.internal.ads;
+
+public class gm1 {
+    public final d10 a;
+    public final int[] b;
+
+    public gm1(d10 a, int[] b) {
+        this.a = a;
+        this.b = b;
+    }
+}

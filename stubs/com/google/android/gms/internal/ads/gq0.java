@@ -1,0 +1,10 @@
+// Stand-in for an ads SDK result group (shrunk name) collecting finished results.
+package com.google.android.gms.internal.ads;
+
+public class gq0 {
+    public void a(dq0 result) {
+    }
+
+    public void g() {
+    }
+}

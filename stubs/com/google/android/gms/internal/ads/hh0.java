@@ -1,0 +1,7 @@
+// Stand-in for an ads SDK Dagger module (shrunk name, R8-merged, chosen by kind).
+package com.google.android.gms.internal.ads;
+
+public class hh0 {
+    public hh0(int kind) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for an ads SDK overlay event (shrunk name): a code and a session id.
+package com.google.android.gms.internal.ads;
+
+public class it0 {
+    public int a;
+    public String b;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ads SDK's bundled ExoPlayer AdaptationCheckpoint (shrunk name).
+package com.google.android.gms.internal.ads;
+
+public class kl1 {
+    public final long a;
+    public final long b;
+
+    public kl1(long a, long b) {
+        this.a = a;
+        this.b = b;
+    }
+}

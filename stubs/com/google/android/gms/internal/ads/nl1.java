@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK's bundled ExoPlayer BaseTrackSelection (shrunk name).
+package com.google.android.gms.internal.ads;
+
+public class nl1 {
+    public nl1(d10 group, int[] tracks) {
+    }
+}

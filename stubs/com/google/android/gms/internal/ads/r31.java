@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK's bundled ExoPlayer DataSourceException (shrunk name).
+package com.google.android.gms.internal.ads;
+
+import java.io.IOException;
+
+public class r31 extends IOException {
+    public r31(int reason, IOException cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an ads SDK timed queue entry (shrunk name).
+package com.google.android.gms.internal.ads;
+
+public class ro0 {
+    public long d;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK's shaded Guava ImmutableCollection (shrunk name).
+package com.google.android.gms.internal.ads;
+
+import java.util.ArrayList;
+
+public class rw0 extends ArrayList<Object> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an ads SDK Dagger module (shrunk name).
+package com.google.android.gms.internal.ads;
+
+public class w40 {
+}

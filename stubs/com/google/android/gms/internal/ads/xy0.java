@@ -1,0 +1,8 @@
+// Stand-in for the ads SDK's shaded Guava FutureCallback (shrunk name).
+package com.google.android.gms.internal.ads;
+
+public interface xy0 {
+    void h(Object result);
+
+    void s(Throwable error);
+}

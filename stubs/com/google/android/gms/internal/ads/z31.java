@@ -1,0 +1,6 @@
+// Stand-in for an ads SDK shared value (shrunk name).
+package com.google.android.gms.internal.ads;
+
+public final class z31 {
+    public static final Object b = new Object();
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Firebase measurement long phenotype flag (shrunk name): reads 0.
+package com.google.android.gms.internal.measurement;
+
+public final class a7_2 {
+    public static final a7_2 A = new a7_2();
+
+    public Object b() {
+        return 0L;
+    }
+}

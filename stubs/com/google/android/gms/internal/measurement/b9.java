@@ -1,0 +1,7 @@
+// Stand-in for a Firebase measurement phenotype flag check (shrunk name).
+package com.google.android.gms.internal.measurement;
+
+public final class b9 {
+    public static void b() {
+    }
+}

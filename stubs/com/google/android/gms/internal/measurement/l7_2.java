@@ -1,0 +1,5 @@
+// Stand-in for a Firebase measurement phenotype flag set (shrunk name).
+package com.google.android.gms.internal.measurement;
+
+public final class l7_2 {
+}

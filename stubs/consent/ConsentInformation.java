@@ -1,0 +1,14 @@
+// Stand-in for com.google.android.ump.ConsentInformation: consent gathering ends at once, without error, and ads may not be requested.
+package consent;
+
+import java.util.function.Consumer;
+
+public class ConsentInformation {
+    public void requestConsent(Consumer<ConsentError> onDone) {
+        onDone.accept(null);
+    }
+
+    public boolean canRequestAds() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for androidx.core.graphics.drawable.DrawableCompat.setHotspotBounds.
+package drawables;
+
+import android.graphics.drawable.Drawable;
+
+public final class DrawableBoundsUtils {
+    public static void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
+        drawable.setHotspotBounds(left, top, right, bottom);
+    }
+}

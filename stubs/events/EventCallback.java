@@ -1,0 +1,6 @@
+// Stand-in for an SDK dismissal callback interface.
+package events;
+
+public interface EventCallback {
+    void onDismissed();
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.core.graphics.TypefaceCompatBaseImpl.StyleExtractor.
+package graphics;
+
+public interface FontStyleExtractor {
+    int getWeight(Object font);
+
+    boolean isItalic(Object font);
+}

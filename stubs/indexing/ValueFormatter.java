@@ -1,0 +1,5 @@
+// Stand-in for the SDK formatter that owns an int-visitor callback.
+package indexing;
+
+public class ValueFormatter {
+}

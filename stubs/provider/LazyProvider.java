@@ -1,0 +1,6 @@
+// Stand-in for a Dagger provider interface of the ads SDK.
+package provider;
+
+public interface LazyProvider {
+    Object provide();
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.google.firebase.crashlytics.internal.settings.SettingsProvider.
+package settings;
+
+public class CrashSettings {
+}

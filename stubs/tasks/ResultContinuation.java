@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.gms.tasks.SuccessContinuation.
+package tasks;
+
+public interface ResultContinuation {
+    TaskImpl then(Object result) throws Exception;
+}

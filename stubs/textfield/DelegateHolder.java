@@ -1,0 +1,6 @@
+// Stand-in for a Material TextInputLayout end-icon listener that holds its end-icon delegate.
+package textfield;
+
+public class DelegateHolder {
+    public Object delegate;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Material's PasswordToggleEndIconDelegate: its text watcher.
+package textfield;
+
+import android.text.TextWatcher;
+
+public class EditTextDelegate {
+    public TextWatcher textWatcher;
+}
