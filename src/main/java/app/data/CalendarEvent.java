@@ -1,9 +1,14 @@
 package app.data;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import quanovex.ae.worktimetracker.WorkTimeTracker;
 
 public final class CalendarEvent implements Serializable {
     public Long eventId;
@@ -48,4 +53,26 @@ public final class CalendarEvent implements Serializable {
         return event;
     }
 
+    /**
+     * The device calendar's event instances between begin and end (visible calendars), keyed by
+     * the day each begins on (WorkTimeTracker.formatEntryDate). Needs READ_CALENDAR.
+     */
+    public static HashMap<String, ArrayList<CalendarEvent>> loadByDay(Context context, long begin, long end) {
+        String[] projection = {CalendarContract.Events._ID, CalendarContract.Events.TITLE, CalendarContract.Instances.BEGIN,
+                CalendarContract.Instances.END, CalendarContract.Calendars.CALENDAR_COLOR, CalendarContract.Events.DISPLAY_COLOR,
+                CalendarContract.Events.CALENDAR_ID, CalendarContract.Events.ALL_DAY, CalendarContract.Instances.EVENT_ID,
+                CalendarContract.EventDays.STARTDAY, CalendarContract.EventDays.ENDDAY};
+        HashMap<String, ArrayList<CalendarEvent>> byDay = new HashMap<>();
+        Cursor cursor = CalendarContract.Instances.query(context.getContentResolver(), projection, begin, end);
+        while (cursor.moveToNext()) {
+            CalendarEvent event = fromCursor(cursor);
+            String key = WorkTimeTracker.formatEntryDate(event);
+            if (!byDay.containsKey(key)) {
+                byDay.put(key, new ArrayList<>());
+            }
+            byDay.get(key).add(event);
+        }
+        cursor.close();
+        return byDay;
+    }
 }

@@ -1193,7 +1193,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             } else if (file.contains(".xls") || file.contains(".xlsx")) {
                 type = "application/vnd.ms-excel";
             } else if (file.contains(".zip") || file.contains(".rar")) {
-                type = "application/x-wav";
+                type = file.contains(".zip") ? "application/zip" : "application/x-rar-compressed";
             } else if (file.contains(".rtf")) {
                 type = "application/rtf";
             } else if (file.contains(".wav") || file.contains(".mp3")) {

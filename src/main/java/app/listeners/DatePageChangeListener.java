@@ -32,7 +32,7 @@ public final class DatePageChangeListener implements OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset) {}
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageSelected(int position) {
         int kind = this.kind;
         ActivityHost host = this.host;
         // The argument is used as a page index into the host's adapter.
@@ -137,7 +137,7 @@ public final class DatePageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

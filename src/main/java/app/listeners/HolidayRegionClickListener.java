@@ -298,8 +298,9 @@ public final class HolidayRegionClickListener extends DebouncedClickListener
                 String countryWithLanguageWildcard2 = countryCode2 + "_" + Locale.getDefault().getLanguage() + "#" + regionCode;
                 // The region file uses "#" before the region code. For "CH_ge" on a French device,
                 // the language key is "CH_fr#ge" and the fallback is "CH#ge", so the path is
-                // "holidays_ics/CH_fr#ge.ics" when that key is listed.
-                String iCalFileName2 = "holidays_ics/" + (this.activity.holidayCountries.get(countryWithLanguageWildcard2) != null ? countryWithLanguageWildcard2 : countryCode2 + "#" + regionCode) + ".ics";
+                // "holidays_ics/CH_fr#ge.ics" when that key is listed. A region without a file of
+                // its own takes the country file, e.g. "holidays_ics/CH.ics".
+                String iCalFileName2 = "holidays_ics/" + (this.activity.holidayCountries.get(countryWithLanguageWildcard2) != null ? countryWithLanguageWildcard2 : this.activity.holidayCountries.get(countryCode2 + "#" + regionCode) != null ? countryCode2 + "#" + regionCode : countryCode2) + ".ics";
 
                 this.activity.importHolidays(null, iCalFileName2);
 

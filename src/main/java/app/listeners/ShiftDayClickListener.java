@@ -67,7 +67,7 @@ public final class ShiftDayClickListener extends DebouncedClickListener {
             default: {
                 activity.clearEditItemSelection();
                 view.setBackgroundResource(R.drawable.rounded_rect_edit_item_bottom_selected);
-                // The item's tag holds its ShiftPattern. SelectedShiftState.type is left as it is.
+                // The item's tag holds its ShiftPattern. AppGlobals.sessionStore is left as it is.
                 AppGlobals.dataStore = (ShiftPattern) view.getTag();
                 return;
             }

@@ -10,9 +10,9 @@ public final class TimeSlot {
 	public Long compensationId = null;
 
 	/**
-	 * balance is bDuration plus morningShiftDuration plus aDuration, clamped at zero.
-	 * overtimeBalance is not clamped. For example, a -500, b 100, morning 200 gives
-	 * overtimeBalance 300 and balance 0. compensationId stays null.
+	 * balance is bDuration plus morningShiftDuration plus aDuration, and may be negative.
+	 * For example, a -500, b 100, morning 200 gives overtimeBalance 300 and balance -200.
+	 * compensationId stays null.
 	 */
 	public static TimeSlot create(long aDuration, long bDuration, int jointDuration1, int jointDuration2, long morningShiftDuration) {
 		TimeSlot timeSlot = new TimeSlot();
@@ -22,11 +22,6 @@ public final class TimeSlot {
 		timeSlot.compensatoryTime = aDuration;
 		timeSlot.overtimeBalance = timeSlot.overtime + morningShiftDuration;
 		timeSlot.balance = timeSlot.overtimeBalance + timeSlot.compensatoryTime;
-
-		// the total never goes below zero
-		if (timeSlot.balance < 0) {
-			timeSlot.balance = 0;
-		}
 		return timeSlot;
 	}
 }

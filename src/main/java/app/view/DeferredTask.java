@@ -114,6 +114,8 @@ public final class DeferredTask implements Runnable {
                 ((ShareAndPrintActivity) listenerW4.target).viewPager.i();
                 ((ShareAndPrintActivity) listenerW4.target).findViewById(R.id.image_more)
                         .setClickable(true);
+                k61.q(((ShareAndPrintActivity) listenerW4.target).prefs,
+                        "SHARE_AND_PRINT_ACTIVITY_VIEWPAGER_SLIDE_PEEK_SHOWN", true);
                 break;
         }
     }

@@ -270,6 +270,26 @@ public class WorkTimeTracker extends Application {
     }
 
     /**
+     * A month's worked time (days: day of month to its Worktime list; notes: DayNote by date key),
+     * as on the target/actual screen: the stored duration, else end minus start, less the day
+     * note's break once per day.
+     */
+    public static long getWorkedTime(HashMap days, HashMap notes) {
+        long worked = 0L;
+        for (Object list : days.values()) {
+            for (Object entry : (ArrayList) list) {
+                Worktime worktime = (Worktime) entry;
+                worked += worktime.duration != 0L ? worktime.duration : worktime.end - worktime.start;
+            }
+            DayNote dayNote = (DayNote) notes.get(formatDateKeyOfDay((Worktime) ((ArrayList) list).get(0)));
+            if (dayNote != null) {
+                worked -= dayNote.pauseTime;
+            }
+        }
+        return worked;
+    }
+
+    /**
      * Reads the same keys and defaults as getHolidayNightHours, but shows the end time first.
      */
     public static String getHolidayNightHoursReversed() {

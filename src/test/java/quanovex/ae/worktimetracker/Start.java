@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,8 +30,14 @@ public class Start {
 	public void start() throws Exception {
 		String name = System.getProperty("screen", "MainActivity");
 		Class<? extends Activity> type = Class.forName("quanovex.ae.worktimetracker.activity." + name).asSubclass(Activity.class);
+		// Frames are not run on their own: today's cell blinks for ever, and each frame would move the clock on.
+		ShadowChoreographer.setPaused(true);
 		Activity activity = Robolectric.buildActivity(type).setup().get();
-		ShadowLooper.idleMainLooper();
+		// Loaders deliver from background threads.
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);

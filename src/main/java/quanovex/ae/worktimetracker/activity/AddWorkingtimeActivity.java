@@ -172,7 +172,7 @@ public class AddWorkingtimeActivity extends ActivityHost implements TimeSetCallb
         hours = mins;
       } else {
         if (!mins.equals("0")) {
-          hours = hours.concat(mins);
+          hours = hours.concat(" ").concat(mins);
         }
       }
       totalWorkingTime.setText(getString(R.string.total) + " " + hours);

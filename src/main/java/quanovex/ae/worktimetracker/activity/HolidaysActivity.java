@@ -381,9 +381,9 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 				if (ical == null) {
 					Toast toastOK = Toast.makeText(HolidaysActivity.this, getString(R.string.keine_feiertage_gefunden), Toast.LENGTH_LONG);
 					toastOK.setGravity(Gravity.CENTER, 0, 0);
-					//make message center
+					//make message center (a text toast has no view when targeting API 30+)
 					View v = toastOK.getView();
-					TextView messageTextView = v.findViewById(android.R.id.message);
+					TextView messageTextView = v == null ? null : (TextView) v.findViewById(android.R.id.message);
 					if (messageTextView != null) {
 						messageTextView.setGravity(Gravity.CENTER);
 					}
@@ -601,10 +601,16 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 				}
 				if (holiday.year == selectedYear) {
 					LinearLayout llHolidayRow = new LinearLayout(this);
-					addHolidayRow(holiday, llHolidayRow, c.isLast());
-					// In landscape two holidays share one row. The cursor is moved on here to
-					// fetch the second one, so the outer while loop does not visit that row again.
-					if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && c.moveToNext()) {
+					// In landscape two holidays of the selected year share one row. The cursor looks
+					// at the next row and steps back; a pair moves it on, so the outer while loop
+					// does not visit that row again.
+					boolean landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+					boolean pair = landscape && c.moveToNext() && Holiday.fromCursor(c).year == selectedYear;
+					if (landscape) {
+						c.moveToPrevious();
+					}
+					addHolidayRow(holiday, llHolidayRow, !pair);
+					if (pair && c.moveToNext()) {
 						holiday = Holiday.fromCursor(c);
 						addHolidayRow(holiday, llHolidayRow, c.isLast());
 					}
@@ -651,6 +657,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		LinearLayout containerLL1 = new LinearLayout(this);
 		containerLL1.setLayoutParams(containerLLParams1);
 		containerLL1.setOrientation(1);// vertical
+		containerLL1.setOnClickListener(v -> startActivityForResult(new Intent(this, HolidayDetailActivity.class).putExtra("HolidaysColumns", holiday), 6));
 
 		LinearLayout.LayoutParams dateViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dateViewParams.setMargins(TimeFormatUtils.dpToPx(5), 0, 0, 0);

@@ -753,7 +753,8 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
             // The stored value is signed millis, and the pickers show its magnitude. For example,
             // -5_400_000 gives 1 h and 90 - 60 = 30 min.
             long values = prefs.getLong("PREF_KEY_OPENING_BALANCE_OVERTIME", 0);
-            ((TextView) findViewById(R.id.sign_time_picker)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.sign_time_picker)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.sign_time_picker)).setText(getSignSymbol(values));
             if (values == 0) {
                 picker_hours.setValue(0);
                 picker_min.setValue(0);

@@ -719,9 +719,9 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 		final NumberPicker hours_picker = findViewById(R.id.number_picker_hours);
 		final NumberPicker minutes_picker = findViewById(R.id.number_picker_minutes);
 
-		// 0-23 hours, 0-59 minutes
+		// 0-70 hours (a weekly time may fall on one day), 0-59 minutes
 		hours_picker.setMinValue(0);
-		hours_picker.setMaxValue(23);
+		hours_picker.setMaxValue(70);
 		minutes_picker.setMinValue(0);
 		minutes_picker.setMaxValue(59);
 
@@ -739,7 +739,7 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 
 	/**
 	 * This range is used for the monthly values. It resets the picker to 0:00 and also undoes the
-	 * 70 h or 23 h limits set by the other openers.
+	 * 70 h limits set by the other openers.
 	 */
 	public final void resetTimePickerRange() {
 		// 0-300 hours.. etc
