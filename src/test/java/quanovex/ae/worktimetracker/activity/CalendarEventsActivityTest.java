@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class CalendarEventsActivityTest {
     public void setUp() {
         // Today's cell blinks without end; frames then only run as the clock is moved on.
         ShadowChoreographer.setPaused(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(FakeCalendar.class, CalendarContract.AUTHORITY);
         day.clear();
         day.set(2026, Calendar.MARCH, 10);

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -42,6 +43,7 @@ public class CalendarSyncActivityTest {
     public void setUp() {
         // Today's cell and the two images animate without end: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(FakeCalendar.class, CalendarContract.AUTHORITY);
     }
 

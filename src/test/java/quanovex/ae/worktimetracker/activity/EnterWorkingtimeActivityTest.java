@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -48,6 +49,7 @@ import app.data.ShiftPattern;
 import app.data.WorktimeContract;
 import app.dialog.EnterWorkingtimeFragment;
 import quanovex.ae.worktimetracker.R;
+import quanovex.ae.worktimetracker.WorkTimeTracker;
 
 /** The day-entry pager and its day pages, opened as a tap on a month-grid cell opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,31 @@ public class EnterWorkingtimeActivityTest {
 	/** Lets loaders and posted work run; the clock moves on 2 s so debounced taps count. */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/** The main screen showing the given month (its cell for today blinks for ever, so frames are paused). */
+	static MainActivity mainScreen(int year, int month) {
+		ShadowChoreographer.setPaused(true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.currentMonth.set(year, month, 1);
+		main.loadCalendarData();
+		idle();
+		return main;
+	}
+
+	/** The day's cell in the main screen's shown month grid, found as MainActivityTest.cell finds it. */
+	static View gridCell(MainActivity main, int day) {
+		View page = main.monthPagerAdapter.getView(1);
+		int index = WorkTimeTracker.getDaysUntilFirstWeekday(((Calendar) page.getTag(R.id.tag_calendar)).getTimeInMillis()) + day - 1;
+		return ((ViewGroup) ((ViewGroup) page).getChildAt(index / 7)).getChildAt(index % 7);
+	}
+
+	/** Whether a shown text of the day's grid cell contains the given one. */
+	static boolean gridShows(MainActivity main, int day, String text) {
+		idle();
+		ArrayList<View> found = new ArrayList<>();
+		gridCell(main, day).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
 	}
 
 	EnterWorkingtimeFragment page() {
@@ -199,7 +226,11 @@ public class EnterWorkingtimeActivityTest {
 
 	@Test
 	public void addsEightToHalfPastFourThroughTheAddScreen() {
-		open();
+		MainActivity main = mainScreen(2026, Calendar.MARCH);
+		gridCell(main, 10).performClick();
+		IntentForResult fromGrid = shadowOf(main).getNextStartedActivityForResult();
+		activity = Robolectric.buildActivity(EnterWorkingtimeActivity.class, fromGrid.intent).setup().get();
+		idle();
 		assertEquals(41, activity.pagerAdapter.fragments.size());
 		assertEquals("Tuesday, March 10, 2026", text(R.id.enter_workingtime_date));
 		AddWorkingtimeActivity add = addRange(8, 0, 16, 30);
@@ -207,6 +238,9 @@ public class EnterWorkingtimeActivityTest {
 		assertEquals(List.of("TAGDIENST 10 10 08:00-10 16:30 0"), rows());
 		assertEquals(List.of("8:00 AM to 4:30 PM"), shownRows());
 		assertFalse(((RadioButton) v(R.id.radio_frei)).isChecked());
+		activity.onBackPressed();
+		shadowOf(main).receiveResult(fromGrid.intent, shadowOf(activity).getResultCode(), null);
+		assertTrue(gridShows(main, 10, "08:00"));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -58,6 +59,8 @@ public class MainActivityTest {
 	public void setUp() {
 		// Today's cell blinks without end; frames then only run as the clock is moved on.
 		ShadowChoreographer.setPaused(true);
+		// Loaders reload on the test's thread, so a settle sees every reload that a write starts.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		month.set(Calendar.DAY_OF_MONTH, 1);
 	}
 

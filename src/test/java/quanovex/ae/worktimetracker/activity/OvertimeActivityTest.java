@@ -19,11 +19,13 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,6 +42,12 @@ public class OvertimeActivityTest {
 	private static final long H = 3_600_000L, MIN = 60_000L;
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("WorkTimeTrackerPref1", Context.MODE_PRIVATE);
+
+	@Before
+	public void setUp() {
+		// Loaders run on the test's thread, so a settle sees their results.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
 
 	/** A row of the given type; duration goes to ARBEITSZEIT_DAUER, overtime day rows use start and end. */
 	private void insert(String type, int day, int month, int year, long start, long end, long duration) {

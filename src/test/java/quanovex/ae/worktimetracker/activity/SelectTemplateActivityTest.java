@@ -75,8 +75,9 @@ public class SelectTemplateActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	/** Moves the clock a little, so that frames (paused while a main screen is open) run too. */
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private long template(String name, int fromH, int toH, String color, long pause, int position) {
@@ -200,7 +201,11 @@ public class SelectTemplateActivityTest {
 		free.put("JAHR", 2024);
 		free.put("TYPE", "FREI");
 		resolver.insert(WorktimeContract.worktimeUri, free);
-		SelectTemplateActivity activity = open(fromCalendar(DAY.getTimeInMillis(), null));
+		MainActivity main = EnterWorkingtimeActivityTest.mainScreen(2024, Calendar.MARCH);
+		assertTrue(EnterWorkingtimeActivityTest.gridCell(main, 12).performLongClick());
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(9, request.requestCode);
+		SelectTemplateActivity activity = open(request.intent);
 		row(activity, 0).performClick();
 		Calendar start = (Calendar) DAY.clone();
 		start.set(Calendar.HOUR_OF_DAY, 8);
@@ -210,6 +215,8 @@ public class SelectTemplateActivityTest {
 		assertEquals("#4CAF50", column(WorktimeContract.notesUri, "FARBE", null));
 		assertEquals("1800000", column(WorktimeContract.notesUri, "PAUSEN_ZEIT", null));
 		assertTrue(activity.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		assertTrue(EnterWorkingtimeActivityTest.gridShows(main, 12, "08:00"));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class ShareAndPrintActivityTest {
 	public void setUp() {
 		// The main screen's today cell blinks without end; frames then only run as the clock is moved on.
 		ShadowChoreographer.setPaused(true);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		month.set(Calendar.DAY_OF_MONTH, 1);
 		RecordingPrintManager.jobName = null;
 	}

@@ -78,8 +78,10 @@ public class ShiftPatternActivityTest {
 		return id;
 	}
 
+	/** Two small clock steps: while a main screen is open frames are paused, and work queued behind a frame runs at the next step. */
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** Day cells and template items ignore taps within a second of the previous one. */
@@ -217,6 +219,9 @@ public class ShiftPatternActivityTest {
 		holiday(10, 1, 2001);
 		entry(5, 1);
 		entry(1, 2);
+		MainActivity main = EnterWorkingtimeActivityTest.mainScreen(2001, 1);
+		((ViewGroup) ((ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0)).getChildAt(6).performClick();
+		Intent fromDrawer = shadowOf(main).getNextStartedActivity();
 		ShiftPatternApplyActivity apply = openApply();
 		pick(apply, R.id.start_date, "datePickerStart", 2001, 1, 1);
 		// The end defaults to a year later: thirteen months, paged with the title following.
@@ -246,6 +251,9 @@ public class ShiftPatternActivityTest {
 		// Template days 1-4, 7-10, ... are 20 in 28 days, less the holiday.
 		assertEquals(19, count(WorktimeContract.notesUri, "WORKTIME_TEMPLATE_COLUMNS_ID IN (" + dayId + "," + nightId + ")" + feb));
 		assertEquals(19, count(WorktimeContract.notesUri, null));
+		shadowOf(main).receiveResult(fromDrawer, Activity.RESULT_OK, null);
+		assertTrue(EnterWorkingtimeActivityTest.gridShows(main, 9, "10:00"));
+		assertFalse(EnterWorkingtimeActivityTest.gridShows(main, 10, "10:00"));
 	}
 
 	@Test
