@@ -71,7 +71,8 @@ public class MainActivityTest {
 	}
 
 	/** A row on day of the month shown first plus monthOffset, from h1 to h2 o'clock (or a duration when h1 is -1). */
-	private void insert(int monthOffset, int day, String type, int h1, int h2, long duration) {
+	/** A Worktime row on day of the month monthOffset months from month; without hours (h1 < 0) it carries duration. */
+	static void insert(Calendar month, int monthOffset, int day, String type, int h1, int h2, long duration) {
 		Calendar c = (Calendar) month.clone();
 		c.add(Calendar.MONTH, monthOffset);
 		c.set(Calendar.DAY_OF_MONTH, day);
@@ -87,7 +88,7 @@ public class MainActivityTest {
 		v.put("JAHR", c.get(Calendar.YEAR));
 		v.put("TYPE", type);
 		v.put("ARBEITSZEIT_DAUER", duration);
-		context.getContentResolver().insert(WorktimeContract.worktimeUri, v);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(WorktimeContract.worktimeUri, v);
 	}
 
 	private static void settle() throws Exception {
@@ -145,7 +146,7 @@ public class MainActivityTest {
 
 	@Test
 	public void opensOnCurrentMonthWithShiftInItsCellAndTotals() throws Exception {
-		insert(0, 10, "TAGDIENST", 8, 16, 0);
+		insert(month, 0, 10, "TAGDIENST", 8, 16, 0);
 		MainActivity a = open();
 		assertHeader(a, month, 8 * H + 30 * 60000L);
 		long target = WorkTimeTracker.getTargetHours(String.valueOf(month.get(Calendar.MONTH)), String.valueOf(month.get(Calendar.YEAR)), a.workSettings);
@@ -159,8 +160,8 @@ public class MainActivityTest {
 
 	@Test
 	public void swipeShowsNextAndPreviousMonthWithTheirTotals() throws Exception {
-		insert(1, 5, "TAGDIENST", 9, 10, 0);
-		insert(-1, 5, "TAGDIENST", 9, 12, 0);
+		insert(month, 1, 5, "TAGDIENST", 9, 10, 0);
+		insert(month, -1, 5, "TAGDIENST", 9, 12, 0);
 		MainActivity a = open();
 		CustomViewPager pager = a.findViewById(R.id.viewpager);
 		Calendar next = (Calendar) month.clone();
@@ -207,7 +208,7 @@ public class MainActivityTest {
 
 	@Test
 	public void decimalToggleSwitchesTheTotalsFormat() throws Exception {
-		insert(0, 3, "TAGDIENST", 8, 16, 0);
+		insert(month, 0, 3, "TAGDIENST", 8, 16, 0);
 		MainActivity a = open();
 		assertEquals(TimeFormatUtils.formatDuration(8 * H + 30 * 60000L, a), text(a, R.id.worked_hours_value));
 		a.findViewById(R.id.image_more).performClick();
@@ -230,7 +231,7 @@ public class MainActivityTest {
 		t.put("PAUSEN_ZEIT", 30 * 60000L);
 		t.put("POSITION", 1);
 		long templateId = Long.parseLong(context.getContentResolver().insert(WorktimeContract.templatesUri, t).getLastPathSegment());
-		insert(0, 12, "URLAUB", -1, -1, 4 * H);
+		insert(month, 0, 12, "URLAUB", -1, -1, 4 * H);
 		MainActivity a = open();
 		a.findViewById(R.id.button_edit_mode).performClick();
 		endAnimation(a, R.id.layout_non_edit_mode);
@@ -261,8 +262,8 @@ public class MainActivityTest {
 
 	@Test
 	public void overtimeModeShowsTheMonthsOvertime() throws Exception {
-		insert(0, 7, "OVERTIME_DURATION", -1, -1, 2 * H);
-		insert(0, 8, "TAGDIENST", 8, 16, 0);
+		insert(month, 0, 7, "OVERTIME_DURATION", -1, -1, 2 * H);
+		insert(month, 0, 8, "TAGDIENST", 8, 16, 0);
 		MainActivity a = open();
 		a.findViewById(R.id.button_overtime_mode).performClick();
 		endAnimation(a, R.id.layout_non_edit_mode);

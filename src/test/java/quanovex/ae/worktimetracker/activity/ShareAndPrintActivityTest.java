@@ -77,24 +77,6 @@ public class ShareAndPrintActivityTest {
 		RecordingPrintManager.jobName = null;
 	}
 
-	private void insert(int day, String type, int h1, int h2, long duration) {
-		Calendar c = (Calendar) month.clone();
-		c.set(Calendar.DAY_OF_MONTH, day);
-		ContentValues v = new ContentValues();
-		c.set(Calendar.HOUR_OF_DAY, Math.max(h1, 0));
-		c.set(Calendar.MINUTE, 0);
-		v.put("START_ZEIT", h1 < 0 ? 0 : c.getTimeInMillis());
-		c.set(Calendar.HOUR_OF_DAY, Math.max(h2, 0));
-		c.set(Calendar.MINUTE, 30);
-		v.put("END_ZEIT", h1 < 0 ? 0 : c.getTimeInMillis());
-		v.put("TAG", day);
-		v.put("MONAT", c.get(Calendar.MONTH));
-		v.put("JAHR", c.get(Calendar.YEAR));
-		v.put("TYPE", type);
-		v.put("ARBEITSZEIT_DAUER", duration);
-		context.getContentResolver().insert(WorktimeContract.worktimeUri, v);
-	}
-
 	/** The intent the main screen's drawer entry share_and_print starts. */
 	private Intent fromMainScreen() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -148,9 +130,9 @@ public class ShareAndPrintActivityTest {
 
 	@Test
 	public void threeEntriesOfTheMonthAreListedWithTheirTotal() throws Exception {
-		insert(2, "TAGDIENST", 8, 16, 0);
-		insert(3, "TAGDIENST", 9, 12, 0);
-		insert(5, "URLAUB", -1, -1, 8 * H);
+		MainActivityTest.insert(month, 0, 2, "TAGDIENST", 8, 16, 0);
+		MainActivityTest.insert(month, 0, 3, "TAGDIENST", 9, 12, 0);
+		MainActivityTest.insert(month, 0, 5, "URLAUB", -1, -1, 8 * H);
 		ContentValues note = new ContentValues();
 		note.put("TAG", 3);
 		note.put("MONAT", month.get(Calendar.MONTH));
