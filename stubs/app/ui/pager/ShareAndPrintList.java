@@ -170,9 +170,12 @@ public class ShareAndPrintList extends ViewGroup {
         if (width == 0) return;
         int offsetPx = l - l / width * width;
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) listener.onPageScrolled(offsetPx, offsetPx / (float) width);
-        if (transformer != null) {
-            for (int i = 0; i < getChildCount(); i++) transformer.transform(getChildAt(i), (getChildAt(i).getLeft() - l) / (float) width);
-        }
+        transformPages();
+    }
+
+    private void transformPages() {
+        if (transformer == null || getWidth() == 0) return;
+        for (int i = 0; i < getChildCount(); i++) transformer.transform(getChildAt(i), (getChildAt(i).getLeft() - getScrollX()) / (float) getWidth());
     }
 
     @Override
@@ -202,6 +205,8 @@ public class ShareAndPrintList extends ViewGroup {
             child.layout(position * width, 0, position * width + width, b - t);
         }
         if (changed || !isBeingDragged && !fakeDragging) scrollTo(w * width, 0);
+        // New pages get their place in the transition too.
+        transformPages();
     }
 
     @Override

@@ -25,7 +25,11 @@ public final class MarqueeRepetitionSpinnerListener implements AdapterView.OnIte
             MainActivity scope = this.activity;
             // A title tag of 1 selects the top-marquee key, and any other value selects the other
             // key. The tag must be a non-null Integer.
-            if (((Integer) scope.findViewById(R.id.select_extra_info_layout_title).getTag()) == 1) {
+            boolean top = ((Integer) scope.findViewById(R.id.select_extra_info_layout_title).getTag()) == 1;
+            if (parent.getId() == R.id.spinner_show_in_month_view) {
+                // What the line shows: 4 is no choice, so the later positions stand for one more.
+                scope.prefs.edit().putInt(top ? "PREF_KEY_SHOW_IN_MONTH_VIEW_TOP" : "PREF_KEY_SHOW_IN_MONTH_VIEW", position > 3 ? position + 1 : position).apply();
+            } else if (top) {
                 // The spinner position is stored, not the item's value.
                 scope.prefs.edit().putInt("PREF_KEY_SETTINGS_NOTES_MARQUEE_REPETITIONS_TOP", position).apply();
             } else {

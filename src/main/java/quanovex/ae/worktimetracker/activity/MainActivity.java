@@ -61,6 +61,7 @@ import app.util.WorkTimeTracker2;
 import app.wrapper.WrappedHandler;
 import base.ActivityHost;
 import common.DrawerMenuHandler;
+import pager.ViewPagerTransformer;
 import quanovex.ae.worktimetracker.CustomViewPager;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
@@ -127,6 +128,12 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         decimalToggle.setChecked(prefs.getBoolean("PREF_KEY_DECIMAL_TOGGLE_OVERFLOW_MENU", false));
         decimalToggle.setOnCheckedChangeListener(new DecimalToggleListener(this, 1));
         ((CheckBox) findViewById(R.id.checkbox_calendar_events)).setOnCheckedChangeListener(new DecimalToggleListener(this, 0));
+        CheckBox weekNumberToggle = findViewById(R.id.checkbox_week_number);
+        weekNumberToggle.setChecked(prefs.getBoolean("PREF_KEY_SHOW_WEEK_NUMBER", false));
+        weekNumberToggle.setOnCheckedChangeListener(new DecimalToggleListener(this, 2));
+        CheckBox headerDecimalToggle = findViewById(R.id.checkbox_decimal_header);
+        headerDecimalToggle.setChecked(prefs.getBoolean("DISPLAY_TOTAL_TIME_IN_DECIMAL_IN_MAIN_ACTIVITY", false));
+        headerDecimalToggle.setOnCheckedChangeListener(new DecimalToggleListener(this, 3));
 
         NumberPicker hoursPicker = findViewById(R.id.number_picker_hours);
         NumberPicker minutesPicker = findViewById(R.id.number_picker_minutes);
@@ -141,6 +148,12 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         MarqueeRepetitionSpinnerListener spinnerListener = new MarqueeRepetitionSpinnerListener(this);
         spinner.setOnItemSelectedListener(spinnerListener);
         spinner.setOnTouchListener(spinnerListener);
+        // What a cell's line shows; the same listener stores it under that line's key.
+        Spinner showInSpinner = findViewById(R.id.spinner_show_in_month_view);
+        showInSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.show_in_month_view, android.R.layout.simple_spinner_item));
+        MarqueeRepetitionSpinnerListener showInListener = new MarqueeRepetitionSpinnerListener(this);
+        showInSpinner.setOnItemSelectedListener(showInListener);
+        showInSpinner.setOnTouchListener(showInListener);
 
         loadCalendarData();
         getLoaderManager().initLoader(1, null, self);
@@ -200,6 +213,9 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
             title.setText(((TextView) v).getText());
             ((Spinner) findViewById(R.id.spinner_marquee_repetitions)).setSelection(
                     prefs.getInt(top ? "PREF_KEY_SETTINGS_NOTES_MARQUEE_REPETITIONS_TOP" : "PREF_KEY_SETTINGS_NOTES_MARQUEE_REPETITIONS", 0), false);
+            // 4 is no choice, so the later ones stand one place lower in the list.
+            int showIn = top ? WorkTimeTracker.getShowInMonthViewTop() : WorkTimeTracker.getShowInMonthView();
+            ((Spinner) findViewById(R.id.spinner_show_in_month_view)).setSelection(showIn > 4 ? showIn - 1 : showIn, false);
             findViewById(R.id.select_extra_info_layout).setVisibility(View.VISIBLE);
         } else if (id == R.id.button_ok) {
             findViewById(R.id.select_extra_info_layout).setVisibility(View.GONE);
@@ -324,6 +340,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
             note.put("JAHR", start.get(Calendar.YEAR));
             getContentResolver().insert(WorktimeContract.notesUri, note);
         }
+        ((WorkTimeTracker) getApplicationContext()).updateAllWidgets();
     }
 
     public final long getPickerMillis() {
@@ -397,6 +414,9 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setCalendarEventsMode(calendarEventsMode);
+        } else {
+            // Unticking turns the mode off again.
+            ((CheckBox) findViewById(R.id.checkbox_calendar_events)).setChecked(false);
         }
     }
 
@@ -405,6 +425,9 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
     // only overtime, in edit mode a tapped day goes to onDateSelected.
     public void loadCalendarData() {
         CustomViewPager viewPager = findViewById(R.id.viewpager);
+        // The settings' transition: 0 the pager's own slide, 1 fade, 2 zoom.
+        int transition = prefs.getInt("PREF_KEY_SETTINGS_TRANSITION", 2);
+        viewPager.z(false, transition == 0 ? null : new ViewPagerTransformer(transition));
         calendarGridBuilder.readOnly = findViewById(R.id.layout_overtime_mode).getVisibility() == View.VISIBLE;
         calendarGridBuilder.showHeader = editMode;
         monthPagerAdapter.bindToPager(viewPager);
@@ -530,7 +553,13 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
                 item.setLayoutParams(new LinearLayout.LayoutParams(TimeFormatUtils.dpToPx(120), LinearLayout.LayoutParams.MATCH_PARENT));
                 item.setGravity(Gravity.CENTER);
                 item.setBackgroundResource(R.drawable.rounded_rect_edit_item_bottom);
-                item.setText(template.name + "\n" + String.format("%02d:%02d - %02d:%02d", template.fromHour, template.fromMinute, template.toHour, template.toMinute));
+                Calendar from = Calendar.getInstance();
+                from.set(Calendar.HOUR_OF_DAY, template.fromHour);
+                from.set(Calendar.MINUTE, template.fromMinute);
+                Calendar to = (Calendar) from.clone();
+                to.set(Calendar.HOUR_OF_DAY, template.toHour);
+                to.set(Calendar.MINUTE, template.toMinute);
+                item.setText(template.name + "\n" + WorkTimeTracker2.formatDate(from.getTimeInMillis()) + " - " + WorkTimeTracker2.formatDate(to.getTimeInMillis()));
                 item.setTag(template);
                 item.setOnClickListener(new ActivityClickListener(this, 1));
                 container.addView(item);

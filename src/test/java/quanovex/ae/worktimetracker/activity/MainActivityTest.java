@@ -7,18 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -45,9 +52,11 @@ import java.util.Locale;
 import app.data.WorktimeContract;
 import app.format.TimeFormatUtils;
 import app.state.SelectedItemHolder;
+import app.util.WorkTimeTracker2;
 import quanovex.ae.worktimetracker.CustomViewPager;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
+import quanovex.ae.worktimetracker.widget.WidgetMonth;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -219,8 +228,108 @@ public class MainActivityTest {
 		assertEquals(TimeFormatUtils.formatDuration(8 * H + 30 * 60000L, a), text(a, R.id.worked_hours_value));
 	}
 
+	/** Opens a line's panel from the overflow menu, picks what it shows as a touch would, then OK. */
+	private static void pickLine(MainActivity a, int lineButton, int position) throws Exception {
+		a.findViewById(R.id.image_more).performClick();
+		a.findViewById(lineButton).performClick();
+		Spinner spinner = a.findViewById(R.id.spinner_show_in_month_view);
+		spinner.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		spinner.setSelection(position);
+		settle();
+		a.findViewById(R.id.button_ok).performClick();
+	}
+
+	@Test
+	@Config(qualifiers = "h740dp")
+	public void cellLinesShowWhatIsPickedForThem() throws Exception {
+		ContentValues t = new ContentValues();
+		t.put("NAME", "Early");
+		t.put("FARBE", "");
+		long templateId = Long.parseLong(context.getContentResolver().insert(WorktimeContract.templatesUri, t).getLastPathSegment());
+		ContentValues note = new ContentValues();
+		note.put("TAG", 9);
+		note.put("MONAT", month.get(Calendar.MONTH));
+		note.put("JAHR", month.get(Calendar.YEAR));
+		note.put("NOTIZEN", "Dentist");
+		note.put("WORKTIME_TEMPLATE_COLUMNS_ID", templateId);
+		context.getContentResolver().insert(WorktimeContract.notesUri, note);
+		MainActivity a = open();
+		ArrayList<String> texts = new ArrayList<>();
+		collect(cell(a, 9), texts);
+		// By default only the bottom line shows, with the template's name.
+		assertTrue(texts.contains("Early") && !texts.contains("Dentist"));
+		pickLine(a, R.id.extra_info_bottom, 2);
+		pickLine(a, R.id.extra_info_top, 1);
+		assertEquals(2, a.prefs.getInt("PREF_KEY_SHOW_IN_MONTH_VIEW", 0));
+		texts.clear();
+		collect(cell(a, 9), texts);
+		assertTrue(texts.toString(), texts.contains("Dentist") && texts.contains("Early"));
+		// The break (5) stands at position 4.
+		pickLine(a, R.id.extra_info_bottom, 4);
+		assertEquals(5, a.prefs.getInt("PREF_KEY_SHOW_IN_MONTH_VIEW", 0));
+	}
+
+	@Test
+	public void weekNumberAndHeaderDecimalBoxesRedraw() throws Exception {
+		insert(month, 0, 3, "TAGDIENST", 8, 16, 0);
+		MainActivity a = open();
+		a.findViewById(R.id.checkbox_week_number).performClick();
+		View page = a.monthPagerAdapter.getView(1);
+		Calendar first = (Calendar) month.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1 + 7 - WorkTimeTracker.getDaysUntilFirstWeekday(month.getTimeInMillis()));
+		assertEquals(String.valueOf(first.get(Calendar.WEEK_OF_YEAR)), ((TextView) ((LinearLayout) ((LinearLayout) page).getChildAt(1)).getChildAt(0)).getText().toString());
+		assertTrue(a.prefs.getBoolean("PREF_KEY_SHOW_WEEK_NUMBER", false));
+		assertTrue(((ViewGroup.MarginLayoutParams) a.findViewById(R.id.weekday_header).getLayoutParams()).leftMargin > 0);
+		assertEquals(7, ((ViewGroup) a.findViewById(R.id.weekday_header)).getChildCount());
+		a.findViewById(R.id.checkbox_decimal_header).performClick();
+		assertEquals("8.50", text(a, R.id.actionbar_total_hours));
+	}
+
+	@Test
+	public void thePagerTakesTheChosenTransition() throws Exception {
+		context.getSharedPreferences("WorkTimeTrackerPref1", 0).edit().putInt("PREF_KEY_SETTINGS_TRANSITION", 1).apply();
+		MainActivity a = open();
+		// Fade: the month beside the shown one is faded out.
+		assertEquals(0f, a.monthPagerAdapter.getView(0).getAlpha(), 0f);
+		assertEquals(1f, a.monthPagerAdapter.getView(1).getAlpha(), 0f);
+	}
+
+	@Test
+	public void refusingTheCalendarPermissionTurnsEventsModeOff() throws Exception {
+		MainActivity a = open();
+		CheckBox events = a.findViewById(R.id.checkbox_calendar_events);
+		events.performClick();
+		ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+		a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+		assertFalse(events.isChecked());
+		assertFalse(a.calendarEventsMode);
+		((CustomViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+		assertEquals(1, ((CustomViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+	}
+
+	@Test
+	public void aDayBookedInEditModeShowsInTheMonthWidget() throws Exception {
+		BillingClient.ownedPurchases.add(new Purchase("sub_enable_widgets", 1, true));
+		MainActivity a = open();
+		int widget = shadowOf(AppWidgetManager.getInstance(context)).createWidget(WidgetMonth.class, R.layout.widget_days);
+		a.findViewById(R.id.button_edit_mode).performClick();
+		a.findViewById(R.id.edit_items_top_layout).findViewWithTag("URLAUB").performClick();
+		((android.widget.NumberPicker) a.findViewById(R.id.number_picker_hours)).setValue(8);
+		cell(a, 4).performClick();
+		settle();
+		// Robolectric hands an explicit broadcast to every widget provider: the month widget's update goes to it alone, as on a device.
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (sent.getComponent().getClassName().equals(WidgetMonth.class.getName())) {
+				new WidgetMonth().onReceive(context, sent);
+			}
+		}
+		assertEquals("Total 8.00", ((TextView) shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widget).findViewById(R.id.widget_total)).getText().toString());
+	}
+
 	@Test
 	public void editModeGivesATappedDayTheChosenTemplate() throws Exception {
+		// Template times show in the app's 12-hour format.
+		Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "12");
 		ContentValues t = new ContentValues();
 		t.put("NAME", "Night");
 		t.put("VON_STUNDE", 22);
@@ -239,7 +348,12 @@ public class MainActivityTest {
 		settle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_edit_mode).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.edit_mode_bottom_layout).getVisibility());
-		((ViewGroup) a.findViewById(R.id.edit_mode_bottom_container)).getChildAt(0).performClick();
+		View templateItem = ((ViewGroup) a.findViewById(R.id.edit_mode_bottom_container)).getChildAt(0);
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, 22);
+		at.set(Calendar.MINUTE, 0);
+		assertEquals("Night\n" + WorkTimeTracker2.formatDate(at.getTimeInMillis()) + " - " + WorkTimeTracker2.formatDate(at.getTimeInMillis() + 8 * H), ((TextView) templateItem).getText().toString());
+		templateItem.performClick();
 		cell(a, 12).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
 		Cursor c = context.getContentResolver().query(WorktimeContract.worktimeUri, null, "TAG=12", null, null);
