@@ -744,6 +744,22 @@ public class WorkTimeTracker extends Application {
         return -1;
     }
 
+    // A day type's name as the day entry's buttons give it; durations and overtime by their own.
+    public static String getTypeName(Context context, String type) {
+        return switch (type) {
+            case "FREI" -> context.getString(R.string.frei);
+            case "URLAUB" -> context.getString(R.string.urlaub);
+            case "KRANK" -> context.getString(R.string.krank);
+            case "ZEITAUSGLEICH" -> context.getString(R.string.compensatory_time);
+            case "RUHETAG" -> context.getString(R.string.ruhetag);
+            case "FORTBILDUNG" -> context.getString(R.string.fortbildung);
+            case "BEREITSCHAFT" -> context.getString(R.string.bereitschaft);
+            case "ARBEITSZEIT_DAUER" -> context.getString(R.string.workingtime);
+            case "OVERTIME_DURATION" -> context.getString(R.string.overtime);
+            default -> type;
+        };
+    }
+
     /**
      * Uses the same index mapping as getCalendarDayOfIndex. Only the three-letter form switches
      * Portuguese to the Brazilian locale; the one-letter form always uses the default locale.

@@ -76,7 +76,7 @@ public class CalendarSyncActivity extends ActivityHost {
         }
     }
 
-    /** Writes this month's day and night shifts as events into the first visible calendar. */
+    /** Writes this month's day and night shifts as events into the first visible calendar, in place of an earlier sync's. */
     public void syncMonth() {
         TextView result = findViewById(R.id.sync_result);
         Cursor calendars = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},
@@ -89,6 +89,15 @@ public class CalendarSyncActivity extends ActivityHost {
         long calendarId = calendars.getLong(0);
         calendars.close();
         Calendar month = Calendar.getInstance();
+        // What an earlier sync wrote for this month into this calendar goes first: its title, starting within the month.
+        Calendar from = Calendar.getInstance();
+        from.clear();
+        from.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.MONTH, 1);
+        getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.CALENDAR_ID + "=? AND " + CalendarContract.Events.TITLE + "=? AND "
+                + CalendarContract.Events.DTSTART + ">=? AND " + CalendarContract.Events.DTSTART + "<?",
+                new String[]{String.valueOf(calendarId), getString(R.string.app_name), String.valueOf(from.getTimeInMillis()), String.valueOf(to.getTimeInMillis())});
         Cursor cursor = getContentResolver().query(WorktimeContract.worktimeUri, null, "MONAT=? AND JAHR=? AND TYPE IN (?,?)",
                 new String[]{String.valueOf(month.get(Calendar.MONTH)), String.valueOf(month.get(Calendar.YEAR)), "TAGDIENST", "NACHTDIENST"}, null);
         int written = 0;

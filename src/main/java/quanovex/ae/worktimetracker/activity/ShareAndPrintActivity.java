@@ -94,7 +94,7 @@ public class ShareAndPrintActivity extends ActivityHost {
                     Worktime worktime = (Worktime) entry;
                     days.append("  ").append(worktime.start != 0L
                             ? timeFormat.format(new Date(worktime.start)) + " - " + timeFormat.format(new Date(worktime.end))
-                            : worktime.type);
+                            : WorkTimeTracker.getTypeName(this, worktime.type));
                     days.append("  ").append(TimeFormatUtils.formatDuration(worktime.duration != 0L ? worktime.duration : worktime.end - worktime.start, this));
                     if (worktime.notes != null && !worktime.notes.isEmpty()) {
                         days.append("  ").append(worktime.notes);

@@ -56,7 +56,7 @@ public class WidgetMonth extends AppWidgetProvider {
                 while (c.moveToNext()) {
                     Worktime worktime = Worktime.fromCursor(c);
                     list.add(worktime);
-                    text.append("  ").append(worktime.end.equals(worktime.start) ? worktime.type : WorkTimeTracker2.formatDate(worktime.start) + " - " + WorkTimeTracker2.formatDate(worktime.end));
+                    text.append("  ").append(worktime.end.equals(worktime.start) ? WorkTimeTracker.getTypeName(context, worktime.type) : WorkTimeTracker2.formatDate(worktime.start) + " - " + WorkTimeTracker2.formatDate(worktime.end));
                 }
                 c.close();
                 if (!list.isEmpty()) {
@@ -75,6 +75,7 @@ public class WidgetMonth extends AppWidgetProvider {
             views.setTextViewText(R.id.widget_total, context.getString(R.string.total) + " " + WorkTimeTracker.formatDuration(false, WorkTimeTracker.getWorkedTime(days, notes)));
         } else {
             views.setTextViewText(R.id.widget_days, context.getString(R.string.widget_subscribe_notice));
+            views.setTextViewText(R.id.widget_total, "");
         }
         Intent intent = new Intent(context, subscribed ? MainActivity.class : PurchaseSubscriptionActivity.class);
         views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));

@@ -81,9 +81,13 @@ public class CalendarEventsActivityTest {
             return null;
         }
 
+        /** The sync's own selection: calendar_id=? AND title=? AND dtstart>=? AND dtstart<?. */
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            int before = events.size();
+            events.removeIf(e -> args[0].equals(e.getAsString("calendar_id")) && args[1].equals(e.getAsString("title"))
+                    && e.getAsLong("dtstart") >= Long.parseLong(args[2]) && e.getAsLong("dtstart") < Long.parseLong(args[3]));
+            return before - events.size();
         }
 
         @Override

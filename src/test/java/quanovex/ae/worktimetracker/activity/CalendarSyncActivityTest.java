@@ -143,4 +143,25 @@ public class CalendarSyncActivityTest {
         assertEquals(day.getTimeInMillis() + 30 * H, (long) night.getAsLong(CalendarContract.Events.DTEND));
         assertEquals("Work entries written to your calendar: 2", ((TextView) activity.findViewById(R.id.sync_result)).getText().toString());
     }
+
+    @Test
+    public void aSecondSyncReplacesWhatTheFirstWrote() throws Exception {
+        BillingClient.ownedPurchases.add(new Purchase("sub_calendar_sync", 1, true));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        CalendarSyncActivity activity = open();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        insert(day, "TAGDIENST", 8, 16);
+        // the user's own event that day stays
+        ContentValues own = new ContentValues();
+        own.put(CalendarContract.Events.CALENDAR_ID, 7L);
+        own.put(CalendarContract.Events.TITLE, "Dentist");
+        own.put(CalendarContract.Events.DTSTART, day.getTimeInMillis() + 17 * H);
+        new FakeCalendar().insert(CalendarContract.Events.CONTENT_URI, own);
+        activity.findViewById(R.id.button_calendar_sync).performClick();
+        activity.findViewById(R.id.button_calendar_sync).performClick();
+        assertEquals(2, FakeCalendar.events.size());
+        assertEquals("Dentist", FakeCalendar.events.get(0).getAsString(CalendarContract.Events.TITLE));
+    }
 }

@@ -1,6 +1,7 @@
 package quanovex.ae.worktimetracker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +155,14 @@ public class SelectTemplateActivityTest {
 		assertEquals("Night", text(row(activity, 1), R.id.text1));
 		assertTrue(row(activity, 1).findViewById(R.id.image_moon).isShown());
 	}
+	@Test
+	public void aColouredTemplateShowsItsSwatch() {
+		template("Day", 8, 16, "#ff0000", 0, 1);
+		View swatch = row(open(from(14)), 0).findViewById(R.id.color_indicator);
+		assertNotNull(swatch.getBackground());
+		assertEquals(Color.RED, swatch.getBackgroundTintList().getDefaultColor());
+	}
+
 	@Test
 	public void dragReordersTemplates() {
 		template("Day", 8, 16, "#ffffff", 0, 1);

@@ -158,7 +158,7 @@ public class ShareAndPrintActivityTest {
 		at.set(Calendar.MINUTE, 30);
 		assertTrue(days, days.contains("  " + from + " - " + time.format(at.getTime()) + "  " + TimeFormatUtils.formatDuration(8 * H + H / 2, a)));
 		assertTrue(days, days.contains("  " + TimeFormatUtils.formatDuration(3 * H + H / 2, a)));
-		assertTrue(days, days.contains("  URLAUB  " + TimeFormatUtils.formatDuration(8 * H, a)));
+		assertTrue(days, days.contains("  " + a.getString(R.string.urlaub) + "  " + TimeFormatUtils.formatDuration(8 * H, a)));
 		assertTrue(days, days.contains("Break: " + TimeFormatUtils.formatDuration(H / 2, a) + "\n  Notes: Dentist"));
 		// 8:30 + 3:30 + 8:00 less the 30-minute break.
 		assertTrue(page(a, 1), page(a, 1).startsWith("Total: " + TimeFormatUtils.formatDuration(19 * H + H / 2, a) + "\n"));
@@ -178,7 +178,7 @@ public class ShareAndPrintActivityTest {
 		assertEquals("text/plain", send.getType());
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertEquals(a.report, text);
-		assertTrue(text, text.contains("URLAUB  " + TimeFormatUtils.formatDuration(8 * H, a)));
+		assertTrue(text, text.contains(a.getString(R.string.urlaub) + "  " + TimeFormatUtils.formatDuration(8 * H, a)));
 		assertTrue(text, text.contains("Total: " + TimeFormatUtils.formatDuration(8 * H, a)));
 		assertEquals(View.GONE, a.findViewById(R.id.overflow_menu).getVisibility());
 	}

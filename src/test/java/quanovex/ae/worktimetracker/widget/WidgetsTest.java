@@ -144,7 +144,7 @@ public class WidgetsTest {
                     d.set(Calendar.HOUR_OF_DAY, 8);
                     assertTrue(lines[i], lines[i].endsWith(WorkTimeTracker2.formatDate(d.getTimeInMillis()) + " - " + WorkTimeTracker2.formatDate(d.getTimeInMillis() + 17 * H / 2)));
                 } else if (offset == 1) {
-                    assertTrue(lines[i], lines[i].endsWith("URLAUB"));
+                    assertTrue(lines[i], lines[i].endsWith(app.getString(R.string.urlaub)));
                 }
             }
             assertEquals("Total " + WorkTimeTracker.formatDuration(false, total), text(id, R.id.widget_total));
@@ -172,5 +172,17 @@ public class WidgetsTest {
         ((WorkTimeTracker) app).updateAllWidgets();
         ShadowLooper.idleMainLooper();
         assertEquals("Total 8.50", text(id, R.id.widget_total));
+    }
+
+    @Test
+    public void aWidgetWhoseSubscriptionIsGoneShowsNoTotal() throws Exception {
+        subscribe();
+        int id = widgets.createWidget(WidgetMonth.class, R.layout.widget_days);
+        assertEquals("Total 0.00", text(id, R.id.widget_total));
+        WorkTimeTracker.prefs.edit().putBoolean("PREF_KEY_SUB_WIDGETS", false).apply();
+        ((WorkTimeTracker) app).updateAllWidgets();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.widget_subscribe_notice), text(id, R.id.widget_days));
+        assertEquals("", text(id, R.id.widget_total));
     }
 }
