@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 
 public abstract class FragmentStateAdapter {
     public final FragmentActivity activity;
+    /** Set by the pager showing this adapter: takes the pages up again. */
+    public Runnable observer;
 
     public FragmentStateAdapter(FragmentActivity activity) {
         this.activity = activity;
@@ -14,4 +16,8 @@ public abstract class FragmentStateAdapter {
     public abstract Fragment createFragment(int position);
 
     public abstract int getItemCount();
+
+    public final void notifyDataSetChanged() {
+        if (observer != null) observer.run();
+    }
 }

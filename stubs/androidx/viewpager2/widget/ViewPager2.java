@@ -30,7 +30,7 @@ public final class ViewPager2 extends FrameLayout {
     /** The page change callbacks, in b. */
     public final Callbacks t = new Callbacks();
     /** mLayoutManager. */
-    public final LinearLayoutManager x = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+    public final LinearLayoutManager x = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     /** mRecyclerView: one holder per page; a smooth scroll settles on the page it ends on. */
     public final RecyclerView A;
     /** mPagerSnapHelper. */
@@ -69,6 +69,7 @@ public final class ViewPager2 extends FrameLayout {
 
     public void setAdapter(FragmentStateAdapter adapter) {
         this.adapter = adapter;
+        adapter.observer = this::populate;
         current = 0;
         populate();
     }

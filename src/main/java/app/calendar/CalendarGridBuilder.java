@@ -289,6 +289,7 @@ public final class CalendarGridBuilder {
                         amPmAdded = true;
                         wrapper.addView(createAmPmLabels());
                         wrapper.setOnClickListener(null);
+                        wrapper.setOnLongClickListener(null);
                         wrapper.setClickable(false);
                     }
                     row.addView(wrapper);
@@ -438,16 +439,16 @@ public final class CalendarGridBuilder {
                             dayCursor.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                         // The blink for today fades to 5% alpha in 300 ms and back in 1000 ms.
                         // Each animator starts the other when it ends, so the pair alternates
-                        // indefinitely.
+                        // while the cell is on the window; it starts once the cell is attached.
                         ValueAnimator anim1 = ValueAnimator.ofFloat(1.0f, 0.05f);
                         ValueAnimator anim2 = ValueAnimator.ofFloat(0.05f, 1.0f);
                         anim1.setDuration(300);
-                        anim1.start();
                         anim1.addUpdateListener(new LayoutAlphaListener(topLeftLayout, 0));
                         anim1.addListener(new StartAnimatorListener(anim2, 0));
                         anim2.setDuration(1000);
                         anim2.addUpdateListener(new LayoutAlphaListener(topLeftLayout, 1));
                         anim2.addListener(new StartAnimatorListener(anim1, 1));
+                        topLeftLayout.addOnAttachStateChangeListener(new BlinkAttachListener(anim1, anim2));
                     }
 
                     // Layout params of the day number
@@ -721,6 +722,7 @@ public final class CalendarGridBuilder {
                         wrapper.removeAllViews();
                         wrapper.addView(createAmPmLabels());
                         wrapper.setOnClickListener(null);
+                        wrapper.setOnLongClickListener(null);
                         wrapper.setClickable(false);
                     } else if (currentDay > maxDaysInThisMonth) {
                         wrapper.setVisibility(View.INVISIBLE);

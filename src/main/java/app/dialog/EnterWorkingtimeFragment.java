@@ -1123,6 +1123,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             }
             View viewToHide3 = this.V.findViewById(R.id.add_attachment_layout);
             viewToHide3.setVisibility(8);
+            enablePagerSwipe();
             if (s() == null) {
                 return;
             }

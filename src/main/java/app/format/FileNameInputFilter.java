@@ -10,11 +10,12 @@ public final class FileNameInputFilter
     @Override
     public final CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
     {
-        // Input is dropped (by returning "") only when the whole inserted text occurs inside the
-        // forbidden set; returning null keeps it as typed.
-        if (charsequence != null && "|\\?*<\":>+[]/'".contains((new StringBuilder()).append("").append(charsequence).toString()))
+        // Forbidden characters are dropped from the inserted text, also when they come with
+        // others in one paste; returning null keeps it as typed.
+        String inserted = charsequence == null ? "" : charsequence.subSequence(i, j).toString();
+        if (!inserted.equals(inserted.replaceAll("[|\\\\?*<\":>+\\[\\]/']", "")))
         {
-            return "";
+            return inserted.replaceAll("[|\\\\?*<\":>+\\[\\]/']", "");
         } else
         {
             return null;

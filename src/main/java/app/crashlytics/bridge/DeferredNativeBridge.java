@@ -45,20 +45,20 @@ public final class DeferredNativeBridge implements NativeSessionSource
             return NO_OP_SESSION;
         } else
         {
-            return ((DeferredNativeBridge)nativesessionsource).getNativeSession(s);
+            return nativesessionsource.getNativeSession(s);
         }
     }
 
     public final boolean isEnabled()
     {
         NativeSessionSource nativesessionsource = (NativeSessionSource)delegateRef.get();
-        return nativesessionsource != null && ((DeferredNativeBridge)nativesessionsource).isEnabled();
+        return nativesessionsource != null && nativesessionsource.isEnabled();
     }
 
     public final boolean hasSession(String s)
     {
         NativeSessionSource nativesessionsource = (NativeSessionSource)delegateRef.get();
-        return nativesessionsource != null && ((DeferredNativeBridge)nativesessionsource).hasSession(s);
+        return nativesessionsource != null && nativesessionsource.hasSession(s);
     }
 
     /**

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
@@ -35,7 +36,6 @@ import app.data.Holiday;
 import app.data.Worktime;
 import app.dialog.EnterWorkingtimeFragment;
 import app.format.TimeFormatUtils;
-import app.listeners.MonthPagerAdapter;
 import app.listeners.ScrollAnimatorUpdateListener;
 import app.listeners.ScrollStartAnimatorListener;
 import logging.AppLog;
@@ -93,8 +93,10 @@ public final class WorkTimeTask extends AsyncTask {
                 break;
             }
             case 1: {
-                final Boolean loaded = (Boolean) result;
                 final EnterWorkingtimeActivity activity = (EnterWorkingtimeActivity) this.target;
+                activity.pagerAdapter.fragments.clear();
+                activity.pagerAdapter.fragments.addAll((List) result);
+                activity.pagerAdapter.notifyDataSetChanged();
                 ViewPager2 pager = activity.viewPager;
                 // Page 20 is the middle of the 41 pages built in doInBackground, the page for the
                 // requested date. false jumps there without a scroll animation.
@@ -358,8 +360,8 @@ public final class WorkTimeTask extends AsyncTask {
     }
 
     /**
-     * Runs off the main thread. Type 0 returns the URL string, type 1 returns true after
-     * rebuilding the pages, and any other type returns the minute summary.
+     * Runs off the main thread. Type 0 returns the URL string, type 1 returns the rebuilt
+     * pages, and any other type returns the minute summary.
      */
     @Override
     public final Object doInBackground(Object[] input) {
@@ -412,9 +414,10 @@ public final class WorkTimeTask extends AsyncTask {
                 // input[0] is the centre date in epoch millis.
                 Long startMillis = (Long) input[0];
                 EnterWorkingtimeActivity activity = (EnterWorkingtimeActivity) this.target;
-                // The list is cleared first, so each run replaces the pages instead of appending
-                // 41 more.
-                activity.pagerAdapter.fragments.clear();
+                // The pages are built into a list of their own; onPostExecute puts it in the
+                // adapter's place on the UI thread, so each run replaces the pages instead of
+                // appending 41 more.
+                ArrayList pages = new ArrayList();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(startMillis);
                 // Pages cover 20 days before through 20 days after startMillis and keep its time
@@ -423,18 +426,17 @@ public final class WorkTimeTask extends AsyncTask {
                 calendar.add(Calendar.DATE, -20);
                 int i = 0;
                 while (i < 41) {
-                    MonthPagerAdapter adapter = activity.pagerAdapter;
                     Long dateMillis = calendar.getTimeInMillis();
                     Fragment fragment = new EnterWorkingtimeFragment();
                     Bundle bundle = new Bundle();
                     bundle.putLong("ARG_DATE_TIME_IN_MILLIS", dateMillis);
                     fragment.setArguments(bundle);
-                    adapter.fragments.add(fragment);
+                    pages.add(fragment);
                     calendar.add(Calendar.DATE, 1);
                     i++;
                 }
 
-                return true;
+                return pages;
             }
             default: {
                 // Only maps[0] is read; its values are lists of Worktime. A null map gives a

@@ -239,8 +239,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 			findViewById(R.id.image_remove).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.holidaysInDbLayout).setVisibility(View.VISIBLE);
-			Calendar currentDate = Calendar.getInstance();
-			((TextView) findViewById(R.id.holiday_header)).setText(String.valueOf(currentDate.get(Calendar.YEAR)));
+			((TextView) findViewById(R.id.holiday_header)).setText(String.valueOf(selectedYear));
 			findViewById(R.id.image_remove).setVisibility(View.VISIBLE);
 			String actionbarTitleText = null;
 			// Wenn das File nicht selbst importiert wurde, dann ist es ein fix vorhandene File
@@ -332,18 +331,6 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 	 */
 	public final void importHolidays(Uri selectedFileUri, String filename) {
 		InputStream is;
-
-		xd0 sqlHelper = new xd0(HolidaysActivity.this, 1);
-		SQLiteDatabase db = sqlHelper.getWritableDatabase();
-
-		// Existing rows are removed and the SQLITE_SEQUENCE entry is reset, so ids of the new
-		// import start again at 1.
-		try { // als erstes einmal die vorhandenen Daten löschen
-			db.delete("Holidays", null, null);
-			db.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'Holidays'");
-		} catch (Exception e) {
-			Log.d("HolidaysActivity", e.toString());
-		}
 
 		if (filename == null) {
 			try {
@@ -478,6 +465,19 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 						values[j] = (ContentValues) holidaysList.get(j);
 					}
 
+					// Once the file has been read as a calendar, the existing rows are removed
+					// and the SQLITE_SEQUENCE entry is reset, so ids of the new import start
+					// again at 1.
+					xd0 sqlHelper = new xd0(HolidaysActivity.this, 1);
+					SQLiteDatabase db = sqlHelper.getWritableDatabase();
+					try { // die vorhandenen Daten löschen
+						db.delete("Holidays", null, null);
+						db.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'Holidays'");
+					} catch (Exception e) {
+						Log.d("HolidaysActivity", e.toString());
+					}
+					sqlHelper.close();
+
 					int noIns;
 					noIns = getContentResolver().bulkInsert(WorktimeContract.holidaysUri, values);
 					Log.d("HolidaysActivity", "Inserted in DB - Table HOLIDAYS:  " + String.valueOf(noIns));
@@ -497,6 +497,12 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 			}
 		} catch (IOException e) {
 			Log.e("HolidaysActivity", e.toString());
+			// A failed read leaves the stream open.
+			try {
+				is.close();
+			} catch (IOException closeError) {
+				Log.e("HolidaysActivity", closeError.toString());
+			}
 		}
 	}
 
@@ -549,6 +555,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 			} catch (Exception e) {
 				Log.d("HolidaysActivity", e.toString());
 			}
+			sqlHelper.close();
 			setResult(RESULT_OK);
 			updateView();
 		} else if (id == R.id.holiday_header) {
@@ -560,7 +567,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 				// The picker range comes from the years found in the last load.
 				yearPickerDialog.minYear = firstHolidayYear;
 				yearPickerDialog.maxYear = lastHolidayYear;
-				yearPickerDialog.selectedYear = Calendar.getInstance().get(Calendar.YEAR);
+				yearPickerDialog.selectedYear = selectedYear;
 				yearPickerDialog.show(getHostFragmentManager(), "YearPickerDialog");
 			}
 		}

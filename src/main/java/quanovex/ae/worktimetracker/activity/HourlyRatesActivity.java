@@ -625,6 +625,11 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 
 		updateNextDayLabel( R.id.select_time_layout_holidays );
 
+		// The rate fields take the stored rates only while the screen is being built. Later
+		// refreshes keep what was typed, which back then stores.
+		if( findViewById( R.id.day_hours_rate ).isAttachedToWindow() )
+			return;
+
 		// This is a separate instance that is not part of the layout. It is used only for c.a when
 		// the stored values are written back into the fields.
 		CurrencyEditText c = new CurrencyEditText(this, null);

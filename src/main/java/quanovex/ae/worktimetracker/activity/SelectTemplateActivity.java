@@ -266,10 +266,12 @@ public class SelectTemplateActivity extends ActivityHost implements
 			nextDayText.setVisibility(View.GONE);
 
 			// Set date to current date
-			startTime.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-			// Both times are put back on today's day first. Otherwise a day added by an earlier
-			// call would stay on endTime and count 24 h too much.
-			endTime.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+			Calendar today = Calendar.getInstance();
+			startTime.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+			// Both times are put back on today's date first. Otherwise a day added by an earlier
+			// call, also one that rolled into the next month, would stay on endTime and count too
+			// much.
+			endTime.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 
 			DateFormat.is24HourFormat(getApplicationContext());
 
@@ -686,7 +688,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 				i++;
 				} // end while
 
-			mDragListView.setLayoutManager(new LinearLayoutManager(1));
+			mDragListView.setLayoutManager(new LinearLayoutManager(this));
 
 			TemplateAdapter adapter = new TemplateAdapter(templateItems);
 			adapter.host = new ActivityRef(this);

@@ -414,10 +414,10 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
             ShiftPattern shiftPattern = (ShiftPattern) templatesById.get(cell.templateId);
 
             String templateBackgroundColor;
-            if (shiftPattern != null) {
+            if (shiftPattern != null && !shiftPattern.color.equals("")) {
                 templateBackgroundColor = shiftPattern.color;
             } else {
-                // Days without a template get a white area.
+                // Days without a template, or whose template has no colour, get a white area.
                 templateBackgroundColor = "#FFFFFF";
             }
 

@@ -108,6 +108,15 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         WorkTimeTracker2.getInstance(this).load(dbData, holidaysList, notesList);
     }
 
+    @Override
+    public void onDestroy() {
+        // The tracker outlives this screen; it lets go of it here, unless a newer one took over.
+        if (WorkTimeTracker2.getInstance(this).listener == this) {
+            WorkTimeTracker2.getInstance(this).listener = null;
+        }
+        super.onDestroy();
+    }
+
     public void onButtonClick(View view) {
         // While the overflow menu is open, any click other than image_more only closes the menu.
         // Settings and the totals toggle need a second click.

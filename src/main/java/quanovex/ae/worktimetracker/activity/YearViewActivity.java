@@ -136,11 +136,11 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                 yearPicker.dateSetListener = this;
             }
             // The picker is created once and reused. Its range is five years back to ten ahead of
-            // the current year, and it opens on the current year rather than the one shown.
+            // the current year, and it opens on the year shown.
             if (!yearPicker.C()) {
                 yearPicker.minYear = Calendar.getInstance().get(Calendar.YEAR) - 5;
                 yearPicker.maxYear = Calendar.getInstance().get(Calendar.YEAR) + 10;
-                yearPicker.selectedYear = Calendar.getInstance().get(Calendar.YEAR);
+                yearPicker.selectedYear = selectedYear;
 
                 yearPicker.f0(t(), "YearPickerDialog");
             }
@@ -172,10 +172,11 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
         // initializing Calendar, for header
 
         calendar = Calendar.getInstance();
-        // Both values come from the same extra, 0 if it is missing. Loaders query calendar's year
-        // while populateCalendar draws selectedYear, so the two must be set together.
-        calendar.set(Calendar.YEAR, getIntent().getIntExtra("PARAM_YEAR", 0));
-        selectedYear = getIntent().getIntExtra("PARAM_YEAR", 0);
+        // Both values come from the same extra, 0 if it is missing, or from the year picked before
+        // the screen was recreated. Loaders query calendar's year while populateCalendar draws
+        // selectedYear, so the two must be set together.
+        selectedYear = savedInstanceState != null ? savedInstanceState.getInt("PARAM_YEAR") : getIntent().getIntExtra("PARAM_YEAR", 0);
+        calendar.set(Calendar.YEAR, selectedYear);
         // CalendarGridBuilder needed to generate views from data
         this.viewHelper = new CalendarGridBuilder(this);
 
@@ -879,6 +880,12 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
 
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("PARAM_YEAR", selectedYear);
+    }
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {

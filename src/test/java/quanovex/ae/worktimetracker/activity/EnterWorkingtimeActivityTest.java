@@ -453,7 +453,7 @@ public class EnterWorkingtimeActivityTest {
 		assertTrue(v(R.id.rename_attachment).isShown());
 		click(R.id.rename_attachment);
 		assertEquals(stored.replace(".jpeg;", ""), ((EditText) v(R.id.edittext_rename_attachment)).getText().toString());
-		((EditText) v(R.id.edittext_rename_attachment)).setText("taxi receipt");
+		((EditText) v(R.id.edittext_rename_attachment)).setText("taxi: receipt?"); // pasted: the forbidden characters are dropped
 		click(R.id.button_save_attachment_name);
 		assertEquals("taxi receipt.jpeg;", attachmentNames());
 		assertEquals("taxi receipt.jpeg", chip().getText().toString());
@@ -465,6 +465,17 @@ public class EnterWorkingtimeActivityTest {
 		click(R.id.delete);
 		assertEquals("", attachmentNames());
 		assertEquals(0, ((LinearLayout) v(R.id.attachments_container)).getChildCount());
+	}
+
+	@Test
+	public void takingAPhotoForAnAttachmentLeavesSwipingOn() {
+		open();
+		click(R.id.attachment_textview);
+		click(R.id.add_attachment_from_camera);
+		assertEquals(105, started().requestCode);
+		assertFalse(v(R.id.add_attachment_layout).isShown());
+		swipeLeft();
+		assertEquals(21, activity.viewPager.getCurrentItem());
 	}
 
 	@Test

@@ -50,6 +50,8 @@ public class HourlyRatesActivityTest {
 	public void ratesEnteredAreStoredOnBackAndUsedForThePay() {
 		((EditText) activity.findViewById(R.id.day_hours_rate)).setText("20.00");
 		((EditText) activity.findViewById(R.id.weekend_duration_rate)).setText("1250");
+		activity.findViewById(R.id.image_settings).performClick(); // the settings panel and back keep what was typed
+		activity.findViewById(R.id.image_settings).performClick();
 		assertEquals("$20.00", ((EditText) activity.findViewById(R.id.day_hours_rate)).getText().toString());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());

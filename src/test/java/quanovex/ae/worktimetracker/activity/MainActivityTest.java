@@ -173,12 +173,17 @@ public class MainActivityTest {
 		insert(month, -1, 5, "TAGDIENST", 9, 12, 0);
 		MainActivity a = open();
 		CustomViewPager pager = a.findViewById(R.id.viewpager);
+		View blink = ((ViewGroup) cell(a, Calendar.getInstance().get(Calendar.DAY_OF_MONTH))).getChildAt(1);
 		Calendar next = (Calendar) month.clone();
 		next.add(Calendar.MONTH, 1);
 		pager.setCurrentItem(2);
 		assertHeader(a, next, H + 30 * 60000L);
 		// The edge page rebuilt the pages around the month shown.
 		assertEquals(1, pager.getCurrentItem());
+		// Today's blink stopped with the page taken down.
+		float alpha = blink.getAlpha();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(alpha, blink.getAlpha(), 0f);
 		pager.setCurrentItem(0);
 		pager.setCurrentItem(0);
 		Calendar previous = (Calendar) month.clone();

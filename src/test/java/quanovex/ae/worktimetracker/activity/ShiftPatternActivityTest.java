@@ -200,6 +200,9 @@ public class ShiftPatternActivityTest {
 	@Test
 	public void openStoredPatternAgainAndSeeIt() {
 		storePattern();
+		ContentValues noColour = new ContentValues();
+		noColour.put("FARBE", "");
+		resolver.update(WorktimeContract.templatesUri, noColour, "_id=" + nightId, null);
 		ShiftPatternActivity list = openList();
 		LinearLayout rows = list.findViewById(R.id.shift_pattern_container);
 		assertEquals("Rota", ((TextView) rows.getChildAt(0)).getText().toString());
