@@ -13,9 +13,10 @@ public final class FileNameInputFilter
         // Forbidden characters are dropped from the inserted text, also when they come with
         // others in one paste; returning null keeps it as typed.
         String inserted = charsequence == null ? "" : charsequence.subSequence(i, j).toString();
-        if (!inserted.equals(inserted.replaceAll("[|\\\\?*<\":>+\\[\\]/']", "")))
+        String kept = inserted.replaceAll("[|\\\\?*<\":>+\\[\\]/']", "");
+        if (!kept.equals(inserted))
         {
-            return inserted.replaceAll("[|\\\\?*<\":>+\\[\\]/']", "");
+            return kept;
         } else
         {
             return null;
