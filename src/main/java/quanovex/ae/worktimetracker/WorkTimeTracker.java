@@ -18,14 +18,11 @@ import android.widget.NumberPicker;
 
 import model.ColorOption;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.c_2;
-import com.google.android.gms.internal.ads.gq;
 import com.google.android.gms.internal.ads.k61;
-
-import e3.j_2;
-
-import f.h_2;
 
 import java.time.LocalDate;
 import java.time.temporal.JulianFields;
@@ -918,10 +915,10 @@ public class WorkTimeTracker extends Application {
 
         layout.removeAllViews();
 
-        j_2 mAdView = new AdView(this);
+        AdView mAdView = new AdView(this);
         layout.addView(mAdView);
 
-        e3.g_2 adSize;
+        AdSize adSize;
         // In portrait the banner width is the screen width in dp, and the height follows that
         // width within limits. Example: 360 dp wide on a 640 dp tall screen gives 360 / 320 * 50 =
         // 56. The bounds are 50 and min(90, 15 % of 640 = 96) = 90, so the height stays 56.
@@ -931,8 +928,6 @@ public class WorkTimeTracker extends Application {
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-            e3.g_2 bannerSize = e3.g_2.i;
-            h_2 adsState = gq.b;
             Resources resources = (getApplicationContext() != null ? getApplicationContext() : this).getResources();
             DisplayMetrics displayMetrics;
             int screenHeight;
@@ -945,7 +940,7 @@ public class WorkTimeTracker extends Application {
             // -1 marks a screen height that could not be read, and that case falls back to a fixed
             // size.
             if (screenHeight == -1) {
-                adSize = e3.g_2.q;
+                adSize = AdSize.INVALID;
             } else {
                 int maxHeight = Math.min(90, Math.round(screenHeight * 0.15F));
                 int adHeight;
@@ -963,19 +958,18 @@ public class WorkTimeTracker extends Application {
                 // The height is at most 90 dp and at most 15 % of the screen height, but never
                 // under 50 dp. The 50 wins when both caps are lower.
                 int height = Math.max(Math.min(adHeight, maxHeight), 50);
-                adSize = new e3.g_2(adWidth, height);
+                adSize = new AdSize(adWidth, height);
             }
-            adSize.d = true;
+            adSize.anchoredAdaptive = true;
         } else {
-            adSize = e3.g_2.o;
+            adSize = AdSize.FULL_BANNER;
         }
-        Log.d("WorkTimeTracker", "AdSize:  " + adSize.b(this) + " - " + adSize.a(this));
+        Log.d("WorkTimeTracker", "AdSize:  " + adSize.getWidthInPixels(this) + " - " + adSize.getHeightInPixels(this));
         mAdView.setAdSize(adSize);
 
         mAdView.setAdUnitId("");
 
-        x5.c_2 requestBuilder = new x5.c_2(9);
-        mAdView.a(new e3.f_2(requestBuilder));
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

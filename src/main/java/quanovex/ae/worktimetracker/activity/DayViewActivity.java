@@ -27,9 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.b3_2;
 import androidx.core.widget.NestedScrollView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import e3.f_2;
 
 import e4.a_2;
 
@@ -46,8 +45,6 @@ import app.format.TimeFormatUtils;
 import quanovex.ae.worktimetracker.R;
 import app.util.TimeRange;
 import app.util.WorkTimeTracker2;
-
-import x5.c_2;
 
 /**
  * Shows one day as hour rows, with each stored time entry drawn as a bar over them. With
@@ -82,8 +79,7 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
 
         // load an ad.
         AdView adView = findViewById(R.id.adView);
-        c_2 adRef = new c_2(9);
-        adView.a(new f_2(adRef));
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Extras are read only on first creation; after recreation the saved Calendar keeps the
         // same day. Only the date is set, so the time-of-day fields keep the current clock time.
