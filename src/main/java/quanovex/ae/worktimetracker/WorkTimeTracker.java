@@ -21,7 +21,7 @@ import model.ColorOption;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.ads.k61;
 
 import java.time.LocalDate;
@@ -95,7 +95,7 @@ public class WorkTimeTracker extends Application {
      * A null context counts as unavailable.
      */
     public static boolean isPlayServicesAvailable(Context context) {
-        return context != null && c_2.d.e(context) == 0;
+        return context != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     /**
