@@ -2,7 +2,7 @@ package app.flatbuffers;
 
 import java.nio.ByteBuffer;
 
-import p6.f_2;
+import com.google.flatbuffers.Utf8;
 
 public abstract class ByteTable {
     public int offset;
@@ -11,9 +11,7 @@ public abstract class ByteTable {
     public int length;
     public ByteTable(){
         // Creates the shared default instance on first use
-        if (f_2.s == null) {
-            f_2.s = new f_2(5);
-        }
+        Utf8.getDefault();
     }
     /**
      * An index at or past length returns 0 instead of reading; other indexes read at bufferOffset
