@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.internal.ads.k61;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker;
 
-import g2.h_2;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.MainActivity;
@@ -48,7 +48,7 @@ public final class DeferredTask implements Runnable {
                 im.showSoftInput(targetW0, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case 1 :
-                ((ThreadLocal<Boolean>) ((h_2) target).d).set(Boolean.TRUE);
+                ((CrashlyticsBackgroundWorker) target).isExecutorThread.set(Boolean.TRUE);
                 break;
             case 2 :
                 final ScrollStartAnimatorListener listener = (ScrollStartAnimatorListener) target;

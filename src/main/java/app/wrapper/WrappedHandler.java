@@ -34,6 +34,8 @@ import com.google.android.gms.internal.measurement.k7_2;
 import com.google.android.gms.internal.measurement.l7_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.Utils;
 
 import accessibility.NodeInfo;
 import accessibility.NodeProviderApi26;
@@ -58,9 +60,7 @@ import checks.Assertions;
 
 import colorpicker.ColorPickedListener;
 
-import common.CrashController;
 import common.DrawerMenuHandler;
-import common.TaskAwaiter;
 import common.UncaughtExceptionTask;
 
 import events.EventCallback;
@@ -93,8 +93,6 @@ import provider.ApplicationProvider;
 import provider.LazyProvider;
 
 import reference.ActivityRef;
-
-import settings.CrashSettings;
 
 import signals.SignalGenerator;
 
@@ -554,8 +552,9 @@ public class WrappedHandler
    * The crashing thread blocks until the submitted task finishes; a timeout or other failure is
    * only logged, never rethrown.
    */
-  public final void handleUncaughtException(CrashSettings settings, Thread thread, Throwable e) {
-    CrashController controller = (CrashController) this.target;
+  public final void handleUncaughtException(
+      com.google.firebase.crashlytics.internal.settings.SettingsProvider settings, Thread thread, Throwable e) {
+    CrashlyticsController controller = (CrashlyticsController) this.target;
     synchronized (controller) {
       String message = "Handling uncaught exception \"" + e + "\" from thread " + thread.getName();
       if (Log.isLoggable("FirebaseCrashlytics", 3)) {
@@ -563,13 +562,9 @@ public class WrappedHandler
       }
       // Taken before the task is queued, so it marks the crash rather than when the task runs.
       long currentTimeMillis = System.currentTimeMillis();
-      PendingTask task = controller.worker.submit(new UncaughtExceptionTask(controller, currentTimeMillis, e, thread, settings));
+      PendingTask task = controller.backgroundWorker.submitTask(new UncaughtExceptionTask(controller, currentTimeMillis, e, thread, settings));
       try {
-        // lets the TimeoutException handler below compile
-        if (false) {
-          throw (TimeoutException) null;
-        }
-        TaskAwaiter.await(task);
+        Utils.awaitEvenIfOnMainThread(task);
       } catch (TimeoutException timeout) {
         Log.e("FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null);
       } catch (Exception failure) {

@@ -1,0 +1,12 @@
+// Stand-in for com.google.firebase.crashlytics.internal.common.Utils.awaitEvenIfOnMainThread: nothing to wait for here.
+package com.google.firebase.crashlytics.internal.common;
+
+import java.util.concurrent.TimeoutException;
+
+import tasks.PendingTask;
+
+public final class Utils {
+    public static Object awaitEvenIfOnMainThread(PendingTask task) throws InterruptedException, TimeoutException {
+        return null;
+    }
+}
