@@ -2,9 +2,9 @@
 package crash;
 
 import app.worktime.async.ActionEvent;
-import services.ActivityRef;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public class CrashHandler {
-    public CrashHandler(ActivityRef sdk, ActionEvent listener) {
+    public CrashHandler(AppMeasurementSdk sdk, ActionEvent listener) {
     }
 }

@@ -2,9 +2,9 @@
 package inapp;
 
 import app.worktime.async.ActionEvent;
-import services.ActivityRef;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public class InAppHandler {
-    public InAppHandler(ActivityRef sdk, ActionEvent listener) {
+    public InAppHandler(AppMeasurementSdk sdk, ActionEvent listener) {
     }
 }

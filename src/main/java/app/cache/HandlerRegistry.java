@@ -1,19 +1,20 @@
 package app.cache;
 
 import app.worktime.async.ActionEvent;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import checks.Assertions;
 import crash.CrashHandler;
 import events.ReservedEvents;
 import inapp.InAppHandler;
 import java.util.concurrent.ConcurrentHashMap;
-import services.ActivityRef;
 
-public final class HandlerRegistry implements ServiceProvider {
+public final class HandlerRegistry implements AnalyticsConnector {
     public static volatile HandlerRegistry instance;
     public final ConcurrentHashMap handlers;
-    public final ActivityRef services;
+    public final AppMeasurementSdk services;
 
-    public HandlerRegistry(ActivityRef serviceProvider) {
+    public HandlerRegistry(AppMeasurementSdk serviceProvider) {
         Assertions.checkNotNull(serviceProvider);
         this.services = serviceProvider;
         this.handlers = new ConcurrentHashMap();
