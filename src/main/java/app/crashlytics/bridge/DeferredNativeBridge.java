@@ -3,18 +3,15 @@ package app.crashlytics.bridge;
 import android.util.Log;
 
 import com.google.android.gms.internal.ads.lg1;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+import com.google.firebase.inject.Deferred;
 
 import command.NativeOpenSessionCommand;
-
-import dispatch.EventDispatcher;
 
 import handler.DelegateHandler;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import provider.DeferredProvider;
-
-import session.SessionCallback;
 
 import strings.LogMessages;
 
@@ -22,50 +19,50 @@ import strings.LogMessages;
  * Forwards to a delegate held in delegateRef; while that is empty, every query answers with a
  * no-op session or false.
  */
-public final class DeferredNativeBridge implements NativeSessionSource
+public final class DeferredNativeBridge implements CrashlyticsNativeComponent
 {
     public static final lg1 NO_OP_SESSION = new lg1(0);
-    public final DeferredProvider deferredProvider;
+    public final Deferred deferredProvider;
     public final AtomicReference delegateRef = new AtomicReference(null);
 
-    public DeferredNativeBridge(DeferredProvider deferredprovider)
+    public DeferredNativeBridge(Deferred deferredprovider)
     {
         deferredProvider = deferredprovider;
         // The handler dispatched here receives this bridge.
         DelegateHandler delegatehandler = new DelegateHandler(9, this);
-        ((EventDispatcher)deferredProvider).dispatch(delegatehandler);
+        deferredProvider.whenAvailable(delegatehandler);
     }
 
-    public final lg1 getNativeSession(String s)
+    public final lg1 getSessionFileProvider(String s)
     {
-        NativeSessionSource nativesessionsource = (NativeSessionSource)delegateRef.get();
+        CrashlyticsNativeComponent nativesessionsource = (CrashlyticsNativeComponent)delegateRef.get();
         if (nativesessionsource == null)
         {
             // Before a delegate exists, callers get the shared NO_OP_SESSION instead of null.
             return NO_OP_SESSION;
         } else
         {
-            return nativesessionsource.getNativeSession(s);
+            return nativesessionsource.getSessionFileProvider(s);
         }
     }
 
-    public final boolean isEnabled()
+    public final boolean hasCrashDataForCurrentSession()
     {
-        NativeSessionSource nativesessionsource = (NativeSessionSource)delegateRef.get();
-        return nativesessionsource != null && nativesessionsource.isEnabled();
+        CrashlyticsNativeComponent nativesessionsource = (CrashlyticsNativeComponent)delegateRef.get();
+        return nativesessionsource != null && nativesessionsource.hasCrashDataForCurrentSession();
     }
 
-    public final boolean hasSession(String s)
+    public final boolean hasCrashDataForSession(String s)
     {
-        NativeSessionSource nativesessionsource = (NativeSessionSource)delegateRef.get();
-        return nativesessionsource != null && nativesessionsource.hasSession(s);
+        CrashlyticsNativeComponent nativesessionsource = (CrashlyticsNativeComponent)delegateRef.get();
+        return nativesessionsource != null && nativesessionsource.hasCrashDataForSession(s);
     }
 
     /**
      * The open is not performed here; it is queued as a command on the provider's dispatcher, so
      * this returns before any session opens.
      */
-    public final void openNativeSession(String s, String s1, long l, SessionCallback sessioncallback)
+    public final void prepareNativeSession(String s, String s1, long l, StaticSessionData sessiondata)
     {
         String s2 = LogMessages.concat("Deferring native open session: ", s);
         // Level 2 is Log.VERBOSE; the message is built every time but logged only when that level
@@ -74,8 +71,8 @@ public final class DeferredNativeBridge implements NativeSessionSource
         {
             Log.v("FirebaseCrashlytics", s2, null);
         }
-        NativeOpenSessionCommand opensessioncommand = new NativeOpenSessionCommand(s, s1, l, sessioncallback);
-        ((EventDispatcher)deferredProvider).dispatch(opensessioncommand);
+        NativeOpenSessionCommand opensessioncommand = new NativeOpenSessionCommand(s, s1, l, sessiondata);
+        deferredProvider.whenAvailable(opensessioncommand);
     }
 
 }
