@@ -2,7 +2,8 @@ package app.listeners;
 
 import android.util.Log;
 
-import consent.ConsentError;
+import com.google.android.ump.FormError;
+
 import quanovex.ae.worktimetracker.activity.MainActivity;
 
 /**
@@ -17,12 +18,12 @@ public final class MainActivityErrorHandler
      * A null consentError means there is no error to log. Ads are still initialized after an error
      * whenever canRequestAds allows it.
      */
-    public void handleResult(final ConsentError consentError)
+    public void handleResult(final FormError consentError)
     {
         if (consentError != null)
         {
             // Logged as a warning under the "MainActivity" tag, in the form "code: message".
-            Log.w("MainActivity", String.format("%s: %s", consentError.code, consentError.message));
+            Log.w("MainActivity", String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
 
         // initialize ads once they may be requested

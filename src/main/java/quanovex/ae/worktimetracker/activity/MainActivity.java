@@ -29,8 +29,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.material.navigation.NavigationView;
-
-import consent.ConsentInformation;
+import com.google.android.ump.ConsentInformation;
 
 import java.util.ArrayList;
 import java.util.Calendar;

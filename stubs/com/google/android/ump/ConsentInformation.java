@@ -1,10 +1,10 @@
 // Stand-in for com.google.android.ump.ConsentInformation: consent gathering ends at once, without error, and ads may not be requested.
-package consent;
+package com.google.android.ump;
 
 import java.util.function.Consumer;
 
 public class ConsentInformation {
-    public void requestConsent(Consumer<ConsentError> onDone) {
+    public void requestConsent(Consumer<FormError> onDone) {
         onDone.accept(null);
     }
 
