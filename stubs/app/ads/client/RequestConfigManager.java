@@ -3,7 +3,7 @@ package app.ads.client;
 
 import java.util.ArrayList;
 
-import app.ads.config.RequestConfiguration;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public final class RequestConfigManager {
     private static final RequestConfigManager INSTANCE = new RequestConfigManager();

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.internal.client.zzff;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import app.ads.client.AdManagerClient;
 import app.ads.client.RequestConfigManager;
-import app.ads.config.RequestConfiguration;
 import logging.AppLog;
 
 public final class TestDeviceConfigurator {
@@ -40,7 +40,7 @@ public final class TestDeviceConfigurator {
             RequestConfiguration currentConfig = (RequestConfiguration) manager.currentConfiguration;
             manager.currentConfiguration = requestConfiguration;
 
-            if ((AdManagerClient) manager.client != null) {
+            if (manager.client != null) {
                 // The test uses the configuration being replaced. The client is updated only if it
                 // exists and the old configuration had either flag set; otherwise only the stored
                 // value changes.

@@ -1,7 +1,7 @@
 // Stand-in for the ads SDK's RequestConfigurationParcel.
 package com.google.android.gms.ads.internal.client;
 
-import app.ads.config.RequestConfiguration;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public class zzff {
     public zzff(RequestConfiguration configuration) {

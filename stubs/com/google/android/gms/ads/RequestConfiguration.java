@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.RequestConfiguration (-1 = unset).
-package app.ads.config;
+package com.google.android.gms.ads;
 
 import java.util.List;
 
