@@ -3,7 +3,13 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-public class ListenerTask implements Callback, FailureCallback {
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+public class ListenerTask implements Callback, OnFailureListener {
     public final Executor executor;
     public Object state = new Object();
     public Object listener;
@@ -13,36 +19,36 @@ public class ListenerTask implements Callback, FailureCallback {
         this.listener = listener;
     }
 
-    public ListenerTask(Executor executor, SuccessCallback listener) {
+    public ListenerTask(Executor executor, OnSuccessListener listener) {
         this(executor, (Object) listener);
     }
 
-    public ListenerTask(Executor executor, CancelCallback listener) {
+    public ListenerTask(Executor executor, OnCanceledListener listener) {
         this(executor, (Object) listener);
     }
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
         executor.execute(() -> {
             Object l = listener;
-            if (l instanceof CompleteCallback) {
-                ((CompleteCallback) l).onComplete(task);
+            if (l instanceof OnCompleteListener) {
+                ((OnCompleteListener) l).onComplete(task);
             } else if (task instanceof TaskImpl && ((TaskImpl) task).canceled) {
-                if (l instanceof CancelCallback) ((CancelCallback) l).release();
+                if (l instanceof OnCanceledListener) ((OnCanceledListener) l).onCanceled();
             } else if (task.getException() != null) {
-                if (l instanceof FailureCallback) ((FailureCallback) l).onFailure(task.getException());
-            } else if (l instanceof SuccessCallback) {
-                ((SuccessCallback) l).onSuccess(task.getResult());
+                if (l instanceof OnFailureListener) ((OnFailureListener) l).onFailure(task.getException());
+            } else if (l instanceof OnSuccessListener) {
+                ((OnSuccessListener) l).onSuccess(task.getResult());
             }
         });
     }
 
     @Override
     public void onFailure(Exception e) {
-        if (listener instanceof FailureCallback) ((FailureCallback) listener).onFailure(e);
+        if (listener instanceof OnFailureListener) ((OnFailureListener) listener).onFailure(e);
     }
 
     public void onCanceled() {
-        if (listener instanceof CancelCallback) ((CancelCallback) listener).release();
+        if (listener instanceof OnCanceledListener) ((OnCanceledListener) listener).onCanceled();
     }
 }

@@ -4,7 +4,11 @@ package tasks;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public class TaskImpl extends TaskResult {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
+public class TaskImpl extends Task {
     public boolean complete;
     public boolean canceled;
     public final ListenerQueue listenerQueue = new ListenerQueue();
@@ -34,13 +38,13 @@ public class TaskImpl extends TaskResult {
     }
 
     @Override
-    public TaskResult addOnFailureListener(Executor executor, FailureCallback listener) {
+    public Task addOnFailureListener(Executor executor, OnFailureListener listener) {
         listenerQueue.enqueue(new ListenerTask(executor, listener));
         notifyListeners();
         return this;
     }
 
-    public TaskResult addOnCompleteListener(Executor executor, CompleteCallback listener) {
+    public Task addOnCompleteListener(Executor executor, OnCompleteListener listener) {
         listenerQueue.enqueue(new ListenerTask(executor, listener));
         notifyListeners();
         return this;
@@ -53,7 +57,7 @@ public class TaskImpl extends TaskResult {
             queue.add(callback);
         }
 
-        public void dispatch(TaskResult task) {
+        public void dispatch(Task task) {
             Callback next;
             while ((next = poll()) != null) {
                 next.onComplete(task);

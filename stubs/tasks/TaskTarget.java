@@ -1,7 +1,13 @@
 // Stand-in for the Play-services continuation listeners (continueWith / continueWithTask): pass the outcome on to resultTask.
 package tasks;
 
-public class TaskTarget implements SuccessCallback, FailureCallback, CancelCallback {
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+public class TaskTarget implements OnSuccessListener, OnFailureListener, OnCanceledListener {
     public final TaskImpl resultTask = new TaskImpl();
     public final Continuation continuation;
 
@@ -20,11 +26,7 @@ public class TaskTarget implements SuccessCallback, FailureCallback, CancelCallb
     }
 
     @Override
-    public void release() {
+    public void onCanceled() {
         resultTask.setCanceled();
-    }
-
-    public interface Continuation {
-        Object then(TaskResult task) throws Exception;
     }
 }

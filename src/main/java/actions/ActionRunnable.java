@@ -1,13 +1,13 @@
 package actions;
 
-import tasks.CompleteCallback;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Holds an owner for a callback. In the app it holds the subscription screen for
  * SkuDetailsHandler; kind 22 is the Crashlytics task continuation, which is inert here.
  */
-public final class ActionRunnable implements CompleteCallback {
+public final class ActionRunnable implements OnCompleteListener {
     public final int kind;
     public final Object owner;
 
@@ -17,6 +17,6 @@ public final class ActionRunnable implements CompleteCallback {
     }
 
     @Override
-    public void onComplete(TaskResult task) {
+    public void onComplete(Task task) {
     }
 }

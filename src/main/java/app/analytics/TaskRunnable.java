@@ -13,6 +13,15 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.ads.k61;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -38,17 +47,8 @@ import quanovex.ae.worktimetracker.activity.PurchaseSubscriptionActivity;
 import purchases.PurchaseContext;
 import purchases.PurchaseHandler;
 import store.StoreResult;
-import tasks.CancelCallback;
-import tasks.CompleteCallback;
-import tasks.ContinuationException;
-import tasks.FailureCallback;
 import tasks.ListenerTask;
-import tasks.ResultContinuation;
-import tasks.SuccessCallback;
-import tasks.TaskCompletion;
-import tasks.TaskExecutorHolder;
 import tasks.TaskImpl;
-import tasks.TaskResult;
 import tasks.TaskTarget;
 import textfield.DelegateHolder;
 import textfield.DropdownDelegate;
@@ -83,9 +83,9 @@ public final class TaskRunnable implements Runnable {
     private final void notifyFailure() {
         synchronized (((ListenerTask) target).state) {
             if (((ListenerTask) target).listener != null) {
-                Exception exception = ((TaskResult) payload).getException();
+                Exception exception = ((Task) payload).getException();
                 Assertions.checkNotNull(exception);
-                ((FailureCallback) ((ListenerTask) target).listener).onFailure(exception);
+                ((OnFailureListener) ((ListenerTask) target).listener).onFailure(exception);
             }
         }
     }
@@ -93,7 +93,7 @@ public final class TaskRunnable implements Runnable {
     private final void notifySuccess() {
         synchronized (((ListenerTask) target).state) {
             if (((ListenerTask) target).listener != null) {
-                ((SuccessCallback) ((ListenerTask) target).listener).onSuccess(((TaskResult) payload).getResult());
+                ((OnSuccessListener) ((ListenerTask) target).listener).onSuccess(((Task) payload).getResult());
             }
         }
     }
@@ -203,8 +203,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 Object then;
                 try {
-                    then = ((TaskTarget) target).continuation.then((TaskResult) payload);
-                } catch (ContinuationException continuationException) {
+                    then = ((TaskTarget) target).continuation.then((Task) payload);
+                } catch (RuntimeExecutionException continuationException) {
                     if (continuationException.getCause() instanceof Exception) {
                         ((TaskTarget) target).resultTask.setException((Exception) continuationException.getCause());
                         return;
@@ -219,10 +219,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 7:
                 TaskTarget taskTarget = (TaskTarget) target;
-                TaskResult result;
+                Task result;
                 try {
-                    result = (TaskResult) taskTarget.continuation.then((TaskResult) this.payload);
-                } catch (ContinuationException continuationException) {
+                    result = (Task) taskTarget.continuation.then((Task) this.payload);
+                } catch (RuntimeExecutionException continuationException) {
                     Exception cause = continuationException.getCause() instanceof Exception ? (Exception) continuationException.getCause() : continuationException;
                     taskTarget.resultTask.setException(cause);
                     return;
@@ -233,13 +233,13 @@ public final class TaskRunnable implements Runnable {
                 if (result == null) {
                     taskTarget.onFailure(new NullPointerException("Continuation returned null"));
                 } else {
-                    InlineExecutor executor = TaskExecutorHolder.IMMEDIATE;
+                    InlineExecutor executor = TaskExecutors.IMMEDIATE;
                     TaskImpl resultImpl = (TaskImpl) result;
-                    ListenerTask successListener = new ListenerTask(executor, (SuccessCallback) taskTarget);
+                    ListenerTask successListener = new ListenerTask(executor, (OnSuccessListener) taskTarget);
                     resultImpl.listenerQueue.enqueue(successListener);
                     resultImpl.notifyListeners();
                     result.addOnFailureListener(executor, taskTarget);
-                    ListenerTask cancelListener = new ListenerTask(executor, (CancelCallback) taskTarget);
+                    ListenerTask cancelListener = new ListenerTask(executor, (OnCanceledListener) taskTarget);
                     resultImpl.listenerQueue.enqueue(cancelListener);
                     resultImpl.notifyListeners();
                 }
@@ -247,7 +247,7 @@ public final class TaskRunnable implements Runnable {
             case 8:
                 synchronized (((ListenerTask) target).state) {
                     if (((ListenerTask) target).listener != null) {
-                        ((CompleteCallback) ((ListenerTask) target).listener).onComplete((TaskResult) payload);
+                        ((OnCompleteListener) ((ListenerTask) target).listener).onComplete((Task) payload);
                     }
                     return;
                 }
@@ -261,8 +261,8 @@ public final class TaskRunnable implements Runnable {
                 ListenerTask listenerTask = (ListenerTask) target;
                 TaskImpl nextTask;
                 try {
-                    nextTask = ((ResultContinuation) listenerTask.state).then(((TaskResult) payload).getResult());
-                } catch (ContinuationException continuationException) {
+                    nextTask = ((SuccessContinuation) listenerTask.state).then(((Task) payload).getResult());
+                } catch (RuntimeExecutionException continuationException) {
                     Exception cause = continuationException.getCause() instanceof Exception ? (Exception) continuationException.getCause() : continuationException;
                     listenerTask.onFailure(cause);
                     return;
@@ -277,12 +277,12 @@ public final class TaskRunnable implements Runnable {
                     listenerTask.onFailure(new NullPointerException("Continuation returned null"));
                     return;
                 }
-                InlineExecutor immediateExecutor = TaskExecutorHolder.IMMEDIATE;
-                ListenerTask successListenerTask = new ListenerTask(immediateExecutor, (SuccessCallback) listenerTask);
+                InlineExecutor immediateExecutor = TaskExecutors.IMMEDIATE;
+                ListenerTask successListenerTask = new ListenerTask(immediateExecutor, (OnSuccessListener) listenerTask);
                 nextTask.listenerQueue.enqueue(successListenerTask);
                 nextTask.notifyListeners();
                 nextTask.addOnFailureListener(immediateExecutor, listenerTask);
-                ListenerTask cancelListenerTask = new ListenerTask(immediateExecutor, (CancelCallback) listenerTask);
+                ListenerTask cancelListenerTask = new ListenerTask(immediateExecutor, (OnCanceledListener) listenerTask);
                 nextTask.listenerQueue.enqueue(cancelListenerTask);
                 nextTask.notifyListeners();
                 return;
@@ -323,12 +323,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18:
                 try {
-                    TaskResult callResult = (TaskResult) ((Callable) this.payload).call();
+                    Task callResult = (Task) ((Callable) this.payload).call();
                     ActionRunnable completionListener = new ActionRunnable(22, this);
                     TaskImpl callTask = (TaskImpl) callResult;
-                    callTask.addOnCompleteListener(TaskExecutorHolder.DEFAULT, completionListener);
+                    callTask.addOnCompleteListener(TaskExecutors.DEFAULT, completionListener);
                 } catch (Exception exception) {
-                    ((TaskCompletion) target).task.setException(exception);
+                    ((TaskCompletionSource) target).task.setException(exception);
                 }
                 return;
             case 19:

@@ -48,6 +48,7 @@ import com.google.android.gms.internal.ads.xl1;
 import com.google.android.gms.internal.ads.xv0;
 import com.google.android.gms.internal.ads.xy0;
 import com.google.android.gms.internal.ads.z31;
+import com.google.android.gms.tasks.Task;
 
 import query.Key;
 
@@ -72,7 +73,6 @@ import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
 
 import tasks.Callback;
-import tasks.TaskResult;
 
 import app.util.WorkTimeTracker2;
 
@@ -724,7 +724,7 @@ public final class WorkTimeCallback
         throw null;
     }
 
-    public void dispatchResult(TaskResult task) {
+    public void dispatchResult(Task task) {
         synchronized (this.target) {
             // flag marks an active drain. A concurrent call returns at once, so only one thread
             // runs callbacks.

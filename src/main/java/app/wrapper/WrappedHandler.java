@@ -32,6 +32,10 @@ import com.google.android.gms.internal.ads.xy0;
 import com.google.android.gms.internal.measurement.b9;
 import com.google.android.gms.internal.measurement.k7_2;
 import com.google.android.gms.internal.measurement.l7_2;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
@@ -96,11 +100,6 @@ import reference.ActivityRef;
 
 import signals.SignalGenerator;
 
-import tasks.CancelCallback;
-import tasks.FailureCallback;
-import tasks.PendingTask;
-import tasks.SuccessCallback;
-
 import viewcompat.ContentInfoSource;
 
 import quanovex.ae.worktimetracker.R;
@@ -127,7 +126,7 @@ import quanovex.ae.worktimetracker.activity.YearViewActivity;
  */
 public class WrappedHandler
         implements MenuCallback, FontStyleExtractor, ContentInfoSource, InstanceFactory, xy0,
-        ColorPickedListener, LazyProvider, SuccessCallback, FailureCallback, CancelCallback,
+        ColorPickedListener, LazyProvider, OnSuccessListener, OnFailureListener, OnCanceledListener,
         EventCallback {
 
   public final Object target;
@@ -154,7 +153,7 @@ public class WrappedHandler
 
   public WrappedHandler(k61 owner) {
     tag = 17;
-    // Count of one: the first of release, onSuccess or onFailure frees threads waiting in
+    // Count of one: the first of onCanceled, onSuccess or onFailure frees threads waiting in
     // checkForeground; later calls have no effect.
     target = new CountDownLatch(1);
   }
@@ -248,7 +247,7 @@ public class WrappedHandler
    * Counts down the tag 17 latch; see that constructor.
    */
   @Override
-  public final void release() {
+  public final void onCanceled() {
     ((CountDownLatch) this.target).countDown();
   }
 
@@ -562,7 +561,7 @@ public class WrappedHandler
       }
       // Taken before the task is queued, so it marks the crash rather than when the task runs.
       long currentTimeMillis = System.currentTimeMillis();
-      PendingTask task = controller.backgroundWorker.submitTask(new UncaughtExceptionTask(controller, currentTimeMillis, e, thread, settings));
+      Task task = controller.backgroundWorker.submitTask(new UncaughtExceptionTask(controller, currentTimeMillis, e, thread, settings));
       try {
         Utils.awaitEvenIfOnMainThread(task);
       } catch (TimeoutException timeout) {
@@ -587,7 +586,7 @@ public class WrappedHandler
   public final void checkForeground() {
     try {
       // Tag 16 checks for a session timeout; every other tag waits on the tag 17 latch until
-      // release, onSuccess or onFailure counts it down.
+      // onCanceled, onSuccess or onFailure counts it down.
       switch (this.tag) {
         case 16: {
           SessionTracker tracker = (SessionTracker) this.target;

@@ -3,10 +3,10 @@ package com.google.firebase.crashlytics.internal.common;
 
 import java.util.concurrent.TimeoutException;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 public final class Utils {
-    public static Object awaitEvenIfOnMainThread(PendingTask task) throws InterruptedException, TimeoutException {
+    public static Object awaitEvenIfOnMainThread(Task task) throws InterruptedException, TimeoutException {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.tasks.OnSuccessListener.
-package tasks;
+package com.google.android.gms.tasks;
 
-public interface SuccessCallback {
+public interface OnSuccessListener {
     void onSuccess(Object result);
 }

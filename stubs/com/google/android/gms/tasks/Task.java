@@ -1,9 +1,9 @@
 // Stand-in for com.google.android.gms.tasks.Task: the outcome (result or exception) once set.
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
-public abstract class TaskResult {
+public abstract class Task {
     public Object result;
     public Exception exception;
 
@@ -15,5 +15,5 @@ public abstract class TaskResult {
         return result;
     }
 
-    public abstract TaskResult addOnFailureListener(Executor executor, FailureCallback listener);
+    public abstract Task addOnFailureListener(Executor executor, OnFailureListener listener);
 }

@@ -1,6 +1,8 @@
 // Stand-in for com.google.android.gms.tasks.TaskCompletionSource.
-package tasks;
+package com.google.android.gms.tasks;
 
-public class TaskCompletion {
+import tasks.TaskImpl;
+
+public class TaskCompletionSource {
     public final TaskImpl task = new TaskImpl();
 }

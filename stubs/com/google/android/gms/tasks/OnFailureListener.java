@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.tasks.OnFailureListener.
-package tasks;
+package com.google.android.gms.tasks;
 
-public interface FailureCallback {
+public interface OnFailureListener {
     void onFailure(Exception e);
 }

@@ -1,6 +1,8 @@
 // Stand-in for com.google.android.gms.tasks.SuccessContinuation.
-package tasks;
+package com.google.android.gms.tasks;
 
-public interface ResultContinuation {
+import tasks.TaskImpl;
+
+public interface SuccessContinuation {
     TaskImpl then(Object result) throws Exception;
 }
