@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,6 @@ import com.google.android.gms.internal.ads.xd0;
 import e4.a_2;
 
 import base.ActivityHost;
-
-import wrapper.ThemedContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -711,7 +710,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		containerLL2.setOrientation(0); //horizontal
 
 		ViewGroup.MarginLayoutParams checkboxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		CheckBox holidayCB = new CheckBox(new ThemedContext(this, R.style.CheckBox));
+		CheckBox holidayCB = new CheckBox(new ContextThemeWrapper(this, R.style.CheckBox));
 		holidayCB.setLayoutParams(checkboxParams);
 		if (holiday.highlighted) {
 			holidayCB.setChecked(true);
