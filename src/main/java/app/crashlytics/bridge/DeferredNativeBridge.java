@@ -13,8 +13,6 @@ import handler.DelegateHandler;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import strings.LogMessages;
-
 /**
  * Forwards to a delegate held in delegateRef; while that is empty, every query answers with a
  * no-op session or false.
@@ -64,7 +62,7 @@ public final class DeferredNativeBridge implements CrashlyticsNativeComponent
      */
     public final void prepareNativeSession(String s, String s1, long l, StaticSessionData sessiondata)
     {
-        String s2 = LogMessages.concat("Deferring native open session: ", s);
+        String s2 = "Deferring native open session: " + s;
         // Level 2 is Log.VERBOSE; the message is built every time but logged only when that level
         // is enabled for the tag.
         if (Log.isLoggable("FirebaseCrashlytics", 2))
