@@ -1,4 +1,4 @@
-// Stand-in for kotlin.jvm.internal.Intrinsics, with the Play-services precondition and ads-ping helpers R8 merged into it.
+// Stand-in for kotlin.jvm.internal.Intrinsics, with the Play-services precondition and ads-ping helpers merged into it.
 package checks;
 
 import android.util.Pair;

@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged statics of Dagger's Preconditions (checkRequirement) and Material's ThemeEnforcement (obtainStyledAttributes).
+// Stand-in for the statics of Dagger's Preconditions (checkRequirement) and Material's ThemeEnforcement (obtainStyledAttributes), in one class.
 package common;
 
 import android.content.Context;

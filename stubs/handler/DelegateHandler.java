@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics deferred-component handler (R8-merged, chosen by kind).
+// Stand-in for the Crashlytics deferred-component handler (chosen by kind).
 package handler;
 
 public class DelegateHandler {

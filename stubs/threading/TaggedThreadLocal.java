@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged ThreadLocal of the Kotlin stdlib (kind 8: a java.util.Random per thread).
+// Stand-in for the Kotlin stdlib's ThreadLocal (kind 8: a java.util.Random per thread).
 package threading;
 
 import java.util.Random;

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer track-info factory interface (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer track-info factory interface.
 package com.google.android.gms.internal.ads;
 
 public interface am1 {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's preload-queue counters (shrunk name).
+// Stand-in for the ads SDK's preload-queue counters.
 package com.google.android.gms.internal.ads;
 
 public class ap0 {

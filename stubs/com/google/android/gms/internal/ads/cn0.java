@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK Dagger component part (shrunk name).
+// Stand-in for an ads SDK Dagger component part.
 package com.google.android.gms.internal.ads;
 
 public class cn0 {

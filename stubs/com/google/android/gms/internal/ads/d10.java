@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer TrackGroup (shrunk name): its formats, each with a bitrate g.
+// Stand-in for the ads SDK's bundled ExoPlayer TrackGroup: its formats, each with a bitrate g.
 package com.google.android.gms.internal.ads;
 
 public class d10 {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's background executor (shrunk name): runs each task at once.
+// Stand-in for the ads SDK's background executor: runs each task at once.
 package com.google.android.gms.internal.ads;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK pending result (shrunk name).
+// Stand-in for an ads SDK pending result.
 package com.google.android.gms.internal.ads;
 
 public class dq0 {

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK string flag (shrunk name): the ad-info URL path, empty here.
+// Stand-in for an ads SDK string flag: the ad-info URL path, empty here.
 package com.google.android.gms.internal.ads;
 
 public final class fe {

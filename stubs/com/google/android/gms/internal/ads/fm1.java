@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer track-selection parameters (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer track-selection parameters.
 package com.google.android.gms.internal.ads;
 
 public class fm1 {

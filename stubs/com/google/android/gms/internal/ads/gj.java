@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's start-up task (shrunk name, R8-merged, chosen by kind); does nothing.
+// Stand-in for the ads SDK's start-up task (chosen by kind); does nothing.
 package com.google.android.gms.internal.ads;
 
 public class gj implements Runnable {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer ExoTrackSelection.Definition (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer ExoTrackSelection.Definition.
 package com.google.android.gms.internal.ads;
 
 public class gm1 {

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK result group (shrunk name) collecting finished results.
+// Stand-in for an ads SDK result group collecting finished results.
 package com.google.android.gms.internal.ads;
 
 public class gq0 {

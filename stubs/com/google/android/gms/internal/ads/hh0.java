@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK Dagger module (shrunk name, R8-merged, chosen by kind).
+// Stand-in for an ads SDK Dagger module (chosen by kind).
 package com.google.android.gms.internal.ads;
 
 public class hh0 {

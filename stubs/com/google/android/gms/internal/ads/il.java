@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK mediation callback interface (shrunk name).
+// Stand-in for an ads SDK mediation callback interface.
 package com.google.android.gms.internal.ads;
 
 public interface il {

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK overlay event (shrunk name): a code and a session id.
+// Stand-in for an ads SDK overlay event: a code and a session id.
 package com.google.android.gms.internal.ads;
 
 public class it0 {

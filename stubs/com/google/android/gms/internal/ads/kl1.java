@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer AdaptationCheckpoint (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer AdaptationCheckpoint.
 package com.google.android.gms.internal.ads;
 
 public class kl1 {

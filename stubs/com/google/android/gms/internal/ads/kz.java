@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK Dagger component builder interface (shrunk name).
+// Stand-in for an ads SDK Dagger component builder interface.
 package com.google.android.gms.internal.ads;
 
 public interface kz {

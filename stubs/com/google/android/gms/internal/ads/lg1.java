@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged class holding Kotlin's UNINITIALIZED_VALUE (F), the CoroutineExceptionHandler key (A) and Crashlytics' no-op native session.
+// Stand-in for the class holding Kotlin's UNINITIALIZED_VALUE (F), the CoroutineExceptionHandler key (A) and Crashlytics' no-op native session.
 package com.google.android.gms.internal.ads;
 
 public final class lg1 {

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK feature flag (shrunk name) with its default value.
+// Stand-in for an ads SDK feature flag with its default value.
 package com.google.android.gms.internal.ads;
 
 public final class md {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer BaseTrackSelection (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer BaseTrackSelection.
 package com.google.android.gms.internal.ads;
 
 public class nl1 {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's shaded Guava ListMultimap (shrunk name), keys sorted by a comparator.
+// Stand-in for the ads SDK's shaded Guava ListMultimap, keys sorted by a comparator.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer track-selection helper (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer track-selection helper.
 package com.google.android.gms.internal.ads;
 
 public class ol1 {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's flag table (shrunk name).
+// Stand-in for the ads SDK's flag table.
 package com.google.android.gms.internal.ads;
 
 public final class qd {

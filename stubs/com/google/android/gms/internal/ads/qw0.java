@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's shaded Guava Ordering (shrunk name).
+// Stand-in for the ads SDK's shaded Guava Ordering.
 package com.google.android.gms.internal.ads;
 
 import java.util.Comparator;

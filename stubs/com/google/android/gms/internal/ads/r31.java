@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer DataSourceException (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer DataSourceException.
 package com.google.android.gms.internal.ads;
 
 import java.io.IOException;

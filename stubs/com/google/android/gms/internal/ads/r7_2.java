@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's ad-info signals (shrunk name): adds nothing to a URI.
+// Stand-in for the ads SDK's ad-info signals: adds nothing to a URI.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK timed queue entry (shrunk name).
+// Stand-in for an ads SDK timed queue entry.
 package com.google.android.gms.internal.ads;
 
 public class ro0 {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's shaded Guava ImmutableCollection.Builder (shrunk name).
+// Stand-in for the ads SDK's shaded Guava ImmutableCollection.Builder.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;

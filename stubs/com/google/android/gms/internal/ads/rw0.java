@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's shaded Guava ImmutableCollection (shrunk name).
+// Stand-in for the ads SDK's shaded Guava ImmutableCollection.
 package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's activity tracker (shrunk name): remembers the resumed activity.
+// Stand-in for the ads SDK's activity tracker: remembers the resumed activity.
 package com.google.android.gms.internal.ads;
 
 import android.app.Activity;

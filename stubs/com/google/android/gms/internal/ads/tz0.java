@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK flagged entry (shrunk name).
+// Stand-in for an ads SDK flagged entry.
 package com.google.android.gms.internal.ads;
 
 public class tz0 {

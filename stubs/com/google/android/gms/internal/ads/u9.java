@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's activity-lifecycle listener (shrunk name).
+// Stand-in for the ads SDK's activity-lifecycle listener.
 package com.google.android.gms.internal.ads;
 
 public interface u9 {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's bundled ExoPlayer track info (shrunk name).
+// Stand-in for the ads SDK's bundled ExoPlayer track info.
 package com.google.android.gms.internal.ads;
 
 public class ul1 {

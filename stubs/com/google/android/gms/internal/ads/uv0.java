@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's shaded Guava ImmutableList.Builder (shrunk name).
+// Stand-in for the ads SDK's shaded Guava ImmutableList.Builder.
 package com.google.android.gms.internal.ads;
 
 public class uv0 extends rv0 {

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK Dagger module (shrunk name).
+// Stand-in for an ads SDK Dagger module.
 package com.google.android.gms.internal.ads;
 
 public class w40 {

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK Dagger component (shrunk name) built from its modules.
+// Stand-in for an ads SDK Dagger component built from its modules.
 package com.google.android.gms.internal.ads;
 
 public class xu {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's shaded Guava ImmutableList (shrunk name).
+// Stand-in for the ads SDK's shaded Guava ImmutableList.
 package com.google.android.gms.internal.ads;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's shaded Guava FutureCallback (shrunk name).
+// Stand-in for the ads SDK's shaded Guava FutureCallback.
 package com.google.android.gms.internal.ads;
 
 public interface xy0 {

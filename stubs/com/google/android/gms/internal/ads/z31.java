@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK shared value (shrunk name).
+// Stand-in for an ads SDK shared value.
 package com.google.android.gms.internal.ads;
 
 public final class z31 {

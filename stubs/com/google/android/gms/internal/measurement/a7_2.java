@@ -1,4 +1,4 @@
-// Stand-in for a Firebase measurement long phenotype flag (shrunk name): reads 0.
+// Stand-in for a Firebase measurement long phenotype flag: reads 0.
 package com.google.android.gms.internal.measurement;
 
 public final class a7_2 {

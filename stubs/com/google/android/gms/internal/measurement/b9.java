@@ -1,4 +1,4 @@
-// Stand-in for a Firebase measurement phenotype flag check (shrunk name).
+// Stand-in for a Firebase measurement phenotype flag check.
 package com.google.android.gms.internal.measurement;
 
 public final class b9 {

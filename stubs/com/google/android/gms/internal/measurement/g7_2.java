@@ -1,4 +1,4 @@
-// Stand-in for a Firebase measurement boolean phenotype flag (shrunk name): reads false.
+// Stand-in for a Firebase measurement boolean phenotype flag: reads false.
 package com.google.android.gms.internal.measurement;
 
 public final class g7_2 {

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase measurement phenotype flag group (shrunk name) whose supplier gives an l7_2.
+// Stand-in for a Firebase measurement phenotype flag group whose supplier gives an l7_2.
 package com.google.android.gms.internal.measurement;
 
 public final class k7_2 {

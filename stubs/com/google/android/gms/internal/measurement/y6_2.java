@@ -1,4 +1,4 @@
-// Stand-in for a Firebase measurement phenotype flag group (shrunk name).
+// Stand-in for a Firebase measurement phenotype flag group.
 package com.google.android.gms.internal.measurement;
 
 public final class y6_2 {
