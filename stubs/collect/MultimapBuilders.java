@@ -16,11 +16,11 @@ public final class MultimapBuilders {
         return new MultimapBuilders(comparator);
     }
 
-    public MultimapBuilders U() {
+    public MultimapBuilders arrayListValues() {
         return this;
     }
 
-    public nw0 H0() {
+    public nw0 build() {
         return new nw0(comparator);
     }
 }

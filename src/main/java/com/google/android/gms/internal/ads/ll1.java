@@ -59,7 +59,7 @@ public final class ll1 extends nl1 {
             current[i4] = values[i4].length == 0 ? 0L : values[i4][0];
         }
         e(builders, current);
-        nw0 multimap = MultimapBuilders.treeKeys(qw0.b()).U().H0();
+        nw0 multimap = MultimapBuilders.treeKeys(qw0.b()).arrayListValues().build();
         for (int i5 = 0; i5 < 2; i5++) {
             int length = values[i5].length;
             if (length > 1) {
