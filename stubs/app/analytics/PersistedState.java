@@ -7,18 +7,14 @@ public class PersistedState {
     public final StringPref ffrPreference = new StringPref();
 
     public boolean isSessionTimedOut(long nowMillis) {
-        return nowMillis - lastSessionTime.a() > 30 * 60 * 1000L;
+        return nowMillis - lastSessionTime.get() > 30 * 60 * 1000L;
     }
 
     public static class LongPref {
         private long value;
 
-        public long a() {
+        public long get() {
             return value;
-        }
-
-        public void c(long value) {
-            this.value = value;
         }
 
         public void set(long value) {

@@ -191,8 +191,8 @@ public final class TaskRunnable implements Runnable {
                 EventStore preparedStore = uploadService.eventStore;
                 AnalyticsService.requireInitialized(preparedStore);
                 preparedStore.prepare();
-                if (uploadService.sessionTracker.initialTime.a() == 0) {
-                    uploadService.sessionTracker.initialTime.c(System.currentTimeMillis());
+                if (uploadService.sessionTracker.initialTime.get() == 0) {
+                    uploadService.sessionTracker.initialTime.set(System.currentTimeMillis());
                 }
                 uploadService.onComponentsReady();
                 return;
