@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import java.math.RoundingMode;
@@ -425,7 +425,7 @@ public final class TaskRunnable implements Runnable {
                     ((WorkTimeTracker) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).getApplicationContext()).loadAdsIfEnabled((FrameLayout) ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).findViewById(R.id.ad_layout));
                     ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).setResult(Activity.RESULT_OK);
                 } else if (((Purchase) ((PurchaseContext) target).purchase).b().contains("sub_calendar_sync")) {
-                    k61.q(((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).prefs, "PREF_KEY_SUB_CALENDAR_SYNC", true);
+                    AppUtils.putBoolean(((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).prefs, "PREF_KEY_SUB_CALENDAR_SYNC", true);
                     ((PurchaseSubscriptionActivity) ((PurchaseContext) target).activity).setResult(Activity.RESULT_OK);
                 }
                 PurchaseSubscriptionActivity purchaseSubscriptionActivity = (PurchaseSubscriptionActivity) ((PurchaseContext) target).activity;

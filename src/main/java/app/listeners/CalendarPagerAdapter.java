@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
         this.kind = 1;
     }
 
-    public CalendarPagerAdapter(k61 x) {
+    public CalendarPagerAdapter(AppUtils x) {
         this.kind = 3;
     }
 

@@ -4,8 +4,10 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.view.View;
 
+import java.util.Calendar;
+
 import app.format.DebouncedClickListener;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 import quanovex.ae.worktimetracker.activity.SelectTemplateActivity;
 
 /**
@@ -33,9 +35,9 @@ public final class TemplateInsertClickListener extends DebouncedClickListener {
                 final ContentValues values = new ContentValues(6);
                 values.put("START_ZEIT", 0);
                 values.put("END_ZEIT", 0);
-                k61.w(activity.calendar, 5, values, "TAG");
-                k61.w(activity.calendar, 2, values, "MONAT");
-                k61.w(activity.calendar, 1, values, "JAHR");
+                AppUtils.putCalendarField(activity.calendar, Calendar.DAY_OF_MONTH, values, "TAG");
+                AppUtils.putCalendarField(activity.calendar, Calendar.MONTH, values, "MONAT");
+                AppUtils.putCalendarField(activity.calendar, Calendar.YEAR, values, "JAHR");
                 values.put("TYPE", "URLAUB");
                 SelectTemplateActivity.deleteDayEntries(activity, true);
                 // PARAM_DB_URI must be in the launch extras. If the extras or the key are missing
@@ -49,9 +51,9 @@ public final class TemplateInsertClickListener extends DebouncedClickListener {
                 final ContentValues values = new ContentValues(6);
                 values.put("START_ZEIT", 0);
                 values.put("END_ZEIT", 0);
-                k61.w(activity.calendar, 5, values, "TAG");
-                k61.w(activity.calendar, 2, values, "MONAT");
-                k61.w(activity.calendar, 1, values, "JAHR");
+                AppUtils.putCalendarField(activity.calendar, Calendar.DAY_OF_MONTH, values, "TAG");
+                AppUtils.putCalendarField(activity.calendar, Calendar.MONTH, values, "MONAT");
+                AppUtils.putCalendarField(activity.calendar, Calendar.YEAR, values, "JAHR");
                 values.put("TYPE", "RUHETAG");
                 SelectTemplateActivity.deleteDayEntries(activity, true);
                 activity.getContentResolver().insert(Uri.parse(activity.getIntent().getExtras().getString("PARAM_DB_URI")), values);

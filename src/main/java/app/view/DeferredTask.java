@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 
 import g2.h_2;
 import quanovex.ae.worktimetracker.R;
@@ -99,7 +99,7 @@ public final class DeferredTask implements Runnable {
                 }
                 ((EnterWorkingtimeActivity) listener.target).viewPager
                         .setUserInputEnabled(true);
-                k61.q(((EnterWorkingtimeActivity) listener.target).prefs,
+                AppUtils.putBoolean(((EnterWorkingtimeActivity) listener.target).prefs,
                         "ENTER_WORKINGTIME_ACTIVITY_VIEWPAGER_SLIDE_PEEK_SHOWN", true);
                 break;
             case 3 :
@@ -114,7 +114,7 @@ public final class DeferredTask implements Runnable {
                 ((ShareAndPrintActivity) listenerW4.target).viewPager.i();
                 ((ShareAndPrintActivity) listenerW4.target).findViewById(R.id.image_more)
                         .setClickable(true);
-                k61.q(((ShareAndPrintActivity) listenerW4.target).prefs,
+                AppUtils.putBoolean(((ShareAndPrintActivity) listenerW4.target).prefs,
                         "SHARE_AND_PRINT_ACTIVITY_VIEWPAGER_SLIDE_PEEK_SHOWN", true);
                 break;
         }

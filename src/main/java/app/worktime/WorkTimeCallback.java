@@ -33,7 +33,7 @@ import com.google.android.gms.internal.ads.dq0;
 import com.google.android.gms.internal.ads.fm1;
 import com.google.android.gms.internal.ads.gj;
 import com.google.android.gms.internal.ads.gq0;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 import com.google.android.gms.internal.ads.md;
 import com.google.android.gms.internal.ads.ol1;
 import com.google.android.gms.internal.ads.qd;
@@ -388,7 +388,7 @@ public final class WorkTimeCallback
                                     if (hours.equals("0")) {
                                         hours = minutes;
                                     } else if (!minutes.equals("0")) {
-                                        hours = k61.z(hours, " ", minutes.replace("-", ""));
+                                        hours = AppUtils.concat(hours, " ", minutes.replace("-", ""));
                                     }
 
                                     LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(-1, -1);
@@ -539,7 +539,7 @@ public final class WorkTimeCallback
                         if (hours.equals("0")) {
                             hours = minutes;
                         } else if (!minutes.equals("0")) {
-                            hours = k61.z(hours, " ", minutes);
+                            hours = AppUtils.concat(hours, " ", minutes);
                         }
                         String breakText = adController1.z(R.string.break_) + " " + hours;
                         ((TextView)adController1.V.findViewById(R.id.breaktime)).setText(breakText);
@@ -603,7 +603,7 @@ public final class WorkTimeCallback
                         if (hours.equals("0")) {
                             hours = minutes;
                         } else if (!minutes.equals("0")) {
-                            hours = k61.z(hours, " ", minutes.replace("-", ""));
+                            hours = AppUtils.concat(hours, " ", minutes.replace("-", ""));
                         }
                         ((TextView)adController1.V.findViewById(R.id.overtime_value)).setText(hours);
                     } else {

@@ -25,7 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.ads.it0;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 import com.google.android.gms.internal.ads.md;
 import com.google.android.gms.internal.ads.qd;
 import com.google.android.gms.internal.ads.xy0;
@@ -154,7 +154,7 @@ public class WrappedHandler
     target = info;
   }
 
-  public WrappedHandler(k61 owner) {
+  public WrappedHandler(AppUtils owner) {
     tag = 17;
     // Count of one: the first of release, onSuccess or onFailure frees threads waiting in
     // checkForeground; later calls have no effect.
@@ -498,17 +498,17 @@ public class WrappedHandler
       Purchase purchase = (Purchase) iterator.next();
       if (purchase.b().contains("1month_subscription")) {
         if (purchase.a() == 1 && purchase.c()) {
-          k61.q(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_ADFREE", true);
+          AppUtils.putBoolean(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_ADFREE", true);
           Log.d("MainActivity", "Monthly Subscription ACTIVE!");
         }
       } else if (purchase.b().contains("sub_adfree")) {
         if (purchase.a() == 1 && purchase.c()) {
-          k61.q(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_ADFREE", true);
+          AppUtils.putBoolean(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_ADFREE", true);
           Log.d("MainActivity", "AdFREE Subscription ACTIVE!");
         }
       } else if (purchase.b().contains("sub_unlimited_share_and_print")) {
         if (purchase.a() == 1 && purchase.c()) {
-          k61.q(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_SHARE_AND_PRINT", true);
+          AppUtils.putBoolean(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_SHARE_AND_PRINT", true);
           Log.d("MainActivity", "Unlimited Share & Print Subscription ACTIVE!");
         }
       } else if (purchase.b().contains("sub_enable_widgets")) {
@@ -524,12 +524,12 @@ public class WrappedHandler
       } else if (purchase.b().contains("sub_activate_all")) {
         purchase.a();
         if (purchase.a() == 1 && purchase.c()) {
-          k61.q(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_ALL", true);
+          AppUtils.putBoolean(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_ALL", true);
           Log.d("MainActivity", "ALL Subscription ACTIVE!");
         }
       } else if (purchase.b().contains("sub_calendar_sync")) {
         if (purchase.a() == 1 && purchase.c()) {
-          k61.q(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_CALENDAR_SYNC", true);
+          AppUtils.putBoolean(((MainActivity) ((ActivityRef) this.target).owner).prefs, "PREF_KEY_SUB_CALENDAR_SYNC", true);
           Log.d("MainActivity", "Calendar Sync Subscription ACTIVE!");
         }
       }

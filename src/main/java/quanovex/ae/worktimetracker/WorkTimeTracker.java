@@ -21,7 +21,7 @@ import model.ColorOption;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.c_2;
 import com.google.android.gms.internal.ads.gq;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 
 import e3.j_2;
 
@@ -247,7 +247,7 @@ public class WorkTimeTracker extends Application {
     public static String formatDateKey(int day, int month, int year) {
         String dayString = String.valueOf(day);
         if (day < 10) {
-            dayString = k61.h("0", day);
+            dayString = AppUtils.concat("0", day);
         }
         if (month < 10) {
             dayString += "0" + month;
@@ -350,10 +350,10 @@ public class WorkTimeTracker extends Application {
             sortedMap.put(i.getKey(), i.getValue());
         }
         if (weekdays.size() == 2 && weekdays.containsKey(7) && weekdays.containsKey(1)) {
-            days.append(k61.y()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
+            days.append(AppUtils.shortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
         } else if (weekdays.size() == 3 && weekdays.containsKey(6) && weekdays.containsKey(7) && weekdays.containsKey(1)) {
-            days.append(k61.y()[6]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
+            days.append(AppUtils.shortWeekdays()[6]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
         } else {
             int previous = -1;
@@ -370,13 +370,13 @@ public class WorkTimeTracker extends Application {
             // Monday to Friday are keys 2..6, which are consecutive and more than three, so they
             // become a range. Sunday to Tuesday (1..3) are only three, so they are listed.
             if (consecutive && sortedMap.size() > 3) {
-                days.append(k61.y()[sortedMap.firstKey()]).append(" - ").append((new DateFormatSymbols()).getShortWeekdays()[sortedMap.lastKey()]);
+                days.append(AppUtils.shortWeekdays()[sortedMap.firstKey()]).append(" - ").append((new DateFormatSymbols()).getShortWeekdays()[sortedMap.lastKey()]);
             } else {
                 for (HashMap.Entry<Integer, String> entry : sortedMap.entrySet()) {
                     if (entry.getKey().equals(sortedMap.lastKey())) {
-                        days.append(k61.y()[entry.getKey()]);
+                        days.append(AppUtils.shortWeekdays()[entry.getKey()]);
                     } else {
-                        days.append(k61.y()[entry.getKey()]);
+                        days.append(AppUtils.shortWeekdays()[entry.getKey()]);
                         days.append(", ");
                     }
                 }
@@ -505,7 +505,7 @@ public class WorkTimeTracker extends Application {
      * over every calculation method.
      */
     public static long getTargetHours(String month, String year, LinkedHashMap<String, Holiday> holidays) {
-        long hours = WorkTimeTracker.prefs.getLong(k61.k("TARGET_HOURS", month, year), 0);
+        long hours = WorkTimeTracker.prefs.getLong(AppUtils.concat("TARGET_HOURS", month, year), 0);
         if (hours == 0) {
             String value = WorkTimeTracker.prefs.getString("PREF_KEY_TARGET_HOURS_CALCULATION_METHOD", "NONE");
             if (value == null) {
@@ -846,25 +846,25 @@ public class WorkTimeTracker extends Application {
     public static HashMap<Integer, String> getDaysWithSetting(int setting) {
         HashMap<Integer, String> days = new HashMap<>();
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_MONDAY", 0) == setting) {
-            days.put(2, k61.y()[2]);
+            days.put(2, AppUtils.shortWeekdays()[2]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_TUESDAY", 0) == setting) {
-            days.put(3, k61.y()[3]);
+            days.put(3, AppUtils.shortWeekdays()[3]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_WEDNESDAY", 0) == setting) {
-            days.put(4, k61.y()[4]);
+            days.put(4, AppUtils.shortWeekdays()[4]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_THURSDAY", 0) == setting) {
-            days.put(5, k61.y()[5]);
+            days.put(5, AppUtils.shortWeekdays()[5]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_FRIDAY", 0) == setting) {
-            days.put(6, k61.y()[6]);
+            days.put(6, AppUtils.shortWeekdays()[6]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_SATURDAY", 1) == setting) {
-            days.put(7, k61.y()[7]);
+            days.put(7, AppUtils.shortWeekdays()[7]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_SUNDAY", 1) == setting) {
-            days.put(1, k61.y()[1]);
+            days.put(1, AppUtils.shortWeekdays()[1]);
         }
         return days;
     }
@@ -1018,7 +1018,7 @@ public class WorkTimeTracker extends Application {
         // One-time settings change: users with notes display turned on get month view mode 2. This
         // runs only while the WAS_UPDATED flag reads false.
         if (prefs.getBoolean("PREF_KEY_SETTINGS_DISPLAY_NOTES", false) && !prefs.getBoolean("PREF_KEY_SETTINGS_DISPLAY_NOTES_WAS_UPDATED", false)) {
-            k61.q(prefs, "PREF_KEY_SETTINGS_DISPLAY_NOTES_WAS_UPDATED", true);
+            AppUtils.putBoolean(prefs, "PREF_KEY_SETTINGS_DISPLAY_NOTES_WAS_UPDATED", true);
             prefs.edit().putInt("PREF_KEY_SHOW_IN_MONTH_VIEW", 2).apply();
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.blackcat.currencyedittext.CurrencyEditText;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 
 import base.ActivityHost;
 
@@ -87,7 +87,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 
 		// The full timestamp is stored, including the date. Readers in this class use only its
 		// hour and minute.
-		k61.p( prefs, key, duration );
+		AppUtils.putLong( prefs, key, duration );
 	}
 
 	/**
@@ -337,67 +337,67 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			// Each raw value is stored as a long under its own key, and refreshSummaries reads it
 			// back with a default of 0.
 			long rateWeekdaysDayhours = ( (CurrencyEditText)findViewById( R.id.day_hours_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_DAYHOURS", rateWeekdaysDayhours );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_DAYHOURS", rateWeekdaysDayhours );
 			long rateWeekdaysNighthours = ( (CurrencyEditText)findViewById( R.id.night_hours_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_NIGHTHOURS", rateWeekdaysNighthours );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_NIGHTHOURS", rateWeekdaysNighthours );
 			long rateWeekdaysDuration = ( (CurrencyEditText)findViewById( R.id.duration_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_DURATION", rateWeekdaysDuration );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_DURATION", rateWeekdaysDuration );
 			long rateWeekdaysVacation = ( (CurrencyEditText)findViewById( R.id.vacation_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_VACATION", rateWeekdaysVacation );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_VACATION", rateWeekdaysVacation );
 			long rateWeekdaysTraining = ( (CurrencyEditText)findViewById( R.id.training_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_TRAINING", rateWeekdaysTraining );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_TRAINING", rateWeekdaysTraining );
 			long rateWeekdaysIll = ( (CurrencyEditText)findViewById( R.id.ill_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_ILL", rateWeekdaysIll );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_ILL", rateWeekdaysIll );
 			long rateWeekdaysBereitschaft = ( (CurrencyEditText)findViewById( R.id.bereitschaft_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_BEREITSCHAFT", rateWeekdaysBereitschaft );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_BEREITSCHAFT", rateWeekdaysBereitschaft );
 			long rateWeekdaysOvertimeDay = ( (CurrencyEditText)findViewById( R.id.overtime_day_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DAY", rateWeekdaysOvertimeDay );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DAY", rateWeekdaysOvertimeDay );
 			long rateWeekdaysOvertimeNight = ( (CurrencyEditText)findViewById( R.id.overtime_night_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_OVERTIME_NIGHT", rateWeekdaysOvertimeNight );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_OVERTIME_NIGHT", rateWeekdaysOvertimeNight );
 			long rateWeekdaysOvertimeDuration = ( (CurrencyEditText)findViewById( R.id.other_overtime_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DURATION", rateWeekdaysOvertimeDuration );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DURATION", rateWeekdaysOvertimeDuration );
 
 			long rateWeekendsDayhours = ( (CurrencyEditText)findViewById( R.id.weekend_day_hours_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_DAYHOURS", rateWeekendsDayhours );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_DAYHOURS", rateWeekendsDayhours );
 			long rateWeekendsNighthours = ( (CurrencyEditText)findViewById( R.id.weekend_night_hours_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_NIGHTHOURS", rateWeekendsNighthours );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_NIGHTHOURS", rateWeekendsNighthours );
 			long rateWeekendsDuration = ( (CurrencyEditText)findViewById( R.id.weekend_duration_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_DURATION", rateWeekendsDuration );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_DURATION", rateWeekendsDuration );
 			long rateWeekendsVacation = ( (CurrencyEditText)findViewById( R.id.weekend_vacation_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_VACATION", rateWeekendsVacation );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_VACATION", rateWeekendsVacation );
 			long rateWeekendsTraining = ( (CurrencyEditText)findViewById( R.id.weekend_training_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_TRAINING", rateWeekendsTraining );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_TRAINING", rateWeekendsTraining );
 			long rateWeekendsIll = ( (CurrencyEditText)findViewById( R.id.weekend_ill_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_ILL", rateWeekendsIll );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_ILL", rateWeekendsIll );
 			long rateWeekendsBereitschaft = ( (CurrencyEditText)findViewById( R.id.weekend_bereitschaft_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_BEREITSCHAFT", rateWeekendsBereitschaft );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_BEREITSCHAFT", rateWeekendsBereitschaft );
 			long rateWeekendsOvertimeDay = ( (CurrencyEditText)findViewById( R.id.weekend_overtime_day_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_OVERTIME_DAY", rateWeekendsOvertimeDay );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_OVERTIME_DAY", rateWeekendsOvertimeDay );
 			long rateWeekendsOvertimeNight = ( (CurrencyEditText)findViewById( R.id.weekend_overtime_night_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_OVERTIME_NIGHT", rateWeekendsOvertimeNight );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_OVERTIME_NIGHT", rateWeekendsOvertimeNight );
 			long rateWeekendsOvertimeDuration = ( (CurrencyEditText)findViewById( R.id.weekend_other_overtime_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_WEEKENDS_OVERTIME_DURATION", rateWeekendsOvertimeDuration );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_WEEKENDS_OVERTIME_DURATION", rateWeekendsOvertimeDuration );
 
 			long rateHolidaysDayhours = ( (CurrencyEditText)findViewById( R.id.holidays_day_hours_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_DAYHOURS", rateHolidaysDayhours );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_DAYHOURS", rateHolidaysDayhours );
 			long rateHolidaysNighthours = ( (CurrencyEditText)findViewById( R.id.holidays_night_hours_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_NIGHTHOURS", rateHolidaysNighthours );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_NIGHTHOURS", rateHolidaysNighthours );
 			long rateHolidaysDuration = ( (CurrencyEditText)findViewById( R.id.holidays_duration_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_DURATION", rateHolidaysDuration );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_DURATION", rateHolidaysDuration );
 			long rateHolidaysVacation = ( (CurrencyEditText)findViewById( R.id.holidays_vacation_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_VACATION", rateHolidaysVacation );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_VACATION", rateHolidaysVacation );
 			long rateHolidaysTraining = ( (CurrencyEditText)findViewById( R.id.holidays_training_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_TRAINING", rateHolidaysTraining );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_TRAINING", rateHolidaysTraining );
 			long rateHolidaysIll = ( (CurrencyEditText)findViewById( R.id.holidays_ill_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_ILL", rateHolidaysIll );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_ILL", rateHolidaysIll );
 			long rateHolidaysBereitschaft = ( (CurrencyEditText)findViewById( R.id.holidays_bereitschaft_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_BEREITSCHAFT", rateHolidaysBereitschaft );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_BEREITSCHAFT", rateHolidaysBereitschaft );
 			long rateHolidaysOvertimeDay = ( (CurrencyEditText)findViewById( R.id.holidays_overtime_day_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DAY", rateHolidaysOvertimeDay );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DAY", rateHolidaysOvertimeDay );
 			long rateHolidaysOvertimeNight = ( (CurrencyEditText)findViewById( R.id.holidays_overtime_night_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_OVERTIME_NIGHT", rateHolidaysOvertimeNight );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_OVERTIME_NIGHT", rateHolidaysOvertimeNight );
 			long rateHolidaysOvertimeDuration = ( (CurrencyEditText)findViewById( R.id.holidays_other_overtime_rate ) ).getRawValue();
-			k61.p( prefs, "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DURATION", rateHolidaysOvertimeDuration );
+			AppUtils.putLong( prefs, "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DURATION", rateHolidaysOvertimeDuration );
 
 			// Finishing comes after all thirty rates are written, so nothing is lost by leaving
 			// this way.
@@ -572,21 +572,21 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 		( (TextView)findViewById( R.id.holidays_overtime_day_title_time ) ).setText( WorkTimeTracker.getHolidayNightHoursReversed() +" ");
 		
 
-		( (TextView)findViewById( R.id.settings_workingdays_mon ) ).setText( k61.y()[Calendar.MONDAY] );
-		( (TextView)findViewById( R.id.settings_workingdays_tue ) ).setText( k61.y()[Calendar.TUESDAY] );
-		( (TextView)findViewById( R.id.settings_workingdays_wed ) ).setText( k61.y()[Calendar.WEDNESDAY] );
-		( (TextView)findViewById( R.id.settings_workingdays_thu ) ).setText( k61.y()[Calendar.THURSDAY] );
-		( (TextView)findViewById( R.id.settings_workingdays_fri ) ).setText( k61.y()[Calendar.FRIDAY] );
-		( (TextView)findViewById( R.id.settings_workingdays_sat ) ).setText( k61.y()[Calendar.SATURDAY] );
-		( (TextView)findViewById( R.id.settings_workingdays_sun ) ).setText( k61.y()[Calendar.SUNDAY] );
+		( (TextView)findViewById( R.id.settings_workingdays_mon ) ).setText( AppUtils.shortWeekdays()[Calendar.MONDAY] );
+		( (TextView)findViewById( R.id.settings_workingdays_tue ) ).setText( AppUtils.shortWeekdays()[Calendar.TUESDAY] );
+		( (TextView)findViewById( R.id.settings_workingdays_wed ) ).setText( AppUtils.shortWeekdays()[Calendar.WEDNESDAY] );
+		( (TextView)findViewById( R.id.settings_workingdays_thu ) ).setText( AppUtils.shortWeekdays()[Calendar.THURSDAY] );
+		( (TextView)findViewById( R.id.settings_workingdays_fri ) ).setText( AppUtils.shortWeekdays()[Calendar.FRIDAY] );
+		( (TextView)findViewById( R.id.settings_workingdays_sat ) ).setText( AppUtils.shortWeekdays()[Calendar.SATURDAY] );
+		( (TextView)findViewById( R.id.settings_workingdays_sun ) ).setText( AppUtils.shortWeekdays()[Calendar.SUNDAY] );
 
-		( (TextView)findViewById( R.id.settings_weekend_mon ) ).setText( k61.y()[Calendar.MONDAY] );
-		( (TextView)findViewById( R.id.settings_weekend_tue ) ).setText( k61.y()[Calendar.TUESDAY] );
-		( (TextView)findViewById( R.id.settings_weekend_wed ) ).setText( k61.y()[Calendar.WEDNESDAY] );
-		( (TextView)findViewById( R.id.settings_weekend_thu ) ).setText( k61.y()[Calendar.THURSDAY] );
-		( (TextView)findViewById( R.id.settings_weekend_fri ) ).setText( k61.y()[Calendar.FRIDAY] );
-		( (TextView)findViewById( R.id.settings_weekend_sat ) ).setText( k61.y()[Calendar.SATURDAY] );
-		( (TextView)findViewById( R.id.settings_weekend_sun ) ).setText( k61.y()[Calendar.SUNDAY] );
+		( (TextView)findViewById( R.id.settings_weekend_mon ) ).setText( AppUtils.shortWeekdays()[Calendar.MONDAY] );
+		( (TextView)findViewById( R.id.settings_weekend_tue ) ).setText( AppUtils.shortWeekdays()[Calendar.TUESDAY] );
+		( (TextView)findViewById( R.id.settings_weekend_wed ) ).setText( AppUtils.shortWeekdays()[Calendar.WEDNESDAY] );
+		( (TextView)findViewById( R.id.settings_weekend_thu ) ).setText( AppUtils.shortWeekdays()[Calendar.THURSDAY] );
+		( (TextView)findViewById( R.id.settings_weekend_fri ) ).setText( AppUtils.shortWeekdays()[Calendar.FRIDAY] );
+		( (TextView)findViewById( R.id.settings_weekend_sat ) ).setText( AppUtils.shortWeekdays()[Calendar.SATURDAY] );
+		( (TextView)findViewById( R.id.settings_weekend_sun ) ).setText( AppUtils.shortWeekdays()[Calendar.SUNDAY] );
 
 		// The boxes are synced from the stored day settings every time the summaries are rebuilt.
 		updateWeekdayCheckboxes();

@@ -22,7 +22,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 
 import base.ActivityHost;
 
@@ -467,7 +467,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     hoursString = "0 " + getResources().getString(R.string.hrs) + " 0 " + getResources().getString(R.string.min);
                 } else if (!minutesString.equals("0")) {
                     // Leave out a zero hours part
-                    hoursString = hoursString.equals("0") ? minutesString : k61.z(hoursString, " ", minutesString);
+                    hoursString = hoursString.equals("0") ? minutesString : AppUtils.concat(hoursString, " ", minutesString);
                 }
                 gesamtsaldoValueTextView.setText(balanceString + hoursString);
                 gesamtsaldoDecimalValueTextView.setText(getString(R.string.dezimal) + " " + WorkTimeTracker.formatDuration(true, balance));

@@ -10,13 +10,14 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 
 import base.ActivityHost;
 
 import app.format.TimeFormatUtils;
 
 import java.text.DateFormatSymbols;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import quanovex.ae.worktimetracker.R;
@@ -62,20 +63,20 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 			// All seven flags read false on a fresh install, since getBoolean defaults to false,
 			// so this also seeds Monday to Friday on first start. Saturday and Sunday are left as
 			// they are, which is already false.
-			k61.q(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_MON",true);
-			k61.q(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_TUE",true);
-			k61.q(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_WED",true);
-			k61.q(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_THU",true);
-			k61.q(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_FRI", true);
+			AppUtils.putBoolean(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_MON",true);
+			AppUtils.putBoolean(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_TUE",true);
+			AppUtils.putBoolean(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_WED",true);
+			AppUtils.putBoolean(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_THU",true);
+			AppUtils.putBoolean(prefs,"PREF_KEY_TARGET_HOURS_WORKINGDAY_FRI", true);
 		}
 
-		((TextView)(findViewById(R.id.settings_workingdays_mon))).setText(k61.y()[2]);
-		((TextView)(findViewById(R.id.settings_workingdays_tue))).setText(k61.y()[3]);
-		((TextView)(findViewById(R.id.settings_workingdays_wed))).setText(k61.y()[4]);
-		((TextView)(findViewById(R.id.settings_workingdays_thu))).setText(k61.y()[5]);
-		((TextView)(findViewById(R.id.settings_workingdays_fri))).setText(k61.y()[6]);
-		((TextView)(findViewById(R.id.settings_workingdays_sat))).setText(k61.y()[7]);
-		((TextView)(findViewById(R.id.settings_workingdays_sun))).setText(k61.y()[1]);
+		((TextView)(findViewById(R.id.settings_workingdays_mon))).setText(AppUtils.shortWeekdays()[Calendar.MONDAY]);
+		((TextView)(findViewById(R.id.settings_workingdays_tue))).setText(AppUtils.shortWeekdays()[Calendar.TUESDAY]);
+		((TextView)(findViewById(R.id.settings_workingdays_wed))).setText(AppUtils.shortWeekdays()[Calendar.WEDNESDAY]);
+		((TextView)(findViewById(R.id.settings_workingdays_thu))).setText(AppUtils.shortWeekdays()[Calendar.THURSDAY]);
+		((TextView)(findViewById(R.id.settings_workingdays_fri))).setText(AppUtils.shortWeekdays()[Calendar.FRIDAY]);
+		((TextView)(findViewById(R.id.settings_workingdays_sat))).setText(AppUtils.shortWeekdays()[Calendar.SATURDAY]);
+		((TextView)(findViewById(R.id.settings_workingdays_sun))).setText(AppUtils.shortWeekdays()[Calendar.SUNDAY]);
 
 		((CheckBox)(findViewById(R.id.cb_monday))).setChecked(prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_MON",false));
 		((CheckBox)(findViewById(R.id.cb_tuesday))).setChecked(prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_TUE",false));
@@ -138,13 +139,13 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 
 		// Every day is cleared first, so a day that is no longer a working day ends at zero
 		// instead of keeping an old share.
-		k61.p(prefs, "PREF_KEY_TARGET_HOURS_MON", 0L);
-		k61.p(prefs, "PREF_KEY_TARGET_HOURS_TUE", 0L);
-		k61.p(prefs, "PREF_KEY_TARGET_HOURS_WED", 0L);
-		k61.p(prefs, "PREF_KEY_TARGET_HOURS_THU", 0L);
-		k61.p(prefs, "PREF_KEY_TARGET_HOURS_FRI", 0L);
-		k61.p(prefs, "PREF_KEY_TARGET_HOURS_SAT", 0L);
-		k61.p(prefs, "PREF_KEY_TARGET_HOURS_SUN", 0L);
+		AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_MON", 0L);
+		AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_TUE", 0L);
+		AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_WED", 0L);
+		AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_THU", 0L);
+		AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_FRI", 0L);
+		AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_SAT", 0L);
+		AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_SUN", 0L);
 
 		// With no weekly time, all days stay at zero and the irregular section is not forced open.
 		if (millis_total_weekly == 0) {
@@ -168,31 +169,31 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 		// The days are checked Monday to Sunday, so lastWorkingday ends up as the latest working
 		// day in that order. That day is the one that receives the rounding rest.
 		if (prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_MON", false)) {
-			k61.p(prefs, "PREF_KEY_TARGET_HOURS_MON",millis_per_workingday);
+			AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_MON",millis_per_workingday);
 			lastWorkingday = "PREF_KEY_TARGET_HOURS_MON";
 		}
 		if (prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_TUE", false)) {
-			k61.p(prefs, "PREF_KEY_TARGET_HOURS_TUE",millis_per_workingday);
+			AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_TUE",millis_per_workingday);
 			lastWorkingday = "PREF_KEY_TARGET_HOURS_TUE";
 		}
 		if (prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_WED", false)) {
-			k61.p(prefs, "PREF_KEY_TARGET_HOURS_WED",millis_per_workingday);
+			AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_WED",millis_per_workingday);
 			lastWorkingday = "PREF_KEY_TARGET_HOURS_WED";
 		}
 		if (prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_THU", false)) {
-			k61.p(prefs, "PREF_KEY_TARGET_HOURS_THU",millis_per_workingday);
+			AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_THU",millis_per_workingday);
 			lastWorkingday = "PREF_KEY_TARGET_HOURS_THU";
 		}
 		if (prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_FRI", false)) {
-			k61.p(prefs, "PREF_KEY_TARGET_HOURS_FRI",millis_per_workingday);
+			AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_FRI",millis_per_workingday);
 			lastWorkingday = "PREF_KEY_TARGET_HOURS_FRI";
 		}
 		if (prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_SAT", false)) {
-			k61.p(prefs, "PREF_KEY_TARGET_HOURS_SAT",millis_per_workingday);
+			AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_SAT",millis_per_workingday);
 			lastWorkingday = "PREF_KEY_TARGET_HOURS_SAT";
 		}
 		if (prefs.getBoolean("PREF_KEY_TARGET_HOURS_WORKINGDAY_SUN", false)) {
-			k61.p(prefs, "PREF_KEY_TARGET_HOURS_SUN",millis_per_workingday);
+			AppUtils.putLong(prefs, "PREF_KEY_TARGET_HOURS_SUN",millis_per_workingday);
 			lastWorkingday = "PREF_KEY_TARGET_HOURS_SUN";
 		}
 
@@ -204,7 +205,7 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 		if (rest_millis_to_distribute != 0 && lastWorkingday != null) {
 			// there are minutes undistributed because of rounding reasons ->
 			// put on last working day
-			k61.p(prefs, lastWorkingday,millis_per_workingday + rest_millis_to_distribute);
+			AppUtils.putLong(prefs, lastWorkingday,millis_per_workingday + rest_millis_to_distribute);
 		}
 
 		// update screen views:
@@ -241,7 +242,7 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 			if (str.equals("0"))
 				str = str_minutes;
 			else
-				str = k61.z(str, " ", str_minutes);
+				str = AppUtils.concat(str, " ", str_minutes);
 		}
 
 		return str;
@@ -600,7 +601,7 @@ public class TargetActualHoursSpecifyActivity extends ActivityHost {
 	public final void resetCalculationMethod(final int calculation_method) {
 		// The number is compared with the stored method name, and the method is reset to NONE only
 		// when they match. Other methods are left untouched.
-		if (prefs.getString("PREF_KEY_TARGET_HOURS_CALCULATION_METHOD","NONE").equals(k61.C(calculation_method))) {
+		if (prefs.getString("PREF_KEY_TARGET_HOURS_CALCULATION_METHOD","NONE").equals(AppUtils.calculationMethodName(calculation_method))) {
 			prefs.edit().putString("PREF_KEY_TARGET_HOURS_CALCULATION_METHOD","NONE").apply();
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.blackcat.currencyedittext.CurrencyEditText;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import base.ActivityHost;
@@ -81,7 +81,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         ((WorkTimeTracker)getApplicationContext()).loadAdsIfEnabled((FrameLayout) this.findViewById(R.id.ad_layout));
 
         viewPager = findViewById(R.id.viewPager);
-        pagerAdapter = new CalendarPagerAdapter((k61) null);
+        pagerAdapter = new CalendarPagerAdapter((AppUtils) null);
         viewPager.setAdapter(pagerAdapter);
         viewPager.z(false, new ViewPagerTransformer());
         TabLayout tabLayout = (TabLayout) findViewById(R.id.viewpager_indicator);
@@ -544,20 +544,20 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         ((TextView) holidaysView.findViewById(R.id.holidays_overtime_night_title_time)).setText(WorkTimeTracker.getHolidayNightHours()+" ");
         ((TextView) holidaysView.findViewById(R.id.holidays_overtime_day_title_time)).setText(WorkTimeTracker.getHolidayNightHoursReversed()+" ");
 
-        ((TextView) findViewById(R.id.settings_workingdays_mon)).setText(k61.y()[2]);
-        ((TextView) findViewById(R.id.settings_workingdays_tue)).setText(k61.y()[3]);
-        ((TextView) findViewById(R.id.settings_workingdays_wed)).setText(k61.y()[4]);
-        ((TextView) findViewById(R.id.settings_workingdays_thu)).setText(k61.y()[5]);
-        ((TextView) findViewById(R.id.settings_workingdays_fri)).setText(k61.y()[6]);
-        ((TextView) findViewById(R.id.settings_workingdays_sat)).setText(k61.y()[7]);
-        ((TextView) findViewById(R.id.settings_workingdays_sun)).setText(k61.y()[1]); // Calendar.SUNDAY == 1
-        ((TextView) findViewById(R.id.settings_weekend_mon)).setText(k61.y()[2]);
-        ((TextView) findViewById(R.id.settings_weekend_tue)).setText(k61.y()[3]);
-        ((TextView) findViewById(R.id.settings_weekend_wed)).setText(k61.y()[4]);
-        ((TextView) findViewById(R.id.settings_weekend_thu)).setText(k61.y()[5]);
-        ((TextView) findViewById(R.id.settings_weekend_fri)).setText(k61.y()[6]);
-        ((TextView) findViewById(R.id.settings_weekend_sat)).setText(k61.y()[7]);
-        ((TextView) findViewById(R.id.settings_weekend_sun)).setText(k61.y()[1]);
+        ((TextView) findViewById(R.id.settings_workingdays_mon)).setText(AppUtils.shortWeekdays()[Calendar.MONDAY]);
+        ((TextView) findViewById(R.id.settings_workingdays_tue)).setText(AppUtils.shortWeekdays()[Calendar.TUESDAY]);
+        ((TextView) findViewById(R.id.settings_workingdays_wed)).setText(AppUtils.shortWeekdays()[Calendar.WEDNESDAY]);
+        ((TextView) findViewById(R.id.settings_workingdays_thu)).setText(AppUtils.shortWeekdays()[Calendar.THURSDAY]);
+        ((TextView) findViewById(R.id.settings_workingdays_fri)).setText(AppUtils.shortWeekdays()[Calendar.FRIDAY]);
+        ((TextView) findViewById(R.id.settings_workingdays_sat)).setText(AppUtils.shortWeekdays()[Calendar.SATURDAY]);
+        ((TextView) findViewById(R.id.settings_workingdays_sun)).setText(AppUtils.shortWeekdays()[Calendar.SUNDAY]);
+        ((TextView) findViewById(R.id.settings_weekend_mon)).setText(AppUtils.shortWeekdays()[Calendar.MONDAY]);
+        ((TextView) findViewById(R.id.settings_weekend_tue)).setText(AppUtils.shortWeekdays()[Calendar.TUESDAY]);
+        ((TextView) findViewById(R.id.settings_weekend_wed)).setText(AppUtils.shortWeekdays()[Calendar.WEDNESDAY]);
+        ((TextView) findViewById(R.id.settings_weekend_thu)).setText(AppUtils.shortWeekdays()[Calendar.THURSDAY]);
+        ((TextView) findViewById(R.id.settings_weekend_fri)).setText(AppUtils.shortWeekdays()[Calendar.FRIDAY]);
+        ((TextView) findViewById(R.id.settings_weekend_sat)).setText(AppUtils.shortWeekdays()[Calendar.SATURDAY]);
+        ((TextView) findViewById(R.id.settings_weekend_sun)).setText(AppUtils.shortWeekdays()[Calendar.SUNDAY]);
 
         // The day-name texts above are indexed by the Calendar day constants, MONDAY 2 to SATURDAY
         // 7 and SUNDAY 1, so the same index order must hold for that array.
@@ -598,38 +598,38 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         // defaults to 0.
         CurrencyEditText txtCurrency = new CurrencyEditText(this, null);
 
-        ((TextView) weekdaysView.findViewById(R.id.day_hours_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_DAYHOURS", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.night_hours_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_NIGHTHOURS", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.duration_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_DURATION", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.vacation_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_VACATION", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.training_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_TRAINING", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.ill_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_ILL", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.bereitschaft_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_BEREITSCHAFT", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.overtime_day_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_OVERTIME_DAY", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.overtime_night_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_OVERTIME_NIGHT", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekdaysView.findViewById(R.id.overtime_duration_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_OVERTIME_DURATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.day_hours_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_DAYHOURS", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.night_hours_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_NIGHTHOURS", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.duration_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_DURATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.vacation_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_VACATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.training_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_TRAINING", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.ill_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_ILL", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.bereitschaft_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_BEREITSCHAFT", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.overtime_day_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_OVERTIME_DAY", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.overtime_night_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_OVERTIME_NIGHT", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekdaysView.findViewById(R.id.overtime_duration_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKDAYS_OVERTIME_DURATION", 0L), new StringBuilder("("), ")"));
 
-        ((TextView) weekendView.findViewById(R.id.weekend_day_hours_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_DAYHOURS", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_night_hours_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_NIGHTHOURS", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_duration_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_DURATION", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_vacation_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_VACATION", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_training_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_TRAINING", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_ill_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_ILL", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_bereitschaft_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_BEREITSCHAFT", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_day_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_OVERTIME_DAY", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_night_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_OVERTIME_NIGHT", 0L), new StringBuilder("("), ")"));
-        ((TextView) weekendView.findViewById(R.id.weekend_overtime_duration_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_OVERTIME_DURATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_day_hours_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_DAYHOURS", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_night_hours_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_NIGHTHOURS", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_duration_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_DURATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_vacation_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_VACATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_training_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_TRAINING", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_ill_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_ILL", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_bereitschaft_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_BEREITSCHAFT", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_day_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_OVERTIME_DAY", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_night_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_OVERTIME_NIGHT", 0L), new StringBuilder("("), ")"));
+        ((TextView) weekendView.findViewById(R.id.weekend_overtime_duration_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_WEEKENDS_OVERTIME_DURATION", 0L), new StringBuilder("("), ")"));
 
-        ((TextView) holidaysView.findViewById(R.id.holidays_day_hours_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_DAYHOURS", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_night_hours_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_NIGHTHOURS", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_duration_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_DURATION", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_vacation_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_VACATION", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_training_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_TRAINING", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_ill_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_ILL", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_bereitschaft_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_BEREITSCHAFT", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_day_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_OVERTIME_DAY", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_night_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_OVERTIME_NIGHT", 0L), new StringBuilder("("), ")"));
-        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_duration_rate)).setText(k61.g(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_OVERTIME_DURATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_day_hours_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_DAYHOURS", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_night_hours_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_NIGHTHOURS", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_duration_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_DURATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_vacation_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_VACATION", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_training_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_TRAINING", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_ill_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_ILL", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_bereitschaft_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_BEREITSCHAFT", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_day_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_OVERTIME_DAY", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_night_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_OVERTIME_NIGHT", 0L), new StringBuilder("("), ")"));
+        ((TextView) holidaysView.findViewById(R.id.holidays_overtime_duration_rate)).setText(AppUtils.formatCurrency(txtCurrency, prefs.getLong("PREF_KEY_RATE_HOLIDAYS_OVERTIME_DURATION", 0L), new StringBuilder("("), ")"));
     }
 
     /**
@@ -714,7 +714,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         }
         // The stored value keeps the full millisecond time, including any day added for an end
         // that falls on the next day.
-        k61.p(prefs, key, timeInMillis);
+        AppUtils.putLong(prefs, key, timeInMillis);
     }
 
     /**
