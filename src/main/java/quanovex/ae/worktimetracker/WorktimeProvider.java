@@ -7,23 +7,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.xd0;
+import app.data.WorktimeDbHelper;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The provider behind content://com.example.worktimetracker (app.data.WorktimeContract): each path is a table of xd0.
+ * The provider behind content://com.example.worktimetracker (app.data.WorktimeContract): each path is a table of WorktimeDbHelper.
  */
 public class WorktimeProvider extends ContentProvider {
 	private static final List<String> TABLES = Arrays.asList("Worktime", "Holidays", "Worktime_Templates", "Notes",
 			"ShiftPattern", "ShiftPatternValues", "Attachments");
 
-	private xd0 helper;
+	private WorktimeDbHelper helper;
 
 	@Override
 	public boolean onCreate() {
-		helper = new xd0(getContext(), 1);
+		helper = new WorktimeDbHelper(getContext(), 1);
 		return true;
 	}
 

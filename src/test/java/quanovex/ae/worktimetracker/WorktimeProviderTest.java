@@ -11,7 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.xd0;
+import app.data.WorktimeDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +89,7 @@ public class WorktimeProviderTest {
 			assertEquals("a holiday counts as a day off until unticked", 1, cursor.getInt(cursor.getColumnIndexOrThrow("HIGHLIGHT")));
 		}
 
-		SQLiteDatabase db = new xd0(RuntimeEnvironment.getApplication(), 1).getWritableDatabase();
+		SQLiteDatabase db = new WorktimeDbHelper(RuntimeEnvironment.getApplication(), 1).getWritableDatabase();
 		db.delete("Holidays", null, null);
 		db.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'Holidays'");
 		assertEquals(0, count(WorktimeContract.holidaysUri, null));

@@ -45,7 +45,7 @@ import biweekly.util.Recurrence;
 import biweekly.util.com.google.ical.compat.javautil.DateIteratorFactory;
 import biweekly.util.com.google.ical.iter.RecurrenceIteratorFactory;
 
-import com.google.android.gms.internal.ads.xd0;
+import app.data.WorktimeDbHelper;
 
 import e4.a_2;
 
@@ -468,7 +468,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 					// Once the file has been read as a calendar, the existing rows are removed
 					// and the SQLITE_SEQUENCE entry is reset, so ids of the new import start
 					// again at 1.
-					xd0 sqlHelper = new xd0(HolidaysActivity.this, 1);
+					WorktimeDbHelper sqlHelper = new WorktimeDbHelper(HolidaysActivity.this, 1);
 					SQLiteDatabase db = sqlHelper.getWritableDatabase();
 					try { // die vorhandenen Daten löschen
 						db.delete("Holidays", null, null);
@@ -547,7 +547,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 			// empty file name and shows the country list again.
 			prefs.edit().putString("PREF_KEY_HOLIDAYS_FILENAME", "").apply();
 			holidaysFileName = "";
-			xd0 sqlHelper = new xd0(this, 1);
+			WorktimeDbHelper sqlHelper = new WorktimeDbHelper(this, 1);
 			SQLiteDatabase db = sqlHelper.getWritableDatabase();
 			try { // als erstes einmal die vorhandenen Daten löschen
 				db.delete("Holidays", null, null);

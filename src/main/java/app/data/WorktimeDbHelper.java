@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.data;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The app's SQLite helper: one table per path of content://com.example.worktimetracker, named as the path.
  * Used by WorktimeProvider and directly by HolidaysActivity.
  */
-public class xd0 extends SQLiteOpenHelper {
+public class WorktimeDbHelper extends SQLiteOpenHelper {
 
-	public xd0(Context context, int version) {
+	public WorktimeDbHelper(Context context, int version) {
 		super(context, "worktimetracker.db", null, version);
 	}
 
