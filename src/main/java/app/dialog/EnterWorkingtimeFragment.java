@@ -66,6 +66,7 @@ import app.data.ShiftPattern;
 import app.format.DeviceSizeHelper;
 import app.format.FileNameInputFilter;
 import app.format.FontComponent;
+import app.format.StringUtils;
 import app.format.TimeFormatUtils;
 import app.util.ShiftType;
 import app.util.WorkTimeTracker2;
@@ -724,9 +725,9 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 // " OR " is appended after every group except the last, so the selection never
                 // ends with a dangling operator.
                 if (a == where5.size() - 1) {
-                    selection = android.support.v4.media.b_2.t(selection).append("(_id=? AND _display_name=?)").toString();
+                    selection = StringUtils.builder(selection).append("(_id=? AND _display_name=?)").toString();
                 } else {
-                    selection = android.support.v4.media.b_2.t(selection).append("(_id=? AND _display_name=?) OR ").toString();
+                    selection = StringUtils.builder(selection).append("(_id=? AND _display_name=?) OR ").toString();
                 }
             }
             QueryLoader loader2 = new QueryLoader(s(), collection, projection, selection, selectionArgs, "date_added ASC");
@@ -1262,10 +1263,10 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     originalExtension = selectedAttachment3.filePath.substring(selectedAttachment3.filePath.lastIndexOf("."));
                 }
                 // Saving an unchanged name just closes the overlay.
-                if (!android.support.v4.media.b_2.r(fileName2, originalExtension).equals(selectedAttachment3.filePath)) {
+                if (!StringUtils.concat(fileName2, originalExtension).equals(selectedAttachment3.filePath)) {
                     // The clash check looks at the Pictures subfolder on disk for both API
                     // branches.
-                    if (new File(megashiftPictureDir, android.support.v4.media.b_2.r(fileName2, originalExtension)).exists()) {
+                    if (new File(megashiftPictureDir, StringUtils.concat(fileName2, originalExtension)).exists()) {
                         Toast notification = Toast.makeText(s(), z(R.string.file_with_new_name_already_exists), 1);
                         notification.setGravity(17, 0, 0);
                         notification.show();
@@ -1284,7 +1285,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                         } else {
                             File file2 = new File(megashiftPictureDir, selectedAttachment3.filePath);
                             if (file2.exists()) {
-                                File newFile = new File(megashiftPictureDir, android.support.v4.media.b_2.r(fileName2, originalExtension));
+                                File newFile = new File(megashiftPictureDir, StringUtils.concat(fileName2, originalExtension));
                                 // Below API 29, the file is renamed on disk. The stored URI is
                                 // then rebuilt for the new file, since the old one pointed at the
                                 // old name.

@@ -49,11 +49,11 @@ public abstract class TimeFormatUtils
         // minutes only.
         if (Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(long1.longValue()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(long1.longValue()))).intValue() == 0)
         {
-            stringbuilder = android.support.v4.media.b_2.t(s);
+            stringbuilder = StringUtils.builder(s);
             s1 = formatHours(long1, context);
         } else
         {
-            stringbuilder = android.support.v4.media.b_2.t(s);
+            stringbuilder = StringUtils.builder(s);
             if (i != 0)
             {
                 stringbuilder.append(formatHours(long1, context));

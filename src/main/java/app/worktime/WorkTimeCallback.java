@@ -83,6 +83,7 @@ import app.data.Worktime;
 import app.dialog.EnterWorkingtimeFragment;
 import app.dialog.ViewClickListener;
 
+import app.format.StringUtils;
 import app.format.TimeFormatUtils;
 
 /**
@@ -720,7 +721,7 @@ public final class WorkTimeCallback
 
     @Override
     public boolean handleView(View view) {
-        android.support.v4.media.b_2.y(this.target);
+        StringUtils.ignore(this.target);
         throw null;
     }
 

@@ -52,6 +52,7 @@ import app.data.DayNote;
 import app.data.Holiday;
 import app.data.Worktime;
 import app.format.DeviceSizeHelper;
+import app.format.StringUtils;
 import app.util.WorkTimeTracker2;
 
 import quanovex.ae.worktimetracker.widget.WidgetMonth;
@@ -295,37 +296,37 @@ public class WorkTimeTracker extends Application {
     public static String getHolidayNightHoursReversed() {
         long holidays = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START", WorkTimeTracker.defaultHolidayNightStart);
         long holidaysEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END", WorkTimeTracker.defaultHolidayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(holidaysEnd), " - ").append(WorkTimeTracker2.formatDate(holidays)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(holidaysEnd), " - ").append(WorkTimeTracker2.formatDate(holidays)).toString();
     }
 
     public static String getWeekdayNightHoursReversed() {
         long weekdayStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultWeekdayNightStart);
         long weekdayEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_END", WorkTimeTracker.defaultWeekdayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekdayEnd), " - ").append(WorkTimeTracker2.formatDate(weekdayStart)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekdayEnd), " - ").append(WorkTimeTracker2.formatDate(weekdayStart)).toString();
     }
 
     public static String getWeekendNightHoursReversed() {
         long weekendStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START", WorkTimeTracker.defaultWeekendNightStart);
         long weekendEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END", WorkTimeTracker.defaultWeekendNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekendEnd), " - ").append(WorkTimeTracker2.formatDate(weekendStart)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekendEnd), " - ").append(WorkTimeTracker2.formatDate(weekendStart)).toString();
     }
 
     public static String getHolidayNightHours() {
         long holidaysStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START", WorkTimeTracker.defaultHolidayNightStart);
         long holidaysEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END", WorkTimeTracker.defaultHolidayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(holidaysStart), " - ").append(WorkTimeTracker2.formatDate(holidaysEnd)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(holidaysStart), " - ").append(WorkTimeTracker2.formatDate(holidaysEnd)).toString();
     }
 
     public static String getWeekdayNightHours() {
         long weekdayStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultWeekdayNightStart);
         long weekdayEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_END", WorkTimeTracker.defaultWeekdayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekdayStart), " - ").append(WorkTimeTracker2.formatDate(weekdayEnd)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekdayStart), " - ").append(WorkTimeTracker2.formatDate(weekdayEnd)).toString();
     }
 
     public static String getWeekendNightHours() {
         long weekendStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START", WorkTimeTracker.defaultWeekendNightStart);
         long weekendEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END", WorkTimeTracker.defaultWeekendNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekendStart), " - ").append(WorkTimeTracker2.formatDate(weekendEnd)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekendStart), " - ").append(WorkTimeTracker2.formatDate(weekendEnd)).toString();
     }
 
     /**
