@@ -36,7 +36,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.b3_2;
+import app.listeners.DayEntryClickListener;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -107,7 +107,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
     public String pendingImageName;
     public Uri pendingPhotoUri;
     public SharedPreferences prefs;
-    public final b3_2 radioClickListener = new b3_2(7, this);
+    public final DayEntryClickListener radioClickListener = new DayEntryClickListener(7, this);
     public long restDayTimeMillis;
     public Long selectedDateMillis;
     public long templateColumnsId;

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b3_2;
+import app.listeners.DayEntryClickListener;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.gms.ads.AdView;
@@ -250,7 +250,7 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
                 );
                 workingtimeState.setOrientation(LinearLayout.VERTICAL);
                 workingtimeState.setClickable(true);
-                workingtimeState.setOnClickListener(new b3_2(6, this));
+                workingtimeState.setOnClickListener(new DayEntryClickListener(6, this));
                 timeBarLayout.addView(workingtimeState);
 
                 // Add a placeholder to force the only element to be rendered smaller

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.e2_2;
+import app.listeners.SaveButtonWatcher;
 
 import model.ColorOption;
 
@@ -54,7 +54,7 @@ public class SettingsActivity extends ActivityHost {
      * One watcher instance is shared by all six abbreviation fields; onCreate registers it on
      * each.
      */
-    public final e2_2 abbreviationWatcher = new e2_2(3, this);
+    public final SaveButtonWatcher abbreviationWatcher = new SaveButtonWatcher(3, this);
 
     /**
      * Maps a stored color value to its position in WorkTimeTracker.colorItems for a spinner selection.

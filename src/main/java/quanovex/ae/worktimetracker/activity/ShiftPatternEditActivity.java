@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import app.listeners.SaveButtonWatcher;
 
 import base.ActivityHost;
 
@@ -102,7 +102,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
         findViewById(R.id.image_backspace_arrow).setOnLongClickListener(
                 new LongClickDeleteListener(this, 1));
 
-        ((EditText) findViewById(R.id.edit_text_title)).addTextChangedListener(new e2_2(4, this));
+        ((EditText) findViewById(R.id.edit_text_title)).addTextChangedListener(new SaveButtonWatcher(4, this));
 
         // Callers must pass extras. requireNonNull throws otherwise.
         shiftPatternId = Objects.requireNonNull(getIntent().getExtras()).getLong("PARAM_SHIFT_PATTERN_ID");

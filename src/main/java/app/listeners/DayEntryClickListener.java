@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,17 +13,17 @@ import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.HoursForNonWorkingDaysActivity;
 
 /**
- * The app's click handlers, merged by the shrinker and told apart by kind. Kind 6: a tap on a
+ * The app's click handlers, told apart by kind. Kind 6: a tap on a
  * time bar of DayViewActivity opens the day's entry screen, as the add item does. Kind 7: a day
  * type radio button of EnterWorkingtimeFragment (its tag is the type) replaces the day's entries;
  * FREI and RUHETAG are written at once, the other types first ask for their hours
  * (HoursForNonWorkingDaysActivity, request 15, whose result the fragment stores).
  */
-public final class b3_2 implements View.OnClickListener {
+public final class DayEntryClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public b3_2(int kind, Object owner) {
+    public DayEntryClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -8,15 +8,15 @@ import quanovex.ae.worktimetracker.activity.SettingsActivity;
 import quanovex.ae.worktimetracker.activity.ShiftPatternEditActivity;
 
 /**
- * The app's text watchers, merged by the shrinker and told apart by kind. Kind 3 enables the
+ * The app's text watchers, told apart by kind. Kind 3 enables the
  * abbreviations' Save button of SettingsActivity only while the edited text is not blank; kind 4
  * updates the Save button of ShiftPatternEditActivity when the pattern title changes.
  */
-public final class e2_2 implements TextWatcher {
+public final class SaveButtonWatcher implements TextWatcher {
     public final int kind;
     public final Object owner;
 
-    public e2_2(int kind, Object owner) {
+    public SaveButtonWatcher(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
