@@ -50,7 +50,7 @@ public class MonthYearPickerFragment extends p_2 {
         ((f.g_2) builder.t).f = "ok";
         ((f.g_2) builder.t).g = new PickerConfirmListener(this, yearPicker, monthPicker);
         ((f.g_2) builder.t).h = "cancel";
-        ((f.g_2) builder.t).i = new m3.f_2(3, this);
+        ((f.g_2) builder.t).i = new PickerCancelListener(3, this);
         return builder.k();
     }
 }

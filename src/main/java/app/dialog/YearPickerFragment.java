@@ -35,7 +35,7 @@ public class YearPickerFragment extends p_2 {
         ((f.g_2) builder.t).f = "ok";
         ((f.g_2) builder.t).g = (dialog, which) -> dateSetListener.onDateSet(null, yearPicker.getValue(), 1, 0);
         ((f.g_2) builder.t).h = "cancel";
-        ((f.g_2) builder.t).i = new m3.f_2(4, this);
+        ((f.g_2) builder.t).i = new PickerCancelListener(4, this);
         return builder.k();
     }
 }

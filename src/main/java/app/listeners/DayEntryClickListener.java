@@ -13,11 +13,11 @@ import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.HoursForNonWorkingDaysActivity;
 
 /**
- * The app's click handlers, told apart by kind. Kind 6: a tap on a
- * time bar of DayViewActivity opens the day's entry screen, as the add item does. Kind 7: a day
- * type radio button of EnterWorkingtimeFragment (its tag is the type) replaces the day's entries;
- * FREI and RUHETAG are written at once, the other types first ask for their hours
- * (HoursForNonWorkingDaysActivity, request 15, whose result the fragment stores).
+ * The app's click handlers, told apart by kind. Kind 6: a tap on a time bar of DayViewActivity
+ * opens the day's entry screen, as the add item does. Kind 7: a day type radio button of
+ * EnterWorkingtimeFragment (its tag is the type) replaces the day's entries; FREI and RUHETAG are
+ * written at once, the other types first ask for their hours (HoursForNonWorkingDaysActivity,
+ * request 15, whose result the fragment stores).
  */
 public final class DayEntryClickListener implements View.OnClickListener {
     public final int kind;

@@ -8,9 +8,9 @@ import quanovex.ae.worktimetracker.activity.SettingsActivity;
 import quanovex.ae.worktimetracker.activity.ShiftPatternEditActivity;
 
 /**
- * The app's text watchers, told apart by kind. Kind 3 enables the
- * abbreviations' Save button of SettingsActivity only while the edited text is not blank; kind 4
- * updates the Save button of ShiftPatternEditActivity when the pattern title changes.
+ * The app's text watchers, told apart by kind. Kind 3 enables the abbreviations' Save button of
+ * SettingsActivity only while the edited text is not blank; kind 4 updates the Save button of
+ * ShiftPatternEditActivity when the pattern title changes.
  */
 public final class SaveButtonWatcher implements TextWatcher {
     public final int kind;

@@ -20,7 +20,7 @@ import app.listeners.SaveButtonWatcher;
 
 import model.ColorOption;
 
-import f.i_2;
+import app.ui.colors.ColorSpinnerAdapter;
 import base.ActivityHost;
 
 import java.util.ArrayList;
@@ -257,20 +257,20 @@ public class SettingsActivity extends ActivityHost {
         ArrayList colors = WorkTimeTracker.colorItems;
 
         spinnerColorSaturday.setAdapter(
-                new i_2(this, colors));
+                new ColorSpinnerAdapter(this, colors));
         // Defaults when nothing is stored: black for Saturdays, red for Sundays and holidays.
         spinnerColorSaturday.setSelection(indexOfColor(preferences.getInt("PREF_KEY_SETTINGS_SAT_COLOR", WorkTimeTracker.colorBlack)));
         spinnerColorSaturday.setOnItemSelectedListener(new SettingsSpinnerListener(this, 1));
 
         Spinner spinnerColorSunday = findViewById(R.id.spinner_color_sundays_settings);
         spinnerColorSunday.setAdapter(
-                new i_2(this, colors));
+                new ColorSpinnerAdapter(this, colors));
         spinnerColorSunday.setSelection(indexOfColor(preferences.getInt("PREF_KEY_SETTINGS_SUN_COLOR", WorkTimeTracker.colorRed)));
         spinnerColorSunday.setOnItemSelectedListener(new SettingsSpinnerListener(this, 2));
 
         Spinner spinnerColorHoliday = findViewById(R.id.spinner_color_holidays_settings);
         spinnerColorHoliday.setAdapter(
-                new i_2(this, colors));
+                new ColorSpinnerAdapter(this, colors));
         spinnerColorHoliday.setSelection(indexOfColor(preferences.getInt("PREF_KEY_SETTINGS_HOLIDAY_COLOR", WorkTimeTracker.colorRed)));
         spinnerColorHoliday.setOnItemSelectedListener(new SettingsSpinnerListener(this, 3));
 

@@ -1,4 +1,4 @@
-package f;
+package app.ui.colors;
 
 import android.content.Context;
 import android.view.View;
@@ -15,11 +15,11 @@ import model.ColorOption;
  * The colour spinner adapter of SettingsActivity: one swatch per ColorOption; getItem returns the
  * ColorOption.
  */
-public final class i_2 extends BaseAdapter {
+public final class ColorSpinnerAdapter extends BaseAdapter {
     public final Context context;
     public final ArrayList items;
 
-    public i_2(Context context, ArrayList items) {
+    public ColorSpinnerAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
     }
