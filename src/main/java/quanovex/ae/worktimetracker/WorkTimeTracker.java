@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.ads.k61;
+import app.util.AppUtils;
 
 import java.time.LocalDate;
 import java.time.temporal.JulianFields;
@@ -49,6 +49,7 @@ import app.data.DayNote;
 import app.data.Holiday;
 import app.data.Worktime;
 import app.format.DeviceSizeHelper;
+import app.format.StringUtils;
 import app.util.WorkTimeTracker2;
 
 import quanovex.ae.worktimetracker.widget.WidgetMonth;
@@ -244,7 +245,7 @@ public class WorkTimeTracker extends Application {
     public static String formatDateKey(int day, int month, int year) {
         String dayString = String.valueOf(day);
         if (day < 10) {
-            dayString = k61.h("0", day);
+            dayString = AppUtils.concat("0", day);
         }
         if (month < 10) {
             dayString += "0" + month;
@@ -292,37 +293,37 @@ public class WorkTimeTracker extends Application {
     public static String getHolidayNightHoursReversed() {
         long holidays = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START", WorkTimeTracker.defaultHolidayNightStart);
         long holidaysEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END", WorkTimeTracker.defaultHolidayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(holidaysEnd), " - ").append(WorkTimeTracker2.formatDate(holidays)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(holidaysEnd), " - ").append(WorkTimeTracker2.formatDate(holidays)).toString();
     }
 
     public static String getWeekdayNightHoursReversed() {
         long weekdayStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultWeekdayNightStart);
         long weekdayEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_END", WorkTimeTracker.defaultWeekdayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekdayEnd), " - ").append(WorkTimeTracker2.formatDate(weekdayStart)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekdayEnd), " - ").append(WorkTimeTracker2.formatDate(weekdayStart)).toString();
     }
 
     public static String getWeekendNightHoursReversed() {
         long weekendStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START", WorkTimeTracker.defaultWeekendNightStart);
         long weekendEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END", WorkTimeTracker.defaultWeekendNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekendEnd), " - ").append(WorkTimeTracker2.formatDate(weekendStart)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekendEnd), " - ").append(WorkTimeTracker2.formatDate(weekendStart)).toString();
     }
 
     public static String getHolidayNightHours() {
         long holidaysStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START", WorkTimeTracker.defaultHolidayNightStart);
         long holidaysEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END", WorkTimeTracker.defaultHolidayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(holidaysStart), " - ").append(WorkTimeTracker2.formatDate(holidaysEnd)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(holidaysStart), " - ").append(WorkTimeTracker2.formatDate(holidaysEnd)).toString();
     }
 
     public static String getWeekdayNightHours() {
         long weekdayStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_START", WorkTimeTracker.defaultWeekdayNightStart);
         long weekdayEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKDAY_END", WorkTimeTracker.defaultWeekdayNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekdayStart), " - ").append(WorkTimeTracker2.formatDate(weekdayEnd)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekdayStart), " - ").append(WorkTimeTracker2.formatDate(weekdayEnd)).toString();
     }
 
     public static String getWeekendNightHours() {
         long weekendStart = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START", WorkTimeTracker.defaultWeekendNightStart);
         long weekendEnd = WorkTimeTracker.prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END", WorkTimeTracker.defaultWeekendNightEnd);
-        return android.support.v4.media.b_2.v(WorkTimeTracker2.formatDate(weekendStart), " - ").append(WorkTimeTracker2.formatDate(weekendEnd)).toString();
+        return StringUtils.builder(WorkTimeTracker2.formatDate(weekendStart), " - ").append(WorkTimeTracker2.formatDate(weekendEnd)).toString();
     }
 
     /**
@@ -347,10 +348,10 @@ public class WorkTimeTracker extends Application {
             sortedMap.put(i.getKey(), i.getValue());
         }
         if (weekdays.size() == 2 && weekdays.containsKey(7) && weekdays.containsKey(1)) {
-            days.append(k61.y()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
+            days.append(AppUtils.shortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
         } else if (weekdays.size() == 3 && weekdays.containsKey(6) && weekdays.containsKey(7) && weekdays.containsKey(1)) {
-            days.append(k61.y()[6]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
+            days.append(AppUtils.shortWeekdays()[6]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
         } else {
             int previous = -1;
@@ -367,13 +368,13 @@ public class WorkTimeTracker extends Application {
             // Monday to Friday are keys 2..6, which are consecutive and more than three, so they
             // become a range. Sunday to Tuesday (1..3) are only three, so they are listed.
             if (consecutive && sortedMap.size() > 3) {
-                days.append(k61.y()[sortedMap.firstKey()]).append(" - ").append((new DateFormatSymbols()).getShortWeekdays()[sortedMap.lastKey()]);
+                days.append(AppUtils.shortWeekdays()[sortedMap.firstKey()]).append(" - ").append((new DateFormatSymbols()).getShortWeekdays()[sortedMap.lastKey()]);
             } else {
                 for (HashMap.Entry<Integer, String> entry : sortedMap.entrySet()) {
                     if (entry.getKey().equals(sortedMap.lastKey())) {
-                        days.append(k61.y()[entry.getKey()]);
+                        days.append(AppUtils.shortWeekdays()[entry.getKey()]);
                     } else {
-                        days.append(k61.y()[entry.getKey()]);
+                        days.append(AppUtils.shortWeekdays()[entry.getKey()]);
                         days.append(", ");
                     }
                 }
@@ -502,7 +503,7 @@ public class WorkTimeTracker extends Application {
      * over every calculation method.
      */
     public static long getTargetHours(String month, String year, LinkedHashMap<String, Holiday> holidays) {
-        long hours = WorkTimeTracker.prefs.getLong(k61.k("TARGET_HOURS", month, year), 0);
+        long hours = WorkTimeTracker.prefs.getLong(AppUtils.concat("TARGET_HOURS", month, year), 0);
         if (hours == 0) {
             String value = WorkTimeTracker.prefs.getString("PREF_KEY_TARGET_HOURS_CALCULATION_METHOD", "NONE");
             if (value == null) {
@@ -843,25 +844,25 @@ public class WorkTimeTracker extends Application {
     public static HashMap<Integer, String> getDaysWithSetting(int setting) {
         HashMap<Integer, String> days = new HashMap<>();
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_MONDAY", 0) == setting) {
-            days.put(2, k61.y()[2]);
+            days.put(2, AppUtils.shortWeekdays()[2]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_TUESDAY", 0) == setting) {
-            days.put(3, k61.y()[3]);
+            days.put(3, AppUtils.shortWeekdays()[3]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_WEDNESDAY", 0) == setting) {
-            days.put(4, k61.y()[4]);
+            days.put(4, AppUtils.shortWeekdays()[4]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_THURSDAY", 0) == setting) {
-            days.put(5, k61.y()[5]);
+            days.put(5, AppUtils.shortWeekdays()[5]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_FRIDAY", 0) == setting) {
-            days.put(6, k61.y()[6]);
+            days.put(6, AppUtils.shortWeekdays()[6]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_SATURDAY", 1) == setting) {
-            days.put(7, k61.y()[7]);
+            days.put(7, AppUtils.shortWeekdays()[7]);
         }
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_SUNDAY", 1) == setting) {
-            days.put(1, k61.y()[1]);
+            days.put(1, AppUtils.shortWeekdays()[1]);
         }
         return days;
     }
@@ -1012,7 +1013,7 @@ public class WorkTimeTracker extends Application {
         // One-time settings change: users with notes display turned on get month view mode 2. This
         // runs only while the WAS_UPDATED flag reads false.
         if (prefs.getBoolean("PREF_KEY_SETTINGS_DISPLAY_NOTES", false) && !prefs.getBoolean("PREF_KEY_SETTINGS_DISPLAY_NOTES_WAS_UPDATED", false)) {
-            k61.q(prefs, "PREF_KEY_SETTINGS_DISPLAY_NOTES_WAS_UPDATED", true);
+            AppUtils.putBoolean(prefs, "PREF_KEY_SETTINGS_DISPLAY_NOTES_WAS_UPDATED", true);
             prefs.edit().putInt("PREF_KEY_SHOW_IN_MONTH_VIEW", 2).apply();
         }
 
