@@ -120,13 +120,13 @@ public final class WorkTimeCallback
     }
 
     /**
-     * Role used by b(): target holds the loader Key, and data holds the controller, which b()
+     * Role used by b(): target holds the loader Key, and data holds the fragment, which b()
      * treats as an EnterWorkingtimeFragment.
      */
-    public WorkTimeCallback(Key key, LoaderCallbacks adController) {
+    public WorkTimeCallback(Key key, LoaderCallbacks fragment) {
         this.kind = 0;
         this.target = key;
-        this.data = adController;
+        this.data = fragment;
         this.flag = false;
     }
 
@@ -180,39 +180,38 @@ public final class WorkTimeCallback
     @Override
     public void b(Object v) {
         // Results are chained: action 1 starts loader 4, 4 starts 5, 5 starts 6, 6 starts 7, and 7
-        // may start 8. Step 5 reads savedTimeMillis and wasRestored, which step 1 sets, so this
-        // order matters.
-        LoaderCallbacks callbacks = (LoaderCallbacks) this.data;
+        // may start 8. Action 5 reads savedTimeMillis and wasRestored, which action 1 sets, so
+        // this order matters.
         Key key1 = (Key) this.target;
-        EnterWorkingtimeFragment adController1 = (EnterWorkingtimeFragment) callbacks;
+        EnterWorkingtimeFragment fragment = (EnterWorkingtimeFragment) this.data;
         Cursor newCursor = (Cursor) v;
 
         // With no root view or no host, the result is dropped, but flag is still set at the end.
-        if (adController1.V != null && adController1.s() != null) {
-            EnterWorkingtimeFragment loaderCallbacks = adController1.loaderCallbacks;
+        if (fragment.V != null && fragment.s() != null) {
+            EnterWorkingtimeFragment loaderCallbacks = fragment.loaderCallbacks;
             if (key1.action == 1) {
-                adController1.pendingCount = newCursor.getCount();
+                fragment.pendingCount = newCursor.getCount();
 
                 // Resets the day to defaults before reading rows. Break and colour stay disabled
                 // and grey, and overtime stays enabled, until a timed entry says otherwise.
-                adController1.clearRadioSelection();
-                ((LinearLayout) adController1.V.findViewById(R.id.worktime_list_container)).removeAllViews();
-                adController1.workingtimeRowId = null;
-                adController1.pendingDeleteIds.clear();
-                adController1.overtimeDeleteIds.clear();
-                ((TextView)adController1.V.findViewById(R.id.breaktime)).setClickable(false);
-                ((TextView)adController1.V.findViewById(R.id.breaktime)).setTextColor(adController1.s().getColor(R.color.primary_grey));
-                adController1.V.findViewById(R.id.layout_color).setClickable(false);
-                ((TextView)adController1.V.findViewById(R.id.color_text)).setTextColor(adController1.s().getColor(R.color.primary_grey));
-                adController1.V.findViewById(R.id.layout_overtime).setClickable(true);
-                ((TextView)adController1.V.findViewById(R.id.overtime)).setTextColor(adController1.s().getColor(R.color.primary));
+                fragment.clearRadioSelection();
+                ((LinearLayout) fragment.V.findViewById(R.id.worktime_list_container)).removeAllViews();
+                fragment.workingtimeRowId = null;
+                fragment.pendingDeleteIds.clear();
+                fragment.overtimeDeleteIds.clear();
+                ((TextView)fragment.V.findViewById(R.id.breaktime)).setClickable(false);
+                ((TextView)fragment.V.findViewById(R.id.breaktime)).setTextColor(fragment.s().getColor(R.color.primary_grey));
+                fragment.V.findViewById(R.id.layout_color).setClickable(false);
+                ((TextView)fragment.V.findViewById(R.id.color_text)).setTextColor(fragment.s().getColor(R.color.primary_grey));
+                fragment.V.findViewById(R.id.layout_overtime).setClickable(true);
+                ((TextView)fragment.V.findViewById(R.id.overtime)).setTextColor(fragment.s().getColor(R.color.primary));
                 if (newCursor.getCount() != 0) {
                     ArrayList<Worktime> allWorktimeList = new ArrayList<>();
                     // savedTimeMillis sums the durations of timed entries. wasRestored is assumed
                     // true here and cleared later when the sum is not positive or a day-type row
                     // is met.
-                    adController1.savedTimeMillis = 0L;
-                    adController1.wasRestored = true;
+                    fragment.savedTimeMillis = 0L;
+                    fragment.wasRestored = true;
 
                     while (newCursor.moveToNext()) {
                         Worktime sep = Worktime.fromCursor(newCursor);
@@ -220,10 +219,10 @@ public final class WorkTimeCallback
                         // as a day type in the else branch.
                         if (sep.type.equals("TAGDIENST") || sep.type.equals("NACHTDIENST") ||sep.type.equals("ARBEITSZEIT_DAUER")) {
                             allWorktimeList.add(sep);
-                            ((TextView)adController1.V.findViewById(R.id.breaktime)).setClickable(true);
-                            ((TextView)adController1.V.findViewById(R.id.breaktime)).setTextColor(adController1.s().getColor(R.color.primary));
-                            adController1.V.findViewById(R.id.layout_color).setClickable(true);
-                            ((TextView)adController1.V.findViewById(R.id.color_text)).setTextColor(adController1.s().getColor(R.color.primary));
+                            ((TextView)fragment.V.findViewById(R.id.breaktime)).setClickable(true);
+                            ((TextView)fragment.V.findViewById(R.id.breaktime)).setTextColor(fragment.s().getColor(R.color.primary));
+                            fragment.V.findViewById(R.id.layout_color).setClickable(true);
+                            ((TextView)fragment.V.findViewById(R.id.color_text)).setTextColor(fragment.s().getColor(R.color.primary));
 
                             long duration;
                             // Duration entries store their own length. The other two span from
@@ -231,55 +230,55 @@ public final class WorkTimeCallback
                             // separate delete lists by kind.
                             if (sep.type.equals("ARBEITSZEIT_DAUER")) {
                                 duration = sep.duration;
-                                adController1.pendingDeleteIds.add(sep.workId);
+                                fragment.pendingDeleteIds.add(sep.workId);
                             } else {
                                 duration = sep.end - sep.start;
-                                adController1.overtimeDeleteIds.add(sep.workId);
+                                fragment.overtimeDeleteIds.add(sep.workId);
                             }
-                            adController1.savedTimeMillis += duration;
+                            fragment.savedTimeMillis += duration;
 
                             // The pickers are prefilled only when the single row for the day is a
                             // duration entry.
                             if (newCursor.getCount() == 1 && sep.type.equals("ARBEITSZEIT_DAUER")) {
-                                WorkTimeTracker.setupTimePickers(adController1.savedTimeMillis, (NumberPicker)adController1.V.findViewById(R.id.number_picker_hours), (NumberPicker)adController1.V.findViewById(R.id.number_picker_minutes));
+                                WorkTimeTracker.setupTimePickers(fragment.savedTimeMillis, (NumberPicker)fragment.V.findViewById(R.id.number_picker_hours), (NumberPicker)fragment.V.findViewById(R.id.number_picker_minutes));
                             }
                         } else {
                             // Selects the radio button for the day type. ZEITAUSGLEICH also
                             // disables overtime.
                             String dayType = sep.type;
-                            if (adController1.V != null) {
-                                if (adController1.s() != null) {
-                                    adController1.clearRadioSelection();
+                            if (fragment.V != null) {
+                                if (fragment.s() != null) {
+                                    fragment.clearRadioSelection();
                                     if (dayType.equals("FREI")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_frei)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_frei)).setChecked(true);
                                     } else if (dayType.equals("RUHETAG")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_ruhetag)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_ruhetag)).setChecked(true);
                                     } else if (dayType.equals("FORTBILDUNG")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_fortbildung)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_fortbildung)).setChecked(true);
                                     } else if (dayType.equals("TAGDIENST")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_tagdienst)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_tagdienst)).setChecked(true);
                                     } else if (dayType.equals("NACHTDIENST")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_nachtdienst)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_nachtdienst)).setChecked(true);
                                     } else if (dayType.equals("KRANK")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_krank)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_krank)).setChecked(true);
                                     } else if (dayType.equals("URLAUB")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_urlaub)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_urlaub)).setChecked(true);
                                     } else if (dayType.equals("BEREITSCHAFT")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_bereitschaft)).setChecked(true);
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_bereitschaft)).setChecked(true);
                                     } else if (dayType.equals("ZEITAUSGLEICH")) {
-                                        ((RadioButton)adController1.V.findViewById(R.id.radio_zeitausgleich)).setChecked(true);
-                                        adController1.V.findViewById(R.id.layout_overtime).setClickable(false);
-                                        ((TextView) adController1.V.findViewById(R.id.overtime)).setTextColor(adController1.s().getColor(R.color.primary_grey));
+                                        ((RadioButton)fragment.V.findViewById(R.id.radio_zeitausgleich)).setChecked(true);
+                                        fragment.V.findViewById(R.id.layout_overtime).setClickable(false);
+                                        ((TextView) fragment.V.findViewById(R.id.overtime)).setTextColor(fragment.s().getColor(R.color.primary_grey));
                                     }
                                 }
                             }
 
-                            adController1.clearBreaktime();
+                            fragment.clearBreaktime();
                             // The day-type row becomes the current row and the day is not treated
                             // as restored. Rows after it are never read, so the total covers only
                             // earlier rows.
-                            adController1.workingtimeRowId = sep.workId;
-                            adController1.wasRestored = false;
+                            fragment.workingtimeRowId = sep.workId;
+                            fragment.wasRestored = false;
                             // A day-type row is listed only if it carries a nonzero duration.
                             if (sep.duration.longValue() != 0L) {
                                 allWorktimeList.add(sep);
@@ -290,23 +289,23 @@ public final class WorkTimeCallback
                     }
 
                     // aktuelle Workingtime Daten anzeigen
-                    if (adController1.savedTimeMillis <= 0L) {
+                    if (fragment.savedTimeMillis <= 0L) {
                         // A total of zero or less means there is no working time to restore.
-                        adController1.wasRestored = false;
+                        fragment.wasRestored = false;
                     }
                     if (!allWorktimeList.isEmpty()) {
                         for (Worktime entry : allWorktimeList) {
-                            if (adController1.V != null && adController1.s() != null) {
+                            if (fragment.V != null && fragment.s() != null) {
                                 TextView view5;
-                                LinearLayout worktimeListContainer = (LinearLayout) adController1.V.findViewById(R.id.worktime_list_container);
+                                LinearLayout worktimeListContainer = (LinearLayout) fragment.V.findViewById(R.id.worktime_list_container);
                                 // Each row is full width and 49dp tall. The tag lets click
                                 // handlers find the entry id.
                                 LinearLayout.LayoutParams linearLayoutParamsForWorktimeRowLayout = new LinearLayout.LayoutParams(-1, TimeFormatUtils.dpToPx(49));
-                                RelativeLayout worktimeRowLayout = new RelativeLayout(adController1.s());
+                                RelativeLayout worktimeRowLayout = new RelativeLayout(fragment.s());
                                 worktimeRowLayout.setLayoutParams(linearLayoutParamsForWorktimeRowLayout);
                                 worktimeRowLayout.setBackgroundResource(R.drawable.rounded_rect_worktimes_list);
                                 worktimeRowLayout.setTag(entry.workId);
-                                DateFormat.is24HourFormat(adController1.s().getApplicationContext());
+                                DateFormat.is24HourFormat(fragment.s().getApplicationContext());
                                 long start = entry.start;
                                 long end = entry.end;
                                 Calendar calendarVar = Calendar.getInstance();
@@ -339,18 +338,18 @@ public final class WorkTimeCallback
                                 RelativeLayout.LayoutParams closeOptionsLayoutParams = new RelativeLayout.LayoutParams(TimeFormatUtils.dpToPx(54), -1);
                                 closeOptionsLayoutParams.addRule(11);
                                 closeOptionsLayoutParams.leftMargin = TimeFormatUtils.dpToPx(12);
-                                ImageView closeOptionsIcon = new ImageView(adController1.s());
+                                ImageView closeOptionsIcon = new ImageView(fragment.s());
                                 closeOptionsIcon.setLayoutParams(closeOptionsLayoutParams);
                                 closeOptionsIcon.setImageResource(R.drawable.ic_round_clear_24);
                                 closeOptionsIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                 closeOptionsIcon.setId(TimeFormatUtils.generateViewId());
                                 // Mode 1 of the listener gets the entry id through this tag.
                                 closeOptionsIcon.setTag(entry.workId);
-                                closeOptionsIcon.setOnClickListener(new ViewClickListener(adController1, 1));
+                                closeOptionsIcon.setOnClickListener(new ViewClickListener(fragment, 1));
                                 worktimeRowLayout.addView(closeOptionsIcon);
                                 RelativeLayout.LayoutParams timeContainerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
                                 timeContainerLayoutParams.addRule(0, closeOptionsIcon.getId());
-                                LinearLayout timeContainer = new LinearLayout(adController1.s());
+                                LinearLayout timeContainer = new LinearLayout(fragment.s());
                                 timeContainer.setLayoutParams(timeContainerLayoutParams);
                                 // Orientation 0 lays the labels out horizontally.
                                 timeContainer.setOrientation(0);
@@ -360,7 +359,7 @@ public final class WorkTimeCallback
                                 nightIconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                                 nightIconLayoutParams.leftMargin = TimeFormatUtils.dpToPx(6);
                                 nightIconLayoutParams.rightMargin = TimeFormatUtils.dpToPx(6);
-                                ImageView nightIcon = new ImageView(adController1.s());
+                                ImageView nightIcon = new ImageView(fragment.s());
                                 nightIcon.setLayoutParams(nightIconLayoutParams);
                                 nightIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                 nightIcon.setImageResource(R.drawable.moon);
@@ -379,8 +378,8 @@ public final class WorkTimeCallback
                                 // "to" and end labels weighted 3:1:3, so with a 700px row they
                                 // take about 300, 100 and 300px.
                                 if (entry.duration.longValue() != 0L) {
-                                    String hours = TimeFormatUtils.formatHours(entry.duration, adController1.s());
-                                    String minutes = TimeFormatUtils.formatMinutes(entry.duration, adController1.s());
+                                    String hours = TimeFormatUtils.formatHours(entry.duration, fragment.s());
+                                    String minutes = TimeFormatUtils.formatMinutes(entry.duration, fragment.s());
                                     // A "0" hours part shows the minutes alone, and a "0" minutes
                                     // part shows the hours alone. Otherwise both are joined with a
                                     // space, and any "-" is removed from the minutes so a sign is
@@ -393,9 +392,9 @@ public final class WorkTimeCallback
 
                                     LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(-1, -1);
                                     params7.gravity = Gravity.CENTER_VERTICAL;
-                                    view5 = new TextView(adController1.s());
+                                    view5 = new TextView(fragment.s());
                                     view5.setTextAppearance(R.style.TextView_SingleLine_small);
-                                    view5.setTextColor(adController1.y().getColor(R.color.primary));
+                                    view5.setTextColor(fragment.y().getColor(R.color.primary));
                                     view5.setGravity(Gravity.CENTER);
                                     view5.setLayoutParams(params7);
                                     view5.setText(hours);
@@ -403,37 +402,37 @@ public final class WorkTimeCallback
                                     LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, -1);
                                     params3.weight = 3.0f;
                                     params3.gravity = Gravity.CENTER_VERTICAL;
-                                    TextView view = new TextView(adController1.s());
+                                    TextView view = new TextView(fragment.s());
                                     view.setTextAppearance(R.style.TextView_SingleLine_small);
-                                    view.setTextColor(adController1.y().getColor(R.color.primary));
+                                    view.setTextColor(fragment.y().getColor(R.color.primary));
                                     view.setGravity(Gravity.CENTER);
                                     view.setLayoutParams(params3);
                                     view.setText(WorkTimeTracker2.formatDate(entry.start.longValue()));
                                     view.setTag(entry);
-                                    view.setOnClickListener(new ViewClickListener(adController1, 2));
+                                    view.setOnClickListener(new ViewClickListener(fragment, 2));
                                     timeContainer.addView(view);
 
                                     LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(0, -1);
                                     params6.weight = 1.0f;
                                     params6.gravity = Gravity.CENTER_VERTICAL;
-                                    TextView view2 = new TextView(adController1.s());
+                                    TextView view2 = new TextView(fragment.s());
                                     view2.setTextAppearance(R.style.TextView_SingleLine_med);
-                                    view2.setTextColor(adController1.s().getColor(R.color.text_black));
+                                    view2.setTextColor(fragment.s().getColor(R.color.text_black));
                                     view2.setGravity(Gravity.CENTER);
                                     view2.setLayoutParams(params6);
-                                    view2.setText(adController1.z(R.string.to));
+                                    view2.setText(fragment.z(R.string.to));
                                     timeContainer.addView(view2);
 
-                                    view5 = new TextView(adController1.s());
+                                    view5 = new TextView(fragment.s());
                                     view5.setTextAppearance(R.style.TextView_SingleLine_small);
-                                    view5.setTextColor(adController1.s().getColor(R.color.primary));
+                                    view5.setTextColor(fragment.s().getColor(R.color.primary));
                                     view5.setGravity(Gravity.CENTER);
                                     // The end label shares params3 with the start label, so both
                                     // keep weight 3.
                                     view5.setLayoutParams(params3);
                                     view5.setText(WorkTimeTracker2.formatDate(entry.end.longValue()));
                                     view5.setTag(entry);
-                                    view5.setOnClickListener(new ViewClickListener(adController1, 3));
+                                    view5.setOnClickListener(new ViewClickListener(fragment, 3));
                                 }
                                 // view5 is the single duration label or the end label, depending
                                 // on the branch.
@@ -444,20 +443,20 @@ public final class WorkTimeCallback
                     }
 
                 } else {
-                    ((RadioButton)adController1.V.findViewById(R.id.radio_frei)).setChecked(true);
+                    ((RadioButton)fragment.V.findViewById(R.id.radio_frei)).setChecked(true);
                     // No rows means a free day with no restored time, break or template.
-                    adController1.wasRestored = false;
-                    adController1.clearBreaktime();
-                    adController1.clearTemplateId();
+                    fragment.wasRestored = false;
+                    fragment.clearBreaktime();
+                    fragment.clearTemplateId();
                 }
-                long selectedDateMillis = adController1.selectedDateMillis;
-                if (adController1.s() != null) {
+                long selectedDateMillis = fragment.selectedDateMillis;
+                if (fragment.s() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("BUNDLE_KEY_TIME_IN_MILLIS", selectedDateMillis);
                     // Destroying before initialising forces a new query for the selected date
                     // instead of redelivering an earlier result.
-                    ComponentUtils.of(adController1).destroyLoader(4);
-                    ComponentUtils.of(adController1).initLoader(4, bundle, loaderCallbacks);
+                    ComponentUtils.of(fragment).destroyLoader(4);
+                    ComponentUtils.of(fragment).initLoader(4, bundle, loaderCallbacks);
                 }
 
             } else if (key1.action == 2) {
@@ -465,13 +464,13 @@ public final class WorkTimeCallback
                 if (newCursor.moveToNext() && newCursor.getString(newCursor.getColumnIndex("TYPE")).equals("RUHETAG")) {
                     ContentValues cv = new ContentValues(1);
                     cv.put("TYPE", "FREI");
-                    adController1.s().getContentResolver().update(Uri.parse(adController1.s().getIntent().getExtras().getString("uri")), cv, "_id=" + newCursor.getLong(newCursor.getColumnIndex("_id")), null);
+                    fragment.s().getContentResolver().update(Uri.parse(fragment.s().getIntent().getExtras().getString("uri")), cv, "_id=" + newCursor.getLong(newCursor.getColumnIndex("_id")), null);
                 }
-                ComponentUtils.of(adController1).destroyLoader(key1.action);
+                ComponentUtils.of(fragment).destroyLoader(key1.action);
             } else if (key1.action == 3) {
                 // insert or update the rest day
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(adController1.restDayTimeMillis);
+                calendar.setTimeInMillis(fragment.restDayTimeMillis);
                 ContentValues cv2 = new ContentValues();
                 // Calendar.MONTH is zero-based, so March is stored as 2.
                 cv2.put("TAG", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
@@ -482,91 +481,91 @@ public final class WorkTimeCallback
                 // untouched. Without a row, a new one is inserted.
                 if (newCursor.moveToNext()) {
                     if (newCursor.getString(newCursor.getColumnIndex("TYPE")).equals("FREI")) {
-                        adController1.s().getContentResolver().update(Uri.parse(adController1.s().getIntent().getExtras().getString("uri")), cv2, "_id=" + newCursor.getLong(newCursor.getColumnIndex("_id")), null);
+                        fragment.s().getContentResolver().update(Uri.parse(fragment.s().getIntent().getExtras().getString("uri")), cv2, "_id=" + newCursor.getLong(newCursor.getColumnIndex("_id")), null);
                     }
                 } else {
-                    adController1.s().getContentResolver().insert(Uri.parse(adController1.s().getIntent().getExtras().getString("uri")), cv2);
+                    fragment.s().getContentResolver().insert(Uri.parse(fragment.s().getIntent().getExtras().getString("uri")), cv2);
                 }
                 // One-shot loaders are destroyed after handling so they do not deliver again.
-                ComponentUtils.of(adController1).destroyLoader(key1.action);
+                ComponentUtils.of(fragment).destroyLoader(key1.action);
             } else if (key1.action == 4) {
                 //getHoliday
-                adController1.V.findViewById(R.id.holiday_layout).setVisibility(View.GONE);
+                fragment.V.findViewById(R.id.holiday_layout).setVisibility(View.GONE);
                 // The holiday block stays hidden unless a row exists. The Holiday object is kept
                 // as the view's tag.
                 if (newCursor.moveToFirst()) {
                     Holiday holiday = Holiday.fromCursor(newCursor);
-                    adController1.V.findViewById(R.id.holiday_layout).setVisibility(View.VISIBLE);
-                    TextView holidayView = (TextView)adController1.V.findViewById(R.id.holiday);
+                    fragment.V.findViewById(R.id.holiday_layout).setVisibility(View.VISIBLE);
+                    TextView holidayView = (TextView)fragment.V.findViewById(R.id.holiday);
                     holidayView.setText(holiday.name);
                     holidayView.setTag(holiday);
                 }
-                ComponentUtils.of(adController1).destroyLoader(key1.action);
+                ComponentUtils.of(fragment).destroyLoader(key1.action);
 
-                long selectedDateMillis = adController1.selectedDateMillis;
-                if (adController1.s() != null) {
+                long selectedDateMillis = fragment.selectedDateMillis;
+                if (fragment.s() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("BUNDLE_KEY_TIME_IN_MILLIS", selectedDateMillis);
-                    ComponentUtils.of(adController1).destroyLoader(5);
-                    ComponentUtils.of(adController1).initLoader(5, bundle, loaderCallbacks);
+                    ComponentUtils.of(fragment).destroyLoader(5);
+                    ComponentUtils.of(fragment).initLoader(5, bundle, loaderCallbacks);
                 }
             } else if (key1.action == 5) {
                 //GETNOTES
-                adController1.notesRowId = null;
+                fragment.notesRowId = null;
                 // These are cleared before reading, so a day without a notes row leaves them null
                 // and -1.
-                adController1.templateColumnsId = -1L;
+                fragment.templateColumnsId = -1L;
                 long breaktime;
                 if (newCursor.moveToFirst()) {
-                    adController1.notesRowId = newCursor.getLong(newCursor.getColumnIndex("_id"));
+                    fragment.notesRowId = newCursor.getLong(newCursor.getColumnIndex("_id"));
                     String notes = newCursor.getString(newCursor.getColumnIndex("NOTIZEN"));
-                    adController1.notes = notes;
+                    fragment.notes = notes;
                     if (notes != null && !notes.equals("")) {
-                        ((TextView)adController1.V.findViewById(R.id.notes_textview)).setText(adController1.notes.trim());
-                        ((TextView)adController1.V.findViewById(R.id.notes_textview)).setTextColor(adController1.s().getColor(R.color.secondary_text));
+                        ((TextView)fragment.V.findViewById(R.id.notes_textview)).setText(fragment.notes.trim());
+                        ((TextView)fragment.V.findViewById(R.id.notes_textview)).setTextColor(fragment.s().getColor(R.color.secondary_text));
                     } else {
-                        ((TextView)adController1.V.findViewById(R.id.notes_textview)).setText(adController1.s().getString(R.string.notes_));
-                        ((TextView)adController1.V.findViewById(R.id.notes_textview)).setTextColor(adController1.s().getColor(R.color.primary));
+                        ((TextView)fragment.V.findViewById(R.id.notes_textview)).setText(fragment.s().getString(R.string.notes_));
+                        ((TextView)fragment.V.findViewById(R.id.notes_textview)).setTextColor(fragment.s().getColor(R.color.primary));
                     }
                     // A break of 0 shows the label without a value. Unlike the other durations,
                     // the minutes keep any "-".
                     breaktime = newCursor.getLong(newCursor.getColumnIndex("PAUSEN_ZEIT"));
                     if (breaktime == 0L) {
-                        ((TextView)adController1.V.findViewById(R.id.breaktime)).setText(adController1.z(R.string.break_));
+                        ((TextView)fragment.V.findViewById(R.id.breaktime)).setText(fragment.z(R.string.break_));
                     } else {
-                        String hours = TimeFormatUtils.formatHours(breaktime, adController1.s());
-                        String minutes = TimeFormatUtils.formatMinutes(breaktime, adController1.s());
+                        String hours = TimeFormatUtils.formatHours(breaktime, fragment.s());
+                        String minutes = TimeFormatUtils.formatMinutes(breaktime, fragment.s());
                         if (hours.equals("0")) {
                             hours = minutes;
                         } else if (!minutes.equals("0")) {
                             hours = k61.z(hours, " ", minutes);
                         }
-                        String breakText = adController1.z(R.string.break_) + " " + hours;
-                        ((TextView)adController1.V.findViewById(R.id.breaktime)).setText(breakText);
+                        String breakText = fragment.z(R.string.break_) + " " + hours;
+                        ((TextView)fragment.V.findViewById(R.id.breaktime)).setText(breakText);
                     }
-                    ((TextView)adController1.V.findViewById(R.id.breaktime)).setTextSize(0, adController1.s().getResources().getDimensionPixelSize(R.dimen.text_size_large_dp));
+                    ((TextView)fragment.V.findViewById(R.id.breaktime)).setTextSize(0, fragment.s().getResources().getDimensionPixelSize(R.dimen.text_size_large_dp));
                     String colorStr = newCursor.getString(newCursor.getColumnIndex("FARBE"));
                     // An empty colour string falls back to white.
-                    adController1.setColorIndicator(colorStr.equals("") ? "#ffffff" : colorStr);
-                    adController1.templateColumnsId = newCursor.getLong(newCursor.getColumnIndex("WORKTIME_TEMPLATE_COLUMNS_ID"));
+                    fragment.setColorIndicator(colorStr.equals("") ? "#ffffff" : colorStr);
+                    fragment.templateColumnsId = newCursor.getLong(newCursor.getColumnIndex("WORKTIME_TEMPLATE_COLUMNS_ID"));
                 } else {
                     // With no notes row, the full saved time is shown as the net time.
                     breaktime = 0L;
                 }
 
-                adController1.V.findViewById(R.id.workingtime_value_container).setVisibility(View.GONE);
-                if (adController1.wasRestored) {
+                fragment.V.findViewById(R.id.workingtime_value_container).setVisibility(View.GONE);
+                if (fragment.wasRestored) {
                     // working time minus break
-                    long j = adController1.savedTimeMillis - breaktime;
-                    if (j != 0L && adController1.s() != null) {
-                        View rootView = adController1.V;
+                    long j = fragment.savedTimeMillis - breaktime;
+                    if (j != 0L && fragment.s() != null) {
+                        View rootView = fragment.V;
                         if (rootView != null) {
                             TextView changeText = (TextView) rootView.findViewById(R.id.workingtime_value1);
-                            TextView changeText2 = (TextView) adController1.V.findViewById(R.id.workingtime_value2);
+                            TextView changeText2 = (TextView) fragment.V.findViewById(R.id.workingtime_value2);
                             changeText.setVisibility(View.VISIBLE);
                             changeText2.setVisibility(View.VISIBLE);
-                            changeText.setText(TimeFormatUtils.formatHours(Long.valueOf(j), adController1.s()) + " ");
-                            changeText2.setText(TimeFormatUtils.formatMinutes(Long.valueOf(j), adController1.s()));
+                            changeText.setText(TimeFormatUtils.formatHours(Long.valueOf(j), fragment.s()) + " ");
+                            changeText2.setText(TimeFormatUtils.formatMinutes(Long.valueOf(j), fragment.s()));
                             // Zero parts are hidden. The hours text is compared with its trailing
                             // space, as appended above.
                             if (changeText.getText().equals("0 ")) {
@@ -575,60 +574,60 @@ public final class WorkTimeCallback
                             if (changeText2.getText().equals("0")) {
                                 changeText2.setVisibility(View.GONE);
                             }
-                            adController1.V.findViewById(R.id.workingtime_value_container).setVisibility(View.VISIBLE);
-                            WorkTimeTracker.setupTimePickers(j, (NumberPicker) adController1.V.findViewById(R.id.number_picker_hours), (NumberPicker) adController1.V.findViewById(R.id.number_picker_minutes));
+                            fragment.V.findViewById(R.id.workingtime_value_container).setVisibility(View.VISIBLE);
+                            WorkTimeTracker.setupTimePickers(j, (NumberPicker) fragment.V.findViewById(R.id.number_picker_hours), (NumberPicker) fragment.V.findViewById(R.id.number_picker_minutes));
                         }
                     }
                 }
-                long selectedDateMillis = adController1.selectedDateMillis;
-                if (adController1.s() != null) {
+                long selectedDateMillis = fragment.selectedDateMillis;
+                if (fragment.s() != null) {
                     Bundle bundle3 = new Bundle();
                     bundle3.putLong("BUNDLE_KEY_TIME_IN_MILLIS", selectedDateMillis);
-                    ComponentUtils.of(adController1).destroyLoader(6);
-                    ComponentUtils.of(adController1).initLoader(6, bundle3, loaderCallbacks);
+                    ComponentUtils.of(fragment).destroyLoader(6);
+                    ComponentUtils.of(fragment).initLoader(6, bundle3, loaderCallbacks);
                 }
             } else if (key1.action == 6) {
                 //getOvertime
-                adController1.overtimeRowId = null;
+                fragment.overtimeRowId = null;
                 // Overtime rows of the day or night types show a start-to-end range. Other types
                 // show a duration. With no row, both the value and its clear icon are hidden.
                 if (newCursor.moveToFirst()) {
                     Worktime overtime = Worktime.fromCursor(newCursor);
-                    adController1.overtimeRowId = overtime.workId;
-                    adController1.V.findViewById(R.id.overtime_value).setVisibility(View.VISIBLE);
-                    adController1.V.findViewById(R.id.image_overtime_clear).setVisibility(View.VISIBLE);
+                    fragment.overtimeRowId = overtime.workId;
+                    fragment.V.findViewById(R.id.overtime_value).setVisibility(View.VISIBLE);
+                    fragment.V.findViewById(R.id.image_overtime_clear).setVisibility(View.VISIBLE);
                     if (!overtime.type.equals("OVERTIME_DAY") && !overtime.type.equals("OVERTIME_NIGHT")) {
-                        String hours = TimeFormatUtils.formatHours(overtime.duration, adController1.s());
-                        String minutes = TimeFormatUtils.formatMinutes(overtime.duration, adController1.s());
+                        String hours = TimeFormatUtils.formatHours(overtime.duration, fragment.s());
+                        String minutes = TimeFormatUtils.formatMinutes(overtime.duration, fragment.s());
                         if (hours.equals("0")) {
                             hours = minutes;
                         } else if (!minutes.equals("0")) {
                             hours = k61.z(hours, " ", minutes.replace("-", ""));
                         }
-                        ((TextView)adController1.V.findViewById(R.id.overtime_value)).setText(hours);
+                        ((TextView)fragment.V.findViewById(R.id.overtime_value)).setText(hours);
                     } else {
-                        ((TextView)adController1.V.findViewById(R.id.overtime_value)).setText(WorkTimeTracker2.formatDate(overtime.start.longValue()) + " " + adController1.z(R.string.to) + " " + WorkTimeTracker2.formatDate(overtime.end.longValue()));
+                        ((TextView)fragment.V.findViewById(R.id.overtime_value)).setText(WorkTimeTracker2.formatDate(overtime.start.longValue()) + " " + fragment.z(R.string.to) + " " + WorkTimeTracker2.formatDate(overtime.end.longValue()));
                     }
                 } else {
-                    adController1.V.findViewById(R.id.overtime_value).setVisibility(View.GONE);
-                    adController1.V.findViewById(R.id.image_overtime_clear).setVisibility(View.GONE);
+                    fragment.V.findViewById(R.id.overtime_value).setVisibility(View.GONE);
+                    fragment.V.findViewById(R.id.image_overtime_clear).setVisibility(View.GONE);
                 }
                 Bundle bundle2 = new Bundle();
-                bundle2.putLong("BUNDLE_KEY_TIME_IN_MILLIS", adController1.selectedDateMillis);
+                bundle2.putLong("BUNDLE_KEY_TIME_IN_MILLIS", fragment.selectedDateMillis);
 
-                ComponentUtils.of(adController1).destroyLoader(7);
+                ComponentUtils.of(fragment).destroyLoader(7);
                 // Attachments are loaded after overtime for the same date.
-                ComponentUtils.of(adController1).initLoader(7, bundle2, loaderCallbacks);
+                ComponentUtils.of(fragment).initLoader(7, bundle2, loaderCallbacks);
             } else {
-                HashMap hashMap = adController1.attachmentFiles;
+                HashMap hashMap = fragment.attachmentFiles;
                 if (key1.action == 7) {
                     //get Attachments
-                    adController1.attachments.clear();
-                    ((LinearLayout)adController1.V.findViewById(R.id.attachments_container)).removeAllViews();
-                    ((RelativeLayout.LayoutParams)adController1.V.findViewById(R.id.attachment_textview).getLayoutParams()).addRule(15);
+                    fragment.attachments.clear();
+                    ((LinearLayout)fragment.V.findViewById(R.id.attachments_container)).removeAllViews();
+                    ((RelativeLayout.LayoutParams)fragment.V.findViewById(R.id.attachment_textview).getLayoutParams()).addRule(15);
                     // The list is rebuilt from scratch, and the scroll view stays hidden until
                     // showAttachmentList runs.
-                    adController1.V.findViewById(R.id.attachments_scrollview).setVisibility(View.GONE);
+                    fragment.V.findViewById(R.id.attachments_scrollview).setVisibility(View.GONE);
                     while (newCursor.moveToNext()) {
                         long id = newCursor.getLong(newCursor.getColumnIndex("_id"));
                         String filePath = newCursor.getString(newCursor.getColumnIndex("FILE_NAME"));
@@ -640,18 +639,18 @@ public final class WorkTimeCallback
                         fileModel.filePath = filePath;
                         fileModel.fileName = mDownloadUri;
 
-                        adController1.attachments.add(fileModel);
+                        fragment.attachments.add(fileModel);
                     }
 
-                    if (adController1.attachments.size() > 0) {
+                    if (fragment.attachments.size() > 0) {
                         // From API 29 existence is resolved by loader 8. Below that, it is
                         // resolved by checking for the file in megashiftPictureDir.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            ComponentUtils.of(adController1).destroyLoader(8);
-                            ComponentUtils.of(adController1).initLoader(8, null, loaderCallbacks);
+                            ComponentUtils.of(fragment).destroyLoader(8);
+                            ComponentUtils.of(fragment).initLoader(8, null, loaderCallbacks);
                         } else {
                             hashMap.clear();
-                            Iterator iterator = adController1.attachments.iterator();
+                            Iterator iterator = fragment.attachments.iterator();
 
                             while (iterator.hasNext()) {
                                 Attachment attachment = (Attachment) iterator.next();
@@ -661,7 +660,7 @@ public final class WorkTimeCallback
                                     hashMap.put(attachment.attachmentId, null);
                                 }
                             }
-                            adController1.showAttachmentList();
+                            fragment.showAttachmentList();
                         }
                     }
                 } else if (key1.action == 8) {
@@ -672,8 +671,8 @@ public final class WorkTimeCallback
                         // Every _id returned by loader 8 counts as present.
                         hashMap.put(id, null);
                     }
-                    adController1.showAttachmentList();
-                    ComponentUtils.of(adController1).destroyLoader(key1.action);
+                    fragment.showAttachmentList();
+                    ComponentUtils.of(fragment).destroyLoader(key1.action);
                 }
             }
         }
@@ -877,7 +876,7 @@ public final class WorkTimeCallback
     public String toString() {
         switch (this.kind) {
             case 0:
-                // For kind 0 the controller in data describes this object.
+                // For kind 0 the fragment in data describes this object.
                 return ((LoaderCallbacks) this.data).toString();
             default:
                 return super.toString();
