@@ -8,12 +8,12 @@ import app.util.ShiftType;
  */
 public abstract class AppGlobals
 {
-    public static ShiftType sessionStore;
-    public static ShiftPattern dataStore;
+    public static ShiftType selectedShiftType;
+    public static ShiftPattern selectedTemplate;
 
     /**
      * This is a boxed Long that starts at zero rather than null.
      */
-    public static Long counter = 0L;
+    public static Long selectedDuration = 0L;
 
 }

@@ -31,7 +31,7 @@ public final class ShiftDayClickListener extends DebouncedClickListener {
         switch (mode) {
             case 0: {
                 // Acts only in edit mode and only once a shift type or a template has been chosen.
-                if (activity.editMode && (AppGlobals.sessionStore != null || AppGlobals.dataStore != null)) {
+                if (activity.editMode && (AppGlobals.selectedShiftType != null || AppGlobals.selectedTemplate != null)) {
                     int position = (Integer) view.getTag();
                     HashMap cells = activity.cells;
                     int lastPosition;
@@ -51,13 +51,13 @@ public final class ShiftDayClickListener extends DebouncedClickListener {
                     }
 
                     CalendarCell cell = new CalendarCell(view, position);
-                    cell.type = AppGlobals.sessionStore;
-                    ShiftPattern template = AppGlobals.dataStore;
+                    cell.type = AppGlobals.selectedShiftType;
+                    ShiftPattern template = AppGlobals.selectedTemplate;
                     if (template != null) {
                         cell.templateId = template.shiftId;
                     }
 
-                    cell.duration = AppGlobals.counter;
+                    cell.duration = AppGlobals.selectedDuration;
                     cells.put(position, cell);
                     activity.renderCells();
                     activity.updateSaveButton();
@@ -67,8 +67,8 @@ public final class ShiftDayClickListener extends DebouncedClickListener {
             default: {
                 activity.clearEditItemSelection();
                 view.setBackgroundResource(R.drawable.rounded_rect_edit_item_bottom_selected);
-                // The item's tag holds its ShiftPattern. AppGlobals.sessionStore is left as it is.
-                AppGlobals.dataStore = (ShiftPattern) view.getTag();
+                // The item's tag holds its ShiftPattern. AppGlobals.selectedShiftType is left as it is.
+                AppGlobals.selectedTemplate = (ShiftPattern) view.getTag();
                 return;
             }
         }

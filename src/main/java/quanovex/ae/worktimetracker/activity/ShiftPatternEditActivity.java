@@ -285,10 +285,10 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
                                     if (template != null && template.shiftId == id) {
                                         clearEditItemSelection();
                                         childView.setBackgroundResource(R.drawable.rounded_rect_edit_item_bottom_selected);
-                                        // The selected template goes to AppGlobals.dataStore.
+                                        // The selected template goes to AppGlobals.selectedTemplate.
                                         // clearEditItemSelection has just reset any selected shift
                                         // type, so only one kind of selection is active.
-                                        AppGlobals.dataStore = (ShiftPattern) childView.getTag();
+                                        AppGlobals.selectedTemplate = (ShiftPattern) childView.getTag();
 
                                         int targetX = childView.getLeft();
                                         int targetY = childView.getTop();
@@ -310,7 +310,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
                         // Dauer lesen (Zeiteingabe)
                         long duration = intent.getLongExtra("RETURN_PARAM_DURATION", DEFAULT_VALUE);
                         // Dauer speichern
-                        AppGlobals.counter = duration;
+                        AppGlobals.selectedDuration = duration;
                     }
                 }
                 break;
@@ -643,39 +643,39 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
 
         // Any earlier duration is reset. Types that open HoursForNonWorkingDaysActivity get their
         // duration back through request 15. FREI and RUHETAG keep 0.
-        AppGlobals.counter = 0L;
+        AppGlobals.selectedDuration = 0L;
 
         if (view.getId() == R.id.edit_item_frei) {
-            AppGlobals.sessionStore = ShiftType.FREI;
+            AppGlobals.selectedShiftType = ShiftType.FREI;
         } else if (view.getId() == R.id.edit_item_urlaub) {
-            AppGlobals.sessionStore = ShiftType.URLAUB;
+            AppGlobals.selectedShiftType = ShiftType.URLAUB;
 
             Intent intent = new Intent(this, HoursForNonWorkingDaysActivity.class);
             intent.putExtra("PARAM_TYPE", "URLAUB");
             startActivityForResult(intent, 15);
         } else if (view.getId() == R.id.edit_item_ruhetag) {
-            AppGlobals.sessionStore = ShiftType.RUHETAG;
+            AppGlobals.selectedShiftType = ShiftType.RUHETAG;
 
         } else if (view.getId() == R.id.edit_item_krank) {
-            AppGlobals.sessionStore = ShiftType.KRANK;
+            AppGlobals.selectedShiftType = ShiftType.KRANK;
 
             Intent intent = new Intent(this, HoursForNonWorkingDaysActivity.class);
             intent.putExtra("PARAM_TYPE", "KRANK");
             startActivityForResult(intent, 15);
         } else if (view.getId() == R.id.edit_item_fortbildung) {
-            AppGlobals.sessionStore = ShiftType.FORTBILDUNG;
+            AppGlobals.selectedShiftType = ShiftType.FORTBILDUNG;
 
             Intent intent = new Intent(this, HoursForNonWorkingDaysActivity.class);
             intent.putExtra("PARAM_TYPE", "FORTBILDUNG");
             startActivityForResult(intent, 15);
         } else if (view.getId() == R.id.edit_item_bereitschaft) {
-            AppGlobals.sessionStore = ShiftType.BEREITSCHAFT;
+            AppGlobals.selectedShiftType = ShiftType.BEREITSCHAFT;
 
             Intent intent = new Intent(this, HoursForNonWorkingDaysActivity.class);
             intent.putExtra("PARAM_TYPE", "BEREITSCHAFT");
             startActivityForResult(intent, 15);
         } else if (view.getId() == R.id.edit_item_zeitausgleich) {
-            AppGlobals.sessionStore = ShiftType.ZEITAUSGLEICH;
+            AppGlobals.selectedShiftType = ShiftType.ZEITAUSGLEICH;
 
             Intent intent = new Intent(this, HoursForNonWorkingDaysActivity.class);
             intent.putExtra("PARAM_TYPE", "ZEITAUSGLEICH");
@@ -951,9 +951,9 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
             }
         }
 
-        AppGlobals.dataStore = null;
-        AppGlobals.sessionStore = null;
-        AppGlobals.counter = 0L;
+        AppGlobals.selectedTemplate = null;
+        AppGlobals.selectedShiftType = null;
+        AppGlobals.selectedDuration = 0L;
     }
 
     // Bearbeitungsmodus aktivieren
