@@ -59,13 +59,13 @@ public final class CalendarGridBuilder {
     public boolean readOnly = false;
     public boolean showFooter = false;
     public boolean compactNotes = false;
-    public DateSelectCallback loader;
-    public HashMap eventsByDay;
-    public HashMap notesByDate;
+    public DateSelectCallback dateSelectCallback;
+    public HashMap worktimesByDay;
+    public HashMap eventsByDate;
     public HashMap holidaysByDate;
-    public HashMap summariesByDate;
-    public HashMap categoriesById;
-    public Uri imageUri;
+    public HashMap notesByDate;
+    public HashMap templatesById;
+    public Uri worktimeUri;
     public ArrayList colorViews;
     public ArrayList calendarEventViews;
     public ArrayList topLeftLayouts;
@@ -129,9 +129,9 @@ public final class CalendarGridBuilder {
      * optional week-number column. It resets the per-build view lists and the AM/PM flag first, so
      * it can be called again for another month.
      */
-    public final void populate(LinearLayout wralper, HashMap events, Calendar month, Uri uri,
-                         LinkedHashMap holidaysByDate, HashMap summariesByDate, HashMap categoriesById, HashMap notesByDate) {
-        wralper.removeAllViews();
+    public final void populate(LinearLayout container, HashMap worktimes, Calendar month, Uri uri,
+                         LinkedHashMap holidaysByDate, HashMap notesByDate, HashMap templatesById, HashMap eventsByDate) {
+        container.removeAllViews();
         colorViews = new ArrayList();
         calendarEventViews = new ArrayList();
         topLeftLayouts = new ArrayList();
@@ -153,27 +153,27 @@ public final class CalendarGridBuilder {
         today = Calendar.getInstance();
         // Null maps are replaced with empty ones so the per-cell lookups below need no null
         // checks.
-        eventsByDay = events == null ? new HashMap() : events;
-        imageUri = uri;
-        if (notesByDate == null) {
-            this.notesByDate = new HashMap();
+        worktimesByDay = worktimes == null ? new HashMap() : worktimes;
+        worktimeUri = uri;
+        if (eventsByDate == null) {
+            this.eventsByDate = new HashMap();
         } else {
-            this.notesByDate = notesByDate;
+            this.eventsByDate = eventsByDate;
         }
         if (holidaysByDate == null) {
             this.holidaysByDate = new HashMap();
         } else {
             this.holidaysByDate = holidaysByDate;
         }
-        if (summariesByDate == null) {
-            this.summariesByDate = new HashMap();
+        if (notesByDate == null) {
+            this.notesByDate = new HashMap();
         } else {
-            this.summariesByDate = summariesByDate;
+            this.notesByDate = notesByDate;
         }
-        if (categoriesById == null) {
-            this.categoriesById = new HashMap();
+        if (templatesById == null) {
+            this.templatesById = new HashMap();
         } else {
-            this.categoriesById = categoriesById;
+            this.templatesById = templatesById;
         }
 
         /* Determine the days before the displayed month and the number of rows */
@@ -225,17 +225,17 @@ public final class CalendarGridBuilder {
             }
             for (int el = 0; el < 7; el++) {
                 FontComponent fc = FontComponent.getInstance(activity);
-                // Events are looked up by the plain day-of-month integer, while holidays,
-                // summaries and notes use the key built from day, 0-based month and year.
-                ArrayList<Worktime> entries = (ArrayList) eventsByDay.get(currentDay);
+                // Work times are looked up by the plain day-of-month integer, while holidays,
+                // notes and events use the key built from day, 0-based month and year.
+                ArrayList<Worktime> entries = (ArrayList) worktimesByDay.get(currentDay);
                 TimeRange twt = new TimeRange(activity);
                 // dayCursor is moved to each cell's day. The today check and the click listeners'
                 // dateTime read it after this point.
                 dayCursor.set(Calendar.DAY_OF_MONTH, currentDay);
                 final long dateTime = dayCursor.getTimeInMillis();
                 Holiday holiday = (Holiday) this.holidaysByDate.get(WorkTimeTracker.formatDateKey(currentDay, monthStart.get(Calendar.MONTH), monthStart.get(Calendar.YEAR)));
-                DayNote dayNote = (DayNote) this.summariesByDate.get(WorkTimeTracker.formatDateKey(currentDay, monthStart.get(Calendar.MONTH), monthStart.get(Calendar.YEAR)));
-                ArrayList<CalendarEvent> list = (ArrayList) this.notesByDate.get(WorkTimeTracker.formatDateKey(currentDay, monthStart.get(Calendar.MONTH), monthStart.get(Calendar.YEAR)));
+                DayNote dayNote = (DayNote) this.notesByDate.get(WorkTimeTracker.formatDateKey(currentDay, monthStart.get(Calendar.MONTH), monthStart.get(Calendar.YEAR)));
+                ArrayList<CalendarEvent> list = (ArrayList) this.eventsByDate.get(WorkTimeTracker.formatDateKey(currentDay, monthStart.get(Calendar.MONTH), monthStart.get(Calendar.YEAR)));
                 // summary.type is compared with equals right away, so summarize must return an
                 // object with a non-null type even when entries is null.
                 FreeDay summary = WorkTimeTracker2.summarize(entries);
@@ -484,29 +484,29 @@ public final class CalendarGridBuilder {
                         sun = -1;
                         sat = -1;
                     }
-                    int alpha;
+                    int dayNumberColor;
                     // A highlighted holiday overrides the Sunday, Saturday and weekday colours.
                     // The value is a colour int passed straight to setTextColor.
                     if (el == sun) {
                         if (holiday != null && holiday.highlighted) {
-                            alpha = prefs.getInt("PREF_KEY_SETTINGS_HOLIDAY_COLOR", WorkTimeTracker.colorRed);
+                            dayNumberColor = prefs.getInt("PREF_KEY_SETTINGS_HOLIDAY_COLOR", WorkTimeTracker.colorRed);
                         } else {
-                            alpha = prefs.getInt("PREF_KEY_SETTINGS_SUN_COLOR", WorkTimeTracker.colorRed);
+                            dayNumberColor = prefs.getInt("PREF_KEY_SETTINGS_SUN_COLOR", WorkTimeTracker.colorRed);
                         }
                     } else if (el == sat) {
                         if (holiday != null && holiday.highlighted) {
-                            alpha = prefs.getInt("PREF_KEY_SETTINGS_HOLIDAY_COLOR", WorkTimeTracker.colorRed);
+                            dayNumberColor = prefs.getInt("PREF_KEY_SETTINGS_HOLIDAY_COLOR", WorkTimeTracker.colorRed);
                         } else {
-                            alpha = prefs.getInt("PREF_KEY_SETTINGS_SAT_COLOR", WorkTimeTracker.colorBlack);
+                            dayNumberColor = prefs.getInt("PREF_KEY_SETTINGS_SAT_COLOR", WorkTimeTracker.colorBlack);
                         }
                     } else {
                         if (holiday != null && holiday.highlighted) {
-                            alpha = prefs.getInt("PREF_KEY_SETTINGS_HOLIDAY_COLOR", WorkTimeTracker.colorRed);
+                            dayNumberColor = prefs.getInt("PREF_KEY_SETTINGS_HOLIDAY_COLOR", WorkTimeTracker.colorRed);
                         } else {
-                            alpha = activity.getResources().getColor(R.color.text_black);
+                            dayNumberColor = activity.getResources().getColor(R.color.text_black);
                         }
                     }
-                    tvTop.setTextColor(alpha);
+                    tvTop.setTextColor(dayNumberColor);
                     tvTop.setText(String.valueOf(currentDay));
                     tvTop.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
                     tvTop.setLayoutParams(layoutParamsTV);
@@ -733,15 +733,15 @@ public final class CalendarGridBuilder {
                 currentDay = (daysBefore > 0 ? currentDay - 1 : currentDay) + 1;
                 daysBefore--;
             }
-            wralper.addView(row);
+            container.addView(row);
         }
 
         // The view lists are attached to the container so code outside this builder can toggle
         // colours, event lists, the day-number backing and moons after the grid is built.
-        wralper.setTag(R.id.tag_color_layout_list, colorViews);
-        wralper.setTag(R.id.tag_calendar_events_layout_list, calendarEventViews);
-        wralper.setTag(R.id.tag_top_or_left_layout_list, topLeftLayouts);
-        wralper.setTag(R.id.tag_top_or_left_layout_moon_list, moonViews);
+        container.setTag(R.id.tag_color_layout_list, colorViews);
+        container.setTag(R.id.tag_calendar_events_layout_list, calendarEventViews);
+        container.setTag(R.id.tag_top_or_left_layout_list, topLeftLayouts);
+        container.setTag(R.id.tag_top_or_left_layout_moon_list, moonViews);
     }
 
     /**
@@ -852,7 +852,7 @@ public final class CalendarGridBuilder {
             String textNotes = "";
             if (showIn == 1) {
                 if (dayNote != null && dayNote.templateId != null) {
-                    ShiftPattern shiftPattern = (ShiftPattern) categoriesById.get(dayNote.templateId);
+                    ShiftPattern shiftPattern = (ShiftPattern) templatesById.get(dayNote.templateId);
                     if (shiftPattern != null) {
                         textNotes = shiftPattern.name;
                     }

@@ -17,17 +17,17 @@ public final class EnterWorkingtimeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // While the footer is shown, taps do nothing. In header or compact-notes mode the date
-        // goes to the loader, if one is set, instead of opening the editor.
+        // goes to dateSelectCallback, if one is set, instead of opening the editor.
         if (!this.host.showFooter) {
             if (!this.host.showHeader && !this.host.compactNotes) {
                 Intent intent = new Intent(this.host.activity, EnterWorkingtimeActivity.class);
                 intent.putExtra("date", this.dateMillis);
-                // imageUri must be non-null here, or toString() throws.
-                intent.putExtra("uri", this.host.imageUri.toString());
+                // worktimeUri must be non-null here, or toString() throws.
+                intent.putExtra("uri", this.host.worktimeUri.toString());
                 intent.setFlags(131072);
                 this.host.activity.startActivityForResult(intent, 2);
-            } else if (this.host.loader != null) {
-                this.host.loader.onDateSelected(this.dateMillis);
+            } else if (this.host.dateSelectCallback != null) {
+                this.host.dateSelectCallback.onDateSelected(this.dateMillis);
             }
         }
     }

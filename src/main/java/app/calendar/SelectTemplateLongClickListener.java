@@ -32,7 +32,7 @@ public final class SelectTemplateLongClickListener implements View.OnLongClickLi
                 Intent intent = new Intent(this.host.activity, SelectTemplateActivity.class);
                 intent.putExtra("PARAM_CALLED_FROM", 10);
                 intent.putExtra("PARAM_TIME_IN_MILLIS", this.timeInMillis);
-                intent.putExtra("PARAM_DB_URI", this.host.imageUri.toString());
+                intent.putExtra("PARAM_DB_URI", this.host.worktimeUri.toString());
                 // Both column sets travel as Intent extras, so their contents must be storable
                 // there.
                 intent.putExtra("PARAM_WORKTIME_COLUMNS", this.worktimeColumns);

@@ -120,7 +120,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         navigationView.setNavigationItemSelectedListener(new DrawerMenuHandler(this, drawerLayout, navigationView));
 
         calendarGridBuilder = new CalendarGridBuilder(this);
-        calendarGridBuilder.loader = this;
+        calendarGridBuilder.dateSelectCallback = this;
         calendarGridBuilder.addWeekdayHeaders((LinearLayout) findViewById(R.id.weekday_header), 14, false, prefs.getBoolean("PREF_KEY_SHOW_WEEK_NUMBER", false));
         ((CustomViewPager) findViewById(R.id.viewpager)).b(new DatePageChangeListener(this, 0));
 

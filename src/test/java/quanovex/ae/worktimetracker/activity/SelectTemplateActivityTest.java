@@ -54,7 +54,7 @@ public class SelectTemplateActivityTest {
 	private static Intent fromCalendar(long millis, DayNote note) {
 		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
 		CalendarGridBuilder grid = new CalendarGridBuilder(main);
-		grid.imageUri = WorktimeContract.worktimeUri;
+		grid.worktimeUri = WorktimeContract.worktimeUri;
 		new SelectTemplateLongClickListener(grid, millis, null, note).onLongClick(null);
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(9, request.requestCode);
