@@ -10,17 +10,17 @@ public final class TimeSlot {
 	public Long compensationId = null;
 
 	/**
-	 * balance is bDuration plus morningShiftDuration plus aDuration, and may be negative.
-	 * For example, a -500, b 100, morning 200 gives overtimeBalance 300 and balance -200.
-	 * compensationId stays null.
+	 * balance is overtime plus previousBalance plus compensatoryTime, and may be negative.
+	 * For example, compensatory -500, overtime 100, previous 200 gives overtimeBalance 300 and
+	 * balance -200. compensationId stays null.
 	 */
-	public static TimeSlot create(long aDuration, long bDuration, int jointDuration1, int jointDuration2, long morningShiftDuration) {
+	public static TimeSlot create(long compensatoryTime, long overtime, int month, int year, long previousBalance) {
 		TimeSlot timeSlot = new TimeSlot();
-		timeSlot.month = jointDuration1;
-		timeSlot.year = jointDuration2;
-		timeSlot.overtime = bDuration;
-		timeSlot.compensatoryTime = aDuration;
-		timeSlot.overtimeBalance = timeSlot.overtime + morningShiftDuration;
+		timeSlot.month = month;
+		timeSlot.year = year;
+		timeSlot.overtime = overtime;
+		timeSlot.compensatoryTime = compensatoryTime;
+		timeSlot.overtimeBalance = timeSlot.overtime + previousBalance;
 		timeSlot.balance = timeSlot.overtimeBalance + timeSlot.compensatoryTime;
 		return timeSlot;
 	}
