@@ -40,10 +40,10 @@ public class DatePickerFragment extends p_2 implements DatePickerDialog.OnDateSe
      * minDate and maxDate are primitives, so this constructor always gives the picker bounds. The
      * no-arg constructor leaves them null, which means no bounds.
      */
-    public DatePickerFragment (Long initialDate ,long minDate, long maxDate, int PICK_MODE) {
+    public DatePickerFragment (Long initialDate ,long minDate, long maxDate, int pickMode) {
         this.minDate = minDate;
         this.maxDate = maxDate;
-        pickMode = PICK_MODE;
+        this.pickMode = pickMode;
         this.initialDate = initialDate;
     }
     @Override

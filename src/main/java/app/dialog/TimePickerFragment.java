@@ -18,12 +18,12 @@ import app.data.Worktime;
  */
 public final class TimePickerFragment extends p_2 implements TimePickerDialog.OnTimeSetListener {
         public TimeSetCallback listener;
-        public Integer selected;
+        public Integer rowId;
         public final boolean isStart;
-        public TimePickerFragment(TimeSetCallback callback, boolean isStartTime, Integer selectedIconTop) {
+        public TimePickerFragment(TimeSetCallback callback, boolean isStartTime, Integer rowId) {
             listener = callback;
             isStart = isStartTime;
-            selected = selectedIconTop;
+            this.rowId = rowId;
 
         }
         @Override
@@ -57,7 +57,7 @@ public final class TimePickerFragment extends p_2 implements TimePickerDialog.On
                         item = (Worktime) b.getSerializable("WorktimeColumns");
                 }
                 if (listener != null) {
-                        listener.onTimeSelected(timePicker, hour, min, isStart, selected, item);
+                        listener.onTimeSelected(timePicker, hour, min, isStart, rowId, item);
                 }
         }
 }

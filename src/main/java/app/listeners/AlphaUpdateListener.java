@@ -40,11 +40,11 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
      * The TextView argument becomes the faded view. The third argument is only stored in value and
      * is never read here.
      */
-    public AlphaUpdateListener(final int kind, final TextView value, final Object activity)
+    public AlphaUpdateListener(final int kind, final TextView view, final Object value)
     {
         this.kind = kind;
-        this.value = activity;
-        this.view = value;
+        this.value = value;
+        this.view = view;
     }
 
 }

@@ -528,7 +528,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			// One fragment is reused for every row, so the row id is refreshed before each show.
 			// The callback then reports the row that was tapped rather than the row used when the
 			// fragment was created.
-			endTimePicker.selected = layout.getId();
+			endTimePicker.rowId = layout.getId();
 			endTimePicker.show( getSupportFragmentManager(), "timePickerEnd" );
 		}
 	}
@@ -543,7 +543,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 		}
 		if( !startTimePicker.isAdded() )
 		{
-			startTimePicker.selected = layout.getId();
+			startTimePicker.rowId = layout.getId();
 			startTimePicker.show( getSupportFragmentManager(), "timePickerStart" );
 		}
 	}

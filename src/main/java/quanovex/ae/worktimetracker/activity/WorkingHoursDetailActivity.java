@@ -409,7 +409,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         if (! startTimePickerDialog.C()) {
             // The row id must be refreshed before showing, because onTimeSelected looks the row up
             // by this id.
-            startTimePickerDialog.selected = timeLayout.getId();
+            startTimePickerDialog.rowId = timeLayout.getId();
             startTimePickerDialog.f0(t(), "timePickerStart");
         }
     }
@@ -425,7 +425,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
             endTimePickerDialog = new TimePickerFragment(this, false, timeLayout.getId());
         }
         if (! endTimePickerDialog.C()) {
-            endTimePickerDialog.selected = timeLayout.getId();
+            endTimePickerDialog.rowId = timeLayout.getId();
             endTimePickerDialog.f0(t(), "timePickerEnd");
         }
     }
