@@ -691,8 +691,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             }
             if (id == 6) {
                 String[] where3 = {String.valueOf(calendar.get(2)), String.valueOf(calendar.get(1)), String.valueOf(calendar.get(5)), String.valueOf(overtimeDay), String.valueOf(overtimeNight), String.valueOf(overtimeDuration)};
-                QueryLoader loader = new QueryLoader(s(), WorktimeContract.worktimeUri, null, "MONAT=? AND JAHR=? AND TAG=? AND ( TYPE =? OR TYPE =? OR TYPE =? )", where3, null);
-                return loader;
+                return new QueryLoader(s(), WorktimeContract.worktimeUri, null, "MONAT=? AND JAHR=? AND TAG=? AND ( TYPE =? OR TYPE =? OR TYPE =? )", where3, null);
             }
             if (id == 7) {
                 String[] where4 = {String.valueOf(calendar.get(2)), String.valueOf(calendar.get(1)), String.valueOf(calendar.get(5))};
@@ -705,39 +704,37 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             // that saveBitmapToMediaStore and the camera path insert into.
             Uri collection = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_id", "_display_name"};
-            ArrayList where5 = this.attachments;
+            ArrayList attachmentList = this.attachments;
             String selection = "";
             // Two arguments per attachment: the MediaStore id and the display name. Two
             // attachments give "(_id=? AND _display_name=?) OR (_id=? AND _display_name=?)" with
             // four arguments. With no attachments, the selection stays empty and the argument
             // array has length 0.
-            String[] selectionArgs = new String[where5.size() * 2];
+            String[] selectionArgs = new String[attachmentList.size() * 2];
             int selectionArgsCount = 0;
-            for (int a = 0; a < where5.size(); a++) {
+            for (int a = 0; a < attachmentList.size(); a++) {
                 // Each Attachment's fileName is parsed as a content URI whose last segment must be
                 // numeric, or ContentUris.parseId throws. filePath is matched against the display
                 // name.
-                selectionArgs[selectionArgsCount] = String.valueOf(ContentUris.parseId(Uri.parse(((Attachment) where5.get(a)).fileName)));
+                selectionArgs[selectionArgsCount] = String.valueOf(ContentUris.parseId(Uri.parse(((Attachment) attachmentList.get(a)).fileName)));
                 int selectionArgsCount2 = selectionArgsCount + 1;
-                selectionArgs[selectionArgsCount2] = String.valueOf(((Attachment) where5.get(a)).filePath);
+                selectionArgs[selectionArgsCount2] = String.valueOf(((Attachment) attachmentList.get(a)).filePath);
                 selectionArgsCount = selectionArgsCount2 + 1;
                 // " OR " is appended after every group except the last, so the selection never
                 // ends with a dangling operator.
-                if (a == where5.size() - 1) {
+                if (a == attachmentList.size() - 1) {
                     selection = android.support.v4.media.b_2.t(selection).append("(_id=? AND _display_name=?)").toString();
                 } else {
                     selection = android.support.v4.media.b_2.t(selection).append("(_id=? AND _display_name=?) OR ").toString();
                 }
             }
-            QueryLoader loader2 = new QueryLoader(s(), collection, projection, selection, selectionArgs, "date_added ASC");
-            return loader2;
+            return new QueryLoader(s(), collection, projection, selection, selectionArgs, "date_added ASC");
         }
         // Loaders 1, 2 and 3 share one query: the day's rows from the "uri" extra, excluding all
         // three overtime types. Loader 6 returns only those overtime types.
         String[] where6 = {String.valueOf(calendar.get(2)), String.valueOf(calendar.get(1)), String.valueOf(calendar.get(5)), String.valueOf(overtimeDay), String.valueOf(overtimeNight), String.valueOf(overtimeDuration)};
         Uri uri = Uri.parse(s().getIntent().getExtras().getString("uri"));
-        QueryLoader loader3 = new QueryLoader(s(), uri, null, "MONAT=? AND JAHR=? AND TAG=? AND TYPE !=? AND TYPE !=? AND TYPE !=?", where6, null);
-        return loader3;
+        return new QueryLoader(s(), uri, null, "MONAT=? AND JAHR=? AND TAG=? AND TYPE !=? AND TYPE !=? AND TYPE !=?", where6, null);
     }
 
     // The results are handled by WorkTimeCallback kind 0, keyed by the loader's id.
@@ -770,8 +767,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 }
                 fos = new FileOutputStream(image);
                 fos.write(byteArrayOutputStream.toByteArray());
-                Uri payloadUri = FileProvider.b(s(), image);
-                return payloadUri;
+                return FileProvider.b(s(), image);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -1011,8 +1007,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             colorPickerDialog.cancelable = true;
             colorPickerDialog.title = z(R.string.choose_the_color);
             colorPickerDialog.show();
-            String positiveButtonText = z(R.string.cancel);
-            colorPickerDialog.cancelButton.setText(positiveButtonText);
+            colorPickerDialog.cancelButton.setText(z(R.string.cancel));
             colorPickerDialog.listener = new IndexedCallback(28, this);
             return;
         }
@@ -1069,9 +1064,9 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         }
         if (view.getId() == R.id.button_save_notes) {
             if (this.V != null && s() != null) {
-                AppCompatEditText nameTV = (TextInputEditText) this.V.findViewById(R.id.notes_edittext);
+                AppCompatEditText notesEditText = (TextInputEditText) this.V.findViewById(R.id.notes_edittext);
                 ContentValues notes2 = new ContentValues();
-                notes2.put("NOTIZEN", nameTV.getText().toString());
+                notes2.put("NOTIZEN", notesEditText.getText().toString());
                 // A newly inserted notes row's id is remembered, so a second save updates that row
                 // instead of inserting again.
                 if (this.notesRowId == null) {
@@ -1080,9 +1075,9 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     notes2.put("TAG", Integer.valueOf(stamp2.get(5)));
                     notes2.put("MONAT", Integer.valueOf(stamp2.get(2)));
                     notes2.put("JAHR", Integer.valueOf(stamp2.get(1)));
-                    Uri insertedContact = s().getContentResolver().insert(WorktimeContract.notesUri, notes2);
-                    if (insertedContact != null) {
-                        this.notesRowId = Long.valueOf(ContentUris.parseId(insertedContact));
+                    Uri insertedNotesUri = s().getContentResolver().insert(WorktimeContract.notesUri, notes2);
+                    if (insertedNotesUri != null) {
+                        this.notesRowId = Long.valueOf(ContentUris.parseId(insertedNotesUri));
                     }
                 } else {
                     s().getContentResolver().update(WorktimeContract.notesUri, notes2, "_id=" + this.notesRowId, null);
@@ -1362,8 +1357,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         intent6.setType("image/*");
         // LOCAL_ONLY limits the chooser to content already on the device.
         intent6.putExtra("android.intent.extra.LOCAL_ONLY", true);
-        Intent intent7 = Intent.createChooser(intent6, "Choose a file");
-        startActivityForResult(intent7, 108);
+        startActivityForResult(Intent.createChooser(intent6, "Choose a file"), 108);
     }
 
     /**
