@@ -1,11 +1,9 @@
 package app.dialog;
 
-import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import quanovex.ae.worktimetracker.R;
-import quanovex.ae.worktimetracker.WorkTimeTracker;
 
 /**
  * Enables or disables a save button in owner.V to match the edited text. Kind 0 checks an
@@ -40,7 +38,6 @@ public final class TextChangeWatcher implements TextWatcher {
             case 0:{
                 // If owner.V is null, nothing is toggled.
                 if(owner.V != null) {
-                    SharedPreferences prefs = WorkTimeTracker.prefs;
                     // an attachment name must not be blank or start with a dot
                     boolean invalidName = text.toString().trim().length() == 0
                             || text.toString().trim().charAt(0) == '.';

@@ -36,7 +36,6 @@ public final class LongClickDeleteListener implements View.OnLongClickListener {
             default -> {
                 // Any other mode rebuilds the edit screen's cell grid.
                 ShiftPatternEditActivity activity = (ShiftPatternEditActivity) owner;
-                int v = ShiftPatternEditActivity.DEFAULT_VALUE;
                 activity.buildCellGrid();
                 return true;
             }

@@ -36,7 +36,6 @@ public final class PickerValueListener implements NumberPicker.OnValueChangeList
             }
             default -> {
                 OvertimeActivity otActivity = (OvertimeActivity) owner;
-                int v = OvertimeActivity.ZERO_VALUE;
                 otActivity.updateDecimalLabel();
                 // The save button is refreshed only while its tag is the overtime-compensation
                 // string; any other tag, or none, leaves it alone.

@@ -367,8 +367,6 @@ public final class WorkTimeTask extends AsyncTask {
     public final Object doInBackground(Object[] input) {
         switch (this.taskType) {
             case 0: {
-                Void[] params = (Void[]) input;
-
                 try {
                     AdInfoLoader pendingLoader = (AdInfoLoader) this.target;
                     // Waits at most 1000 ms. On interruption, failure or timeout the error is
@@ -444,7 +442,6 @@ public final class WorkTimeTask extends AsyncTask {
                 HashMap[] maps = (HashMap[]) input;
                 WorkTimeTracker2 workTimeTracker = (WorkTimeTracker2) this.target;
                 HashMap worktimesAllMap = maps[0];
-                Object lock = WorkTimeTracker2.lock;
                 // now is read once per run. The shift path places all its lookup times on this
                 // date.
                 workTimeTracker.calendar = Calendar.getInstance();
