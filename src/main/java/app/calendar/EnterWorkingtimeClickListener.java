@@ -24,7 +24,7 @@ public final class EnterWorkingtimeClickListener implements View.OnClickListener
                 intent.putExtra("date", this.dateMillis);
                 // worktimeUri must be non-null here, or toString() throws.
                 intent.putExtra("uri", this.host.worktimeUri.toString());
-                intent.setFlags(131072);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 this.host.activity.startActivityForResult(intent, 2);
             } else if (this.host.dateSelectCallback != null) {
                 this.host.dateSelectCallback.onDateSelected(this.dateMillis);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -20,6 +22,8 @@ import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +149,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             selectedId = radioGroup2.getCheckedRadioButtonId();
             if (selectedId == -1) {
                 // the third radio group only exists in landscape
-                if (fragment.y().getConfiguration().orientation != 2) {
+                if (fragment.y().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     return "FREI";
                 }
                 selectedId = radioGroup3.getCheckedRadioButtonId();
@@ -174,19 +178,19 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             Calendar calendar = Calendar.getInstance();
             // Request 9 carries the chosen template. Its four clock fields reach insertWorkingtime
             // through the shared variables at the end of this method.
-            if (requestCode == 9 && resultCode == -1) {
+            if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
                 ShiftPattern template = (ShiftPattern) data.getSerializableExtra("WorktimeTemplatesColumns");
                 startHour = template.fromHour;
                 startMinute = template.fromMinute;
                 endHour = template.toHour;
                 endMinute = template.toMinute;
             } else {
-                if (requestCode != 13 || resultCode != -1) {
+                if (requestCode != 13 || resultCode != Activity.RESULT_OK) {
                     // Request 15 writes a row for both RESULT_OK and RESULT_CANCELED. Only a
                     // missing RETURN_PARAM_TYPE skips the insert, and a missing duration is stored
                     // as 0.
                     if (requestCode == 15) {
-                        if (resultCode == -1 || resultCode == 0) {
+                        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                             String type = data.getStringExtra("RETURN_PARAM_TYPE");
                             Long duration = Long.valueOf(data.getLongExtra("RETURN_PARAM_DURATION", 0L));
                             if (type == null) {
@@ -210,7 +214,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     // Request 105 is the camera capture. pendingPhotoUri and pendingImageName must
                     // have been set when the capture was launched.
                     if (requestCode == 105) {
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             calendar.setTimeInMillis(this.selectedDateMillis.longValue());
                             values2.put("TAG", Integer.valueOf(calendar.get(5)));
                             values2.put("MONAT", Integer.valueOf(calendar.get(2)));
@@ -224,7 +228,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                         // On cancel, the placeholder created before launching the camera is
                         // deleted. pendingPhotoUri is cleared only if that delete removed at least
                         // one row.
-                        if (resultCode == 0) {
+                        if (resultCode == Activity.RESULT_CANCELED) {
                             Uri uri = this.pendingPhotoUri;
                             if (s() != null && uri != null && s().getContentResolver().delete(uri, null, null) > 0) {
                                 this.pendingPhotoUri = null;
@@ -237,7 +241,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     if (requestCode != 108) {
                         return;
                     }
-                    if (resultCode != -1 || data == null) {
+                    if (resultCode != Activity.RESULT_OK || data == null) {
                         return;
                     }
                     // Request 108 is the file chooser. The picked image is re-encoded and stored
@@ -247,7 +251,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                         try {
                             Bitmap selectedFile = MediaStore.Images.Media.getBitmap(s().getContentResolver(), selectedFileUri);
                             if (selectedFile == null) {
-                                Toast.makeText(s(), z(R.string.select_image_file), 1).show();
+                                Toast.makeText(s(), z(R.string.select_image_file), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             // The name has one-second resolution. Two picks in the same second
@@ -425,7 +429,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
     @Override // androidx.fragment.app.v_2
     public final View J(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_enter_workingtime, container, false);
-        ((TextView) view.findViewById(R.id.enter_workingtime_date)).setText(DateFormat.getDateInstance(0).format(this.selectedDateMillis));
+        ((TextView) view.findViewById(R.id.enter_workingtime_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(this.selectedDateMillis));
         ((TextView) view.findViewById(com.woxthebox.draglistview.R.id.title)).setTextSize(DeviceSizeHelper.sizeMega);
         ((TextView) view.findViewById(com.woxthebox.draglistview.R.id.info)).setTextSize(DeviceSizeHelper.sizeHuge);
         ((TextView) view.findViewById(R.id.urlaub)).setTextSize(DeviceSizeHelper.sizeHuge);
@@ -574,10 +578,10 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 attachmentName.setText(attachment.filePath);
                 attachmentName.setMaxLines(1);
                 attachmentName.setEllipsize(TextUtils.TruncateAt.END);
-                attachmentName.setTextSize(1, 12.0f);
+                attachmentName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
                 attachmentName.setTypeface((Typeface) FontComponent.getInstance(s()).avenirNextCondensed);
                 attachmentName.setTextColor(s().getColor(R.color.text_black));
-                attachmentName.setGravity(17);
+                attachmentName.setGravity(Gravity.CENTER);
                 // Both tags are read back when a chip is tapped: the availability flag and the
                 // Attachment row behind it.
                 attachmentName.setTag(R.id.is_attachment_file_available, Boolean.valueOf(exists));
@@ -662,7 +666,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             view.findViewById(R.id.notes_edittext).requestFocus();
             View view2 = s().getCurrentFocus();
             if (view2 != null) {
-                InputMethodManager imm = (InputMethodManager) s().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
             }
         }
@@ -931,14 +935,14 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             intent.putExtra("PARAM_CALLED_FROM", 2);
             intent.putExtra("PARAM_NOTES_COLUMNS", notes);
             intent.putExtra("PARAM_TIME_IN_MILLIS", this.selectedDateMillis);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent, 9);
             return;
         }
         if (view.getId() == R.id.add_workingtime) {
             Intent intent2 = new Intent(s(), (Class<?>) AddWorkingtimeActivity.class);
             intent2.putExtra("PARAM_TIME_IN_MILLIS", this.selectedDateMillis);
-            intent2.setFlags(131072);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent2, 13);
             return;
         }
@@ -946,7 +950,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             Intent intent3 = new Intent(s(), (Class<?>) AddWorkingtimeActivity.class);
             intent3.putExtra("PARAM_TIME_IN_MILLIS", this.selectedDateMillis);
             intent3.putExtra("PARAM_TYPE", "OVERTIME_DAY");
-            intent3.setFlags(131072);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent3, 13);
             return;
         }
@@ -1041,7 +1045,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             }
             this.V.findViewById(R.id.workingtime_abbreviations_layout).setVisibility(8);
             // RESULT_OK is set so the host activity's caller sees that abbreviations changed.
-            s().setResult(-1);
+            s().setResult(Activity.RESULT_OK);
             enablePagerSwipe();
             return;
         }
@@ -1205,8 +1209,8 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             }
             intent5.setDataAndType(uri, type);
             // NEW_TASK and read-URI-grant flags let the external viewer open the content URI.
-            intent5.addFlags(268435456);
-            intent5.addFlags(1);
+            intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             androidx.fragment.app.x_2 activity2 = this.J;
             if (activity2 == null) {
                 throw new IllegalStateException("Fragment " + this + " not attached to Activity");
@@ -1261,8 +1265,8 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     // The clash check looks at the Pictures subfolder on disk for both API
                     // branches.
                     if (new File(megashiftPictureDir, android.support.v4.media.b_2.r(fileName2, originalExtension)).exists()) {
-                        Toast notification = Toast.makeText(s(), z(R.string.file_with_new_name_already_exists), 1);
-                        notification.setGravity(17, 0, 0);
+                        Toast notification = Toast.makeText(s(), z(R.string.file_with_new_name_already_exists), Toast.LENGTH_LONG);
+                        notification.setGravity(Gravity.CENTER, 0, 0);
                         notification.show();
                     } else {
                         if (Build.VERSION.SDK_INT >= 29) {
@@ -1383,7 +1387,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         ((RadioGroup) this.V.findViewById(R.id.radio_group1)).clearCheck();
         ((RadioGroup) this.V.findViewById(R.id.radio_group2)).clearCheck();
         // Group 3 is cleared only in landscape, matching the check in getWorkingTypeFromRadio.
-        if (y().getConfiguration().orientation == 2) {
+        if (y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((RadioGroup) this.V.findViewById(R.id.radio_group3)).clearCheck();
         }
     }
