@@ -1,6 +1,7 @@
 package app.format;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
@@ -33,16 +34,16 @@ public final class CustomTypefaceSpan extends MetricAffectingSpan
     public final void updateDrawState(TextPaint textpaint)
     {
         textpaint.setTypeface(typeface);
-        // 0x80 is Paint.SUBPIXEL_TEXT_FLAG. Both update methods set it so that measuring matches
+        // Both update methods set the subpixel flag so that measuring matches
         // drawing.
-        textpaint.setFlags(textpaint.getFlags() | 0x80);
+        textpaint.setFlags(textpaint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
     @Override
     public final void updateMeasureState(TextPaint textpaint)
     {
         textpaint.setTypeface(typeface);
-        textpaint.setFlags(textpaint.getFlags() | 0x80);
+        textpaint.setFlags(textpaint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.widget.CompoundButton;
 
@@ -28,6 +29,6 @@ public final class HolidayHighlightListener implements CompoundButton.OnCheckedC
         HolidayDetailActivity activity = this.activity;
         // Only the row whose _id matches this holiday is updated.
         activity.getContentResolver().update(WorktimeContract.holidaysUri, values, "_id=" + holiday.holidayId, null);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
     }
 }
