@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -20,6 +22,8 @@ import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +150,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             selectedId = radioGroup2.getCheckedRadioButtonId();
             if (selectedId == -1) {
                 // the third radio group only exists in landscape
-                if (fragment.y().getConfiguration().orientation != 2) {
+                if (fragment.y().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     return "FREI";
                 }
                 selectedId = radioGroup3.getCheckedRadioButtonId();
@@ -175,19 +179,19 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             Calendar calendar = Calendar.getInstance();
             // Request 9 carries the chosen template. Its four clock fields reach insertWorkingtime
             // through the shared variables at the end of this method.
-            if (requestCode == 9 && resultCode == -1) {
+            if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
                 ShiftPattern template = (ShiftPattern) data.getSerializableExtra("WorktimeTemplatesColumns");
                 startHour = template.fromHour;
                 startMinute = template.fromMinute;
                 endHour = template.toHour;
                 endMinute = template.toMinute;
             } else {
-                if (requestCode != 13 || resultCode != -1) {
+                if (requestCode != 13 || resultCode != Activity.RESULT_OK) {
                     // Request 15 writes a row for both RESULT_OK and RESULT_CANCELED. Only a
                     // missing RETURN_PARAM_TYPE skips the insert, and a missing duration is stored
                     // as 0.
                     if (requestCode == 15) {
-                        if (resultCode == -1 || resultCode == 0) {
+                        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                             String type = data.getStringExtra("RETURN_PARAM_TYPE");
                             Long duration = Long.valueOf(data.getLongExtra("RETURN_PARAM_DURATION", 0L));
                             if (type == null) {
@@ -211,7 +215,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     // Request 105 is the camera capture. pendingPhotoUri and pendingImageName must
                     // have been set when the capture was launched.
                     if (requestCode == 105) {
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             calendar.setTimeInMillis(this.selectedDateMillis.longValue());
                             values2.put("TAG", Integer.valueOf(calendar.get(5)));
                             values2.put("MONAT", Integer.valueOf(calendar.get(2)));
@@ -225,7 +229,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                         // On cancel, the placeholder created before launching the camera is
                         // deleted. pendingPhotoUri is cleared only if that delete removed at least
                         // one row.
-                        if (resultCode == 0) {
+                        if (resultCode == Activity.RESULT_CANCELED) {
                             Uri uri = this.pendingPhotoUri;
                             if (s() != null && uri != null && s().getContentResolver().delete(uri, null, null) > 0) {
                                 this.pendingPhotoUri = null;
@@ -238,7 +242,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     if (requestCode != 108) {
                         return;
                     }
-                    if (resultCode != -1 || data == null) {
+                    if (resultCode != Activity.RESULT_OK || data == null) {
                         return;
                     }
                     // Request 108 is the file chooser. The picked image is re-encoded and stored
@@ -248,7 +252,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                         try {
                             Bitmap selectedFile = MediaStore.Images.Media.getBitmap(s().getContentResolver(), selectedFileUri);
                             if (selectedFile == null) {
-                                Toast.makeText(s(), z(R.string.select_image_file), 1).show();
+                                Toast.makeText(s(), z(R.string.select_image_file), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             // The name has one-second resolution. Two picks in the same second
@@ -426,7 +430,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
     @Override // androidx.fragment.app.v_2
     public final View J(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_enter_workingtime, container, false);
-        ((TextView) view.findViewById(R.id.enter_workingtime_date)).setText(DateFormat.getDateInstance(0).format(this.selectedDateMillis));
+        ((TextView) view.findViewById(R.id.enter_workingtime_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(this.selectedDateMillis));
         ((TextView) view.findViewById(com.woxthebox.draglistview.R.id.title)).setTextSize(DeviceSizeHelper.sizeMega);
         ((TextView) view.findViewById(com.woxthebox.draglistview.R.id.info)).setTextSize(DeviceSizeHelper.sizeHuge);
         ((TextView) view.findViewById(R.id.urlaub)).setTextSize(DeviceSizeHelper.sizeHuge);
@@ -575,10 +579,10 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 attachmentName.setText(attachment.filePath);
                 attachmentName.setMaxLines(1);
                 attachmentName.setEllipsize(TextUtils.TruncateAt.END);
-                attachmentName.setTextSize(1, 12.0f);
+                attachmentName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
                 attachmentName.setTypeface((Typeface) FontComponent.getInstance(s()).avenirNextCondensed);
                 attachmentName.setTextColor(s().getColor(R.color.text_black));
-                attachmentName.setGravity(17);
+                attachmentName.setGravity(Gravity.CENTER);
                 // Both tags are read back when a chip is tapped: the availability flag and the
                 // Attachment row behind it.
                 attachmentName.setTag(R.id.is_attachment_file_available, Boolean.valueOf(exists));
@@ -663,7 +667,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             view.findViewById(R.id.notes_edittext).requestFocus();
             View view2 = s().getCurrentFocus();
             if (view2 != null) {
-                InputMethodManager imm = (InputMethodManager) s().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
             }
         }
@@ -692,8 +696,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             }
             if (id == 6) {
                 String[] where3 = {String.valueOf(calendar.get(2)), String.valueOf(calendar.get(1)), String.valueOf(calendar.get(5)), String.valueOf(overtimeDay), String.valueOf(overtimeNight), String.valueOf(overtimeDuration)};
-                QueryLoader loader = new QueryLoader(s(), WorktimeContract.worktimeUri, null, "MONAT=? AND JAHR=? AND TAG=? AND ( TYPE =? OR TYPE =? OR TYPE =? )", where3, null);
-                return loader;
+                return new QueryLoader(s(), WorktimeContract.worktimeUri, null, "MONAT=? AND JAHR=? AND TAG=? AND ( TYPE =? OR TYPE =? OR TYPE =? )", where3, null);
             }
             if (id == 7) {
                 String[] where4 = {String.valueOf(calendar.get(2)), String.valueOf(calendar.get(1)), String.valueOf(calendar.get(5))};
@@ -706,39 +709,37 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             // that saveBitmapToMediaStore and the camera path insert into.
             Uri collection = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_id", "_display_name"};
-            ArrayList where5 = this.attachments;
+            ArrayList attachmentList = this.attachments;
             String selection = "";
             // Two arguments per attachment: the MediaStore id and the display name. Two
             // attachments give "(_id=? AND _display_name=?) OR (_id=? AND _display_name=?)" with
             // four arguments. With no attachments, the selection stays empty and the argument
             // array has length 0.
-            String[] selectionArgs = new String[where5.size() * 2];
+            String[] selectionArgs = new String[attachmentList.size() * 2];
             int selectionArgsCount = 0;
-            for (int a = 0; a < where5.size(); a++) {
+            for (int a = 0; a < attachmentList.size(); a++) {
                 // Each Attachment's fileName is parsed as a content URI whose last segment must be
                 // numeric, or ContentUris.parseId throws. filePath is matched against the display
                 // name.
-                selectionArgs[selectionArgsCount] = String.valueOf(ContentUris.parseId(Uri.parse(((Attachment) where5.get(a)).fileName)));
+                selectionArgs[selectionArgsCount] = String.valueOf(ContentUris.parseId(Uri.parse(((Attachment) attachmentList.get(a)).fileName)));
                 int selectionArgsCount2 = selectionArgsCount + 1;
-                selectionArgs[selectionArgsCount2] = String.valueOf(((Attachment) where5.get(a)).filePath);
+                selectionArgs[selectionArgsCount2] = String.valueOf(((Attachment) attachmentList.get(a)).filePath);
                 selectionArgsCount = selectionArgsCount2 + 1;
                 // " OR " is appended after every group except the last, so the selection never
                 // ends with a dangling operator.
-                if (a == where5.size() - 1) {
+                if (a == attachmentList.size() - 1) {
                     selection = StringUtils.builder(selection).append("(_id=? AND _display_name=?)").toString();
                 } else {
                     selection = StringUtils.builder(selection).append("(_id=? AND _display_name=?) OR ").toString();
                 }
             }
-            QueryLoader loader2 = new QueryLoader(s(), collection, projection, selection, selectionArgs, "date_added ASC");
-            return loader2;
+            return new QueryLoader(s(), collection, projection, selection, selectionArgs, "date_added ASC");
         }
         // Loaders 1, 2 and 3 share one query: the day's rows from the "uri" extra, excluding all
         // three overtime types. Loader 6 returns only those overtime types.
         String[] where6 = {String.valueOf(calendar.get(2)), String.valueOf(calendar.get(1)), String.valueOf(calendar.get(5)), String.valueOf(overtimeDay), String.valueOf(overtimeNight), String.valueOf(overtimeDuration)};
         Uri uri = Uri.parse(s().getIntent().getExtras().getString("uri"));
-        QueryLoader loader3 = new QueryLoader(s(), uri, null, "MONAT=? AND JAHR=? AND TAG=? AND TYPE !=? AND TYPE !=? AND TYPE !=?", where6, null);
-        return loader3;
+        return new QueryLoader(s(), uri, null, "MONAT=? AND JAHR=? AND TAG=? AND TYPE !=? AND TYPE !=? AND TYPE !=?", where6, null);
     }
 
     // The results are handled by WorkTimeCallback kind 0, keyed by the loader's id.
@@ -771,8 +772,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 }
                 fos = new FileOutputStream(image);
                 fos.write(byteArrayOutputStream.toByteArray());
-                Uri payloadUri = FileProvider.b(s(), image);
-                return payloadUri;
+                return FileProvider.b(s(), image);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -936,14 +936,14 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             intent.putExtra("PARAM_CALLED_FROM", 2);
             intent.putExtra("PARAM_NOTES_COLUMNS", notes);
             intent.putExtra("PARAM_TIME_IN_MILLIS", this.selectedDateMillis);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent, 9);
             return;
         }
         if (view.getId() == R.id.add_workingtime) {
             Intent intent2 = new Intent(s(), (Class<?>) AddWorkingtimeActivity.class);
             intent2.putExtra("PARAM_TIME_IN_MILLIS", this.selectedDateMillis);
-            intent2.setFlags(131072);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent2, 13);
             return;
         }
@@ -951,7 +951,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             Intent intent3 = new Intent(s(), (Class<?>) AddWorkingtimeActivity.class);
             intent3.putExtra("PARAM_TIME_IN_MILLIS", this.selectedDateMillis);
             intent3.putExtra("PARAM_TYPE", "OVERTIME_DAY");
-            intent3.setFlags(131072);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent3, 13);
             return;
         }
@@ -1012,8 +1012,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             colorPickerDialog.cancelable = true;
             colorPickerDialog.title = z(R.string.choose_the_color);
             colorPickerDialog.show();
-            String positiveButtonText = z(R.string.cancel);
-            colorPickerDialog.cancelButton.setText(positiveButtonText);
+            colorPickerDialog.cancelButton.setText(z(R.string.cancel));
             colorPickerDialog.listener = new IndexedCallback(28, this);
             return;
         }
@@ -1047,7 +1046,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             }
             this.V.findViewById(R.id.workingtime_abbreviations_layout).setVisibility(8);
             // RESULT_OK is set so the host activity's caller sees that abbreviations changed.
-            s().setResult(-1);
+            s().setResult(Activity.RESULT_OK);
             enablePagerSwipe();
             return;
         }
@@ -1070,9 +1069,9 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         }
         if (view.getId() == R.id.button_save_notes) {
             if (this.V != null && s() != null) {
-                AppCompatEditText nameTV = (TextInputEditText) this.V.findViewById(R.id.notes_edittext);
+                AppCompatEditText notesEditText = (TextInputEditText) this.V.findViewById(R.id.notes_edittext);
                 ContentValues notes2 = new ContentValues();
-                notes2.put("NOTIZEN", nameTV.getText().toString());
+                notes2.put("NOTIZEN", notesEditText.getText().toString());
                 // A newly inserted notes row's id is remembered, so a second save updates that row
                 // instead of inserting again.
                 if (this.notesRowId == null) {
@@ -1081,9 +1080,9 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     notes2.put("TAG", Integer.valueOf(stamp2.get(5)));
                     notes2.put("MONAT", Integer.valueOf(stamp2.get(2)));
                     notes2.put("JAHR", Integer.valueOf(stamp2.get(1)));
-                    Uri insertedContact = s().getContentResolver().insert(WorktimeContract.notesUri, notes2);
-                    if (insertedContact != null) {
-                        this.notesRowId = Long.valueOf(ContentUris.parseId(insertedContact));
+                    Uri insertedNotesUri = s().getContentResolver().insert(WorktimeContract.notesUri, notes2);
+                    if (insertedNotesUri != null) {
+                        this.notesRowId = Long.valueOf(ContentUris.parseId(insertedNotesUri));
                     }
                 } else {
                     s().getContentResolver().update(WorktimeContract.notesUri, notes2, "_id=" + this.notesRowId, null);
@@ -1211,8 +1210,8 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             }
             intent5.setDataAndType(uri, type);
             // NEW_TASK and read-URI-grant flags let the external viewer open the content URI.
-            intent5.addFlags(268435456);
-            intent5.addFlags(1);
+            intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             androidx.fragment.app.x_2 activity2 = this.J;
             if (activity2 == null) {
                 throw new IllegalStateException("Fragment " + this + " not attached to Activity");
@@ -1267,8 +1266,8 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                     // The clash check looks at the Pictures subfolder on disk for both API
                     // branches.
                     if (new File(megashiftPictureDir, StringUtils.concat(fileName2, originalExtension)).exists()) {
-                        Toast notification = Toast.makeText(s(), z(R.string.file_with_new_name_already_exists), 1);
-                        notification.setGravity(17, 0, 0);
+                        Toast notification = Toast.makeText(s(), z(R.string.file_with_new_name_already_exists), Toast.LENGTH_LONG);
+                        notification.setGravity(Gravity.CENTER, 0, 0);
                         notification.show();
                     } else {
                         if (Build.VERSION.SDK_INT >= 29) {
@@ -1363,8 +1362,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         intent6.setType("image/*");
         // LOCAL_ONLY limits the chooser to content already on the device.
         intent6.putExtra("android.intent.extra.LOCAL_ONLY", true);
-        Intent intent7 = Intent.createChooser(intent6, "Choose a file");
-        startActivityForResult(intent7, 108);
+        startActivityForResult(Intent.createChooser(intent6, "Choose a file"), 108);
     }
 
     /**
@@ -1390,7 +1388,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         ((RadioGroup) this.V.findViewById(R.id.radio_group1)).clearCheck();
         ((RadioGroup) this.V.findViewById(R.id.radio_group2)).clearCheck();
         // Group 3 is cleared only in landscape, matching the check in getWorkingTypeFromRadio.
-        if (y().getConfiguration().orientation == 2) {
+        if (y().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((RadioGroup) this.V.findViewById(R.id.radio_group3)).clearCheck();
         }
     }
