@@ -65,7 +65,7 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
             default -> {
                 final float currentValue = (Float) animation.getAnimatedValue();
                 ShareAndPrintActivity activity = (ShareAndPrintActivity) owner;
-                activity.viewPager.j(currentValue - lastValue);
+                activity.viewPager.fakeDragBy(currentValue - lastValue);
                 lastValue = currentValue;
             }
         }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import app.ui.pager.ShareAndPrintList;
+import androidx.viewpager.widget.ViewPager;
 import app.view.DeferredTask;
 import base.ActivityHost;
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
@@ -96,7 +96,7 @@ public final class ScrollStartAnimatorListener implements Animator.AnimatorListe
                 return;
             }
             default: {
-                ShareAndPrintList pagerView = ((ShareAndPrintActivity) host).viewPager;
+                ViewPager pagerView = ((ShareAndPrintActivity) host).viewPager;
                 if (!pagerView.isBeingDragged) {
                     pagerView.fakeDragging = true;
                     pagerView.setScrollState(1);

@@ -111,7 +111,7 @@ public final class DeferredTask implements Runnable {
             default :
                 // Every kind other than 0 to 3, negatives included, lands here.
                 final ScrollStartAnimatorListener listenerW4 = (ScrollStartAnimatorListener) target;
-                ((ShareAndPrintActivity) listenerW4.target).viewPager.i();
+                ((ShareAndPrintActivity) listenerW4.target).viewPager.endFakeDrag();
                 ((ShareAndPrintActivity) listenerW4.target).findViewById(R.id.image_more)
                         .setClickable(true);
                 k61.q(((ShareAndPrintActivity) listenerW4.target).prefs,

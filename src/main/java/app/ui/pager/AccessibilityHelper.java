@@ -6,6 +6,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -15,7 +16,7 @@ import com.google.android.material.internal.NavigationMenuItemView;
 
 /**
  * One delegate class for several hosts. The kind picks the behavior and fixes the host's type: 0
- * is ShareAndPrintList, 2 is MaterialButtonToggleGroup, 3 is CheckableImageButton, and any other kind in d is
+ * is ViewPager, 2 is MaterialButtonToggleGroup, 3 is CheckableImageButton, and any other kind in d is
  * NavigationMenuItemView. A kind that does not match its host fails at the cast.
  */
 public final class AccessibilityHelper extends m0.c_2 {
@@ -33,22 +34,22 @@ public final class AccessibilityHelper extends m0.c_2 {
         switch(kind){
             case 0:{
                 super.c(host, event);
-                event.setClassName(ShareAndPrintList.class.getName());
+                event.setClassName(ViewPager.class.getName());
                 boolean z = false;
-                PagerAdapter pagerAdapter = ((ShareAndPrintList) this.host).v;
+                PagerAdapter pagerAdapter = ((ViewPager) this.host).mAdapter;
                 // A null adapter or a single page leaves the event non-scrollable.
                 if(pagerAdapter != null && pagerAdapter.getCount() > 1) {
                     z = true;
                 }
                 event.setScrollable(z);
-                // Scroll events report the page count, with w as both the from and to index. For
-                // example, 5 pages with w = 2 give a count of 5, from 2 and to 2.
+                // Scroll events report the page count, with mCurItem as both the from and to index. For
+                // example, 5 pages with mCurItem = 2 give a count of 5, from 2 and to 2.
                 if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
-                    ShareAndPrintList viewPager = (ShareAndPrintList) this.host;
-                    if (viewPager.v != null) {
-                        event.setItemCount(viewPager.v.getCount());
-                        event.setFromIndex(viewPager.w);
-                        event.setToIndex(viewPager.w);
+                    ViewPager viewPager = (ViewPager) this.host;
+                    if (viewPager.mAdapter != null) {
+                        event.setItemCount(viewPager.mAdapter.getCount());
+                        event.setFromIndex(viewPager.mCurItem);
+                        event.setToIndex(viewPager.mCurItem);
                     }
                 }
                 return;
@@ -79,9 +80,9 @@ public final class AccessibilityHelper extends m0.c_2 {
         switch (kind) {
             case 0: {
                 enables.onInitializeAccessibilityNodeInfo(host, info.a);
-                ShareAndPrintList viewPager = (ShareAndPrintList) host2;
-                info.g(ShareAndPrintList.class.getName());
-                info.a.setScrollable(viewPager.v != null && viewPager.v.getCount() > 1);
+                ViewPager viewPager = (ViewPager) host2;
+                info.g(ViewPager.class.getName());
+                info.a.setScrollable(viewPager.mAdapter != null && viewPager.mAdapter.getCount() > 1);
                 // Each scroll action is offered only when the pager can move in that direction.
                 if (viewPager.canScrollHorizontally(1)) {
                     info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
@@ -143,17 +144,17 @@ public final class AccessibilityHelper extends m0.c_2 {
                 // When super handles the action, return true without scrolling; otherwise only the
                 // two scroll actions are acted on.
                 if (!super.g(host, action, args)) {
-                    ShareAndPrintList viewPager = (ShareAndPrintList) this.host;
+                    ViewPager viewPager = (ViewPager) this.host;
                     if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
                         if (viewPager.canScrollHorizontally(1)) {
-                            // Moves one page from w, and only after canScrollHorizontally confirms
+                            // Moves one page from mCurItem, and only after canScrollHorizontally confirms
                             // that direction.
-                            viewPager.setCurrentItem(viewPager.w + 1);
+                            viewPager.setCurrentItem(viewPager.mCurItem + 1);
                             handled = true;
                         }
                     } else if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
                         if (viewPager.canScrollHorizontally(-1)) {
-                            viewPager.setCurrentItem(viewPager.w - 1);
+                            viewPager.setCurrentItem(viewPager.mCurItem - 1);
                             handled = true;
                         }
                     }

@@ -5,7 +5,7 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.q1_2;
+import androidx.viewpager.widget.ViewPager;
 
 public abstract class PagerAdapter {
     public final DataSetObservable observable = new DataSetObservable();
@@ -44,7 +44,7 @@ public abstract class PagerAdapter {
      * Synchronized with notifyDataSetChanged, so a swap never lands in the middle of a
      * notification.
      */
-    public final void setViewPagerObserver(q1_2 observer) {
+    public final void setViewPagerObserver(ViewPager.PagerObserver observer) {
         synchronized(this) {
             this.viewPagerObserver = observer;
         }

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 
 public final class PagerLayoutParams extends ViewGroup.LayoutParams {
     /**
@@ -17,9 +19,9 @@ public final class PagerLayoutParams extends ViewGroup.LayoutParams {
 
     public PagerLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Gravity comes from the first attribute of ShareAndPrintList.v0 and defaults to TOP; the array is
+        // Gravity comes from the first attribute of ViewPager.LAYOUT_ATTRS and defaults to TOP; the array is
         // recycled once read.
-        TypedArray a = context.obtainStyledAttributes(attrs, ShareAndPrintList.v0);
+        TypedArray a = context.obtainStyledAttributes(attrs, ViewPager.LAYOUT_ATTRS);
         this.gravity = a.getInteger(0, Gravity.TOP);
         a.recycle();
     }

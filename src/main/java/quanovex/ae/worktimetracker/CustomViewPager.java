@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.ui.pager.ShareAndPrintList;
+import androidx.viewpager.widget.ViewPager;
 
 /** ViewPager implementation with paging control. */
-public class CustomViewPager extends ShareAndPrintList {
+public class CustomViewPager extends ViewPager {
 
   public Boolean pagingLocked;
 

@@ -8,22 +8,23 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.ui.pager.OnPageChangeListener;
 import app.ui.pager.PagerAdapter;
-import app.ui.pager.ShareAndPrintList;
 
 public class TabLayout extends LinearLayout {
-    private ShareAndPrintList pager;
+    private ViewPager pager;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    /** setupWithViewPager: a tab per page, refreshed when the adapter's data change. */
-    public void i(ShareAndPrintList viewPager, boolean implicitSetup) {
+    /** A tab per page, refreshed when the adapter's data change. */
+    public void setupWithViewPager(ViewPager viewPager, boolean implicitSetup) {
         pager = viewPager;
-        viewPager.b(new OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
@@ -37,8 +38,8 @@ public class TabLayout extends LinearLayout {
             public void onPageScrolled(int posOffsetPx, float posOffset) {
             }
         });
-        if (viewPager.v != null) {
-            viewPager.v.observable.registerObserver(new DataSetObserver() {
+        if (viewPager.mAdapter != null) {
+            viewPager.mAdapter.observable.registerObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     populate();
@@ -50,7 +51,7 @@ public class TabLayout extends LinearLayout {
 
     private void populate() {
         removeAllViews();
-        PagerAdapter adapter = pager.v;
+        PagerAdapter adapter = pager.mAdapter;
         int padding = Math.round(12 * getResources().getDisplayMetrics().density);
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             final int position = i;

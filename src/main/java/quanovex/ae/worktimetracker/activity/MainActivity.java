@@ -122,7 +122,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         calendarGridBuilder = new CalendarGridBuilder(this);
         calendarGridBuilder.loader = this;
         calendarGridBuilder.addWeekdayHeaders((LinearLayout) findViewById(R.id.weekday_header), 14, false, prefs.getBoolean("PREF_KEY_SHOW_WEEK_NUMBER", false));
-        ((CustomViewPager) findViewById(R.id.viewpager)).b(new DatePageChangeListener(this, 0));
+        ((CustomViewPager) findViewById(R.id.viewpager)).addOnPageChangeListener(new DatePageChangeListener(this, 0));
 
         CheckBox decimalToggle = findViewById(R.id.checkbox_decimal);
         decimalToggle.setChecked(prefs.getBoolean("PREF_KEY_DECIMAL_TOGGLE_OVERFLOW_MENU", false));
@@ -427,7 +427,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         CustomViewPager viewPager = findViewById(R.id.viewpager);
         // The settings' transition: 0 the pager's own slide, 1 fade, 2 zoom.
         int transition = prefs.getInt("PREF_KEY_SETTINGS_TRANSITION", 2);
-        viewPager.z(false, transition == 0 ? null : new ViewPagerTransformer(transition));
+        viewPager.setPageTransformer(false, transition == 0 ? null : new ViewPagerTransformer(transition));
         calendarGridBuilder.readOnly = findViewById(R.id.layout_overtime_mode).getVisibility() == View.VISIBLE;
         calendarGridBuilder.showHeader = editMode;
         monthPagerAdapter.bindToPager(viewPager);

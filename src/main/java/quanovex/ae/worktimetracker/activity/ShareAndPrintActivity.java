@@ -35,7 +35,7 @@ import app.format.TimeFormatUtils;
 import app.listeners.CalendarPagerAdapter;
 import app.listeners.ScrollAnimatorUpdateListener;
 import app.listeners.ScrollStartAnimatorListener;
-import app.ui.pager.ShareAndPrintList;
+import androidx.viewpager.widget.ViewPager;
 import base.ActivityHost;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
@@ -47,7 +47,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * until DeferredTask sets SHARE_AND_PRINT_ACTIVITY_VIEWPAGER_SLIDE_PEEK_SHOWN.
  */
 public class ShareAndPrintActivity extends ActivityHost {
-    public ShareAndPrintList viewPager;
+    public ViewPager viewPager;
     public CalendarPagerAdapter pagerAdapter;
     public SharedPreferences prefs;
     public HashMap dbData;

@@ -51,7 +51,7 @@ public class ShiftPatternApplyActivity extends ActivityHost implements DateSelec
         patternItems = (HashMap) getIntent().getSerializableExtra("PARAM_SHIFT_PATTERN_VALUES");
         calendarBuilder = new CalendarGridBuilder(this);
         viewPager = findViewById(R.id.view_pager);
-        viewPager.b(new DatePageChangeListener(this, 2));
+        viewPager.addOnPageChangeListener(new DatePageChangeListener(this, 2));
         Cursor cursor = getContentResolver().query(WorktimeContract.holidaysUri, null, null, null, null);
         while (cursor.moveToNext()) {
             Holiday holiday = Holiday.fromCursor(cursor);

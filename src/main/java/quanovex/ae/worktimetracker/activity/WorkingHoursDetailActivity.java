@@ -83,9 +83,9 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new CalendarPagerAdapter((k61) null);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.z(false, new ViewPagerTransformer());
+        viewPager.setPageTransformer(false, new ViewPagerTransformer());
         TabLayout tabLayout = (TabLayout) findViewById(R.id.viewpager_indicator);
-        tabLayout.i(viewPager, false);
+        tabLayout.setupWithViewPager(viewPager, false);
 
         // Pages are added in the order weekdays, weekend, holidays. The getView indexes 0, 1 and 2
         // below depend on that order.
@@ -96,7 +96,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         weekdaysView = pagerAdapter.getView(0);
         weekendView = pagerAdapter.getView(1);
         holidaysView = pagerAdapter.getView(2);
-        viewPager.b(new DatePageChangeListener(this, 3));
+        viewPager.addOnPageChangeListener(new DatePageChangeListener(this, 3));
 
         // refreshTexts writes into the three page views and sets the time tags, so it has to run
         // after those views are fetched. It also has to run before any time picker can read the

@@ -1,7 +1,8 @@
-// Stand-in for androidx.viewpager.widget.ViewPager (also shrunk app.ui.pager.h_2): shows its adapter's pages side by side, one at a time, paged by swipe, fake drag and setCurrentItem.
-package app.ui.pager;
+// Stand-in for androidx.viewpager.widget.ViewPager: shows its adapter's pages side by side, one at a time, paged by swipe, fake drag and setCurrentItem.
+package androidx.viewpager.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -10,17 +11,19 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.q1_2;
-
 import java.util.ArrayList;
 
-public class ShareAndPrintList extends ViewGroup {
-    /** LAYOUT_ATTRS, read by PagerLayoutParams. */
-    public static final int[] v0 = {android.R.attr.layout_gravity};
-    /** mAdapter. */
-    public PagerAdapter v;
-    /** mCurItem. */
-    public int w;
+import app.ui.pager.AccessibilityHelper;
+import app.ui.pager.OnPageChangeListener;
+import app.ui.pager.PageTransformer;
+import app.ui.pager.PagerAdapter;
+import app.ui.pager.PagerLayoutParams;
+
+public class ViewPager extends ViewGroup {
+    /** Read by PagerLayoutParams. */
+    public static final int[] LAYOUT_ATTRS = {android.R.attr.layout_gravity};
+    public PagerAdapter mAdapter;
+    public int mCurItem;
     public boolean isBeingDragged;
     public boolean fakeDragging;
     public float initialMotionX;
@@ -35,7 +38,7 @@ public class ShareAndPrintList extends ViewGroup {
     private final int minFlingVelocity;
     private final int flingDistance;
 
-    public ShareAndPrintList(Context context, AttributeSet attrs) {
+    public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
@@ -45,38 +48,36 @@ public class ShareAndPrintList extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        if (v != null) v.setViewPagerObserver(null);
-        v = adapter;
-        w = 0;
-        if (adapter != null) adapter.setViewPagerObserver(new q1_2(this));
+        if (mAdapter != null) mAdapter.setViewPagerObserver(null);
+        mAdapter = adapter;
+        mCurItem = 0;
+        if (adapter != null) adapter.setViewPagerObserver(new PagerObserver());
         populate();
     }
 
     /** Rebuilds the pages from the adapter; its observer calls this on notifyDataSetChanged. */
     public void populate() {
         removeAllViews();
-        int count = v == null ? 0 : v.getCount();
+        int count = mAdapter == null ? 0 : mAdapter.getCount();
         items = new Object[count];
-        for (int i = 0; i < count; i++) items[i] = v.instantiateItem(this, i);
-        w = Math.max(0, Math.min(w, count - 1));
+        for (int i = 0; i < count; i++) items[i] = mAdapter.instantiateItem(this, i);
+        mCurItem = Math.max(0, Math.min(mCurItem, count - 1));
         requestLayout();
     }
 
     public int getCurrentItem() {
-        return w;
+        return mCurItem;
     }
 
     public void setCurrentItem(int item) {
         settle(item, true);
     }
 
-    /** addOnPageChangeListener. */
-    public void b(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    /** setPageTransformer. */
-    public void z(boolean reverseDrawingOrder, PageTransformer pageTransformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer pageTransformer) {
         transformer = pageTransformer;
     }
 
@@ -86,8 +87,7 @@ public class ShareAndPrintList extends ViewGroup {
         for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageScrollStateChanged(state);
     }
 
-    /** fakeDragBy. */
-    public void j(float xOffset) {
+    public void fakeDragBy(float xOffset) {
         lastMotionX += xOffset;
         scrollWithin(getScrollX() - xOffset);
         MotionEvent event = MotionEvent.obtain(fakeDragBeginTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, lastMotionX, 0, 0);
@@ -95,8 +95,7 @@ public class ShareAndPrintList extends ViewGroup {
         event.recycle();
     }
 
-    /** endFakeDrag. */
-    public void i() {
+    public void endFakeDrag() {
         fakeDragging = false;
         endDrag();
     }
@@ -104,11 +103,11 @@ public class ShareAndPrintList extends ViewGroup {
     private void settle(int item, boolean smoothScroll) {
         item = Math.max(0, Math.min(item, items.length - 1));
         if (smoothScroll) setScrollState(2);
-        if (item != w && item >= 0) {
-            w = item;
+        if (item != mCurItem && item >= 0) {
+            mCurItem = item;
             for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageSelected(item);
         }
-        scrollTo(w * getWidth(), 0);
+        scrollTo(mCurItem * getWidth(), 0);
         setScrollState(0);
     }
 
@@ -200,11 +199,11 @@ public class ShareAndPrintList extends ViewGroup {
             View child = getChildAt(i);
             int position = 0;
             for (int p = 0; p < items.length; p++) {
-                if (v.isViewFromObject(child, items[p])) position = p;
+                if (mAdapter.isViewFromObject(child, items[p])) position = p;
             }
             child.layout(position * width, 0, position * width + width, b - t);
         }
-        if (changed || !isBeingDragged && !fakeDragging) scrollTo(w * width, 0);
+        if (changed || !isBeingDragged && !fakeDragging) scrollTo(mCurItem * width, 0);
         // New pages get their place in the transition too.
         transformPages();
     }
@@ -217,5 +216,13 @@ public class ShareAndPrintList extends ViewGroup {
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new PagerLayoutParams(getContext(), attrs);
+    }
+
+    /** Rebuilds the pager's pages when its adapter's data change. */
+    public class PagerObserver extends DataSetObserver {
+        @Override
+        public void onChanged() {
+            populate();
+        }
     }
 }
