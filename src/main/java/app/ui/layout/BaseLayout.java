@@ -2,12 +2,12 @@ package app.ui.layout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m0.r_2;
+import androidx.core.view.NestedScrollingParent;
 
 /**
- * Abstract base for constraint layouts that also implement r_2.
+ * Abstract base for constraint layouts that also implement NestedScrollingParent.
  */
-public abstract class BaseLayout extends ConstraintLayout implements r_2 {
+public abstract class BaseLayout extends ConstraintLayout implements NestedScrollingParent {
     public static final int DEFAULT_VALUE;
 
     static {
