@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import app.wrapper.WrappedHandler;
 
 public class NodeProviderLegacy extends AccessibilityNodeProvider {
@@ -16,14 +18,14 @@ public class NodeProviderLegacy extends AccessibilityNodeProvider {
 
     @Override
     public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        NodeInfo info = provider.createNodeInfo(virtualViewId);
-        return info == null ? null : info.a;
+        AccessibilityNodeInfoCompat info = provider.createNodeInfo(virtualViewId);
+        return info == null ? null : info.mInfo;
     }
 
     @Override
     public AccessibilityNodeInfo findFocus(int focus) {
-        NodeInfo info = provider.findFocusNode(focus);
-        return info == null ? null : info.a;
+        AccessibilityNodeInfoCompat info = provider.findFocusNode(focus);
+        return info == null ? null : info.mInfo;
     }
 
     @Override

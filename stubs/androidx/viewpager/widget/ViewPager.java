@@ -44,7 +44,7 @@ public class ViewPager extends ViewGroup {
         touchSlop = config.getScaledTouchSlop();
         minFlingVelocity = config.getScaledMinimumFlingVelocity();
         flingDistance = Math.round(25 * context.getResources().getDisplayMetrics().density);
-        setAccessibilityDelegate(new AccessibilityHelper(0, this).bridge);
+        setAccessibilityDelegate(new AccessibilityHelper(0, this).mBridge);
     }
 
     public void setAdapter(PagerAdapter adapter) {

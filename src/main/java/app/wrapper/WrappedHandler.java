@@ -35,7 +35,7 @@ import com.google.android.gms.internal.measurement.l7_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import accessibility.NodeProviderApi26;
 import accessibility.NodeProviderLegacy;
 
@@ -448,7 +448,7 @@ public class WrappedHandler
     }
   }
 
-  public NodeInfo createNodeInfo(int virtualViewId) {
+  public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
     return null;
   }
 
@@ -457,7 +457,7 @@ public class WrappedHandler
     ((CountDownLatch) this.target).countDown();
   }
 
-  public NodeInfo findFocusNode(int focus) {
+  public AccessibilityNodeInfoCompat findFocusNode(int focus) {
     return null;
   }
 

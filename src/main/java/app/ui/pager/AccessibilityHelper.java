@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.fragment.app.n_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
@@ -16,10 +17,10 @@ import com.google.android.material.internal.NavigationMenuItemView;
 
 /**
  * One delegate class for several hosts. The kind picks the behavior and fixes the host's type: 0
- * is ViewPager, 2 is MaterialButtonToggleGroup, 3 is CheckableImageButton, and any other kind in d is
+ * is ViewPager, 2 is MaterialButtonToggleGroup, 3 is CheckableImageButton, and any other kind in onInitializeAccessibilityNodeInfo is
  * NavigationMenuItemView. A kind that does not match its host fails at the cast.
  */
-public final class AccessibilityHelper extends m0.c_2 {
+public final class AccessibilityHelper extends AccessibilityDelegateCompat {
     public final int kind;
     public final Object host;
 
@@ -29,11 +30,11 @@ public final class AccessibilityHelper extends m0.c_2 {
     }
 
     @Override
-    public final void c(View host, AccessibilityEvent event){
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event){
         // Only kinds 0 and 3 add to the event; every other kind just calls super.
         switch(kind){
             case 0:{
-                super.c(host, event);
+                super.onInitializeAccessibilityEvent(host, event);
                 event.setClassName(ViewPager.class.getName());
                 boolean z = false;
                 PagerAdapter pagerAdapter = ((ViewPager) this.host).mAdapter;
@@ -54,41 +55,41 @@ public final class AccessibilityHelper extends m0.c_2 {
                 }
                 return;
             }case 1:{
-                super.c(host, event);
+                super.onInitializeAccessibilityEvent(host, event);
                 return;
             }case 2:{
-                super.c(host, event);
+                super.onInitializeAccessibilityEvent(host, event);
                 return;
             }case 3:{
-                super.c(host, event);
+                super.onInitializeAccessibilityEvent(host, event);
                 // The cast uses the stored host object, not the view argument.
                 event.setChecked(((CheckableImageButton) this.host).isChecked());
                 return;
             }default:{
-                super.c(host, event);
+                super.onInitializeAccessibilityEvent(host, event);
                 return;
             }
         }
     }
 
     @Override
-    public final void d(View host, accessibility.NodeInfo info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         int kind = this.kind;
         Object host2 = this.host;
-        // Every branch first lets the delegate a fill in the default node info.
-        View.AccessibilityDelegate enables = a;
+        // Every branch first lets the delegate mOriginalDelegate fill in the default node info.
+        View.AccessibilityDelegate enables = mOriginalDelegate;
         switch (kind) {
             case 0: {
-                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                enables.onInitializeAccessibilityNodeInfo(host, info.mInfo);
                 ViewPager viewPager = (ViewPager) host2;
-                info.g(ViewPager.class.getName());
-                info.a.setScrollable(viewPager.mAdapter != null && viewPager.mAdapter.getCount() > 1);
+                info.setClassName(ViewPager.class.getName());
+                info.mInfo.setScrollable(viewPager.mAdapter != null && viewPager.mAdapter.getCount() > 1);
                 // Each scroll action is offered only when the pager can move in that direction.
                 if (viewPager.canScrollHorizontally(1)) {
-                    info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+                    info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
                 }
                 if (viewPager.canScrollHorizontally(-1)) {
-                    info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+                    info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
                 }
                 return;
             }
@@ -96,14 +97,14 @@ public final class AccessibilityHelper extends m0.c_2 {
             // Although default comes before cases 2 and 3, Java still matches those cases; default
             // catches kind 1 and any other value.
             default: {
-                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                enables.onInitializeAccessibilityNodeInfo(host, info.mInfo);
                 NavigationMenuItemView itemView = (NavigationMenuItemView) host2;
-                info.a.setCheckable(itemView.O);
+                info.mInfo.setCheckable(itemView.O);
                 return;
             }
 
             case 2: {
-                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                enables.onInitializeAccessibilityNodeInfo(host, info.mInfo);
                 MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) host2;
                 // Stays -1 when the host is not a MaterialButton or is not found among the
                 // children.
@@ -122,28 +123,28 @@ public final class AccessibilityHelper extends m0.c_2 {
                         }
                     }
                 }
-                info.h(n_2.e(0, 1, containingColumnIndex, 1, ((MaterialButton) host).isChecked()));
+                info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(0, 1, containingColumnIndex, 1, false, ((MaterialButton) host).isChecked()));
                 return;
             }
 
             case 3: {
-                enables.onInitializeAccessibilityNodeInfo(host, info.a);
+                enables.onInitializeAccessibilityNodeInfo(host, info.mInfo);
                 CheckableImageButton button = (CheckableImageButton) host2;
-                info.a.setCheckable(button.v);
-                AccessibilityNodeInfo nodeInfo = info.a;
+                info.mInfo.setCheckable(button.v);
+                AccessibilityNodeInfo nodeInfo = info.mInfo;
                 nodeInfo.setChecked(button.isChecked());
             }
         }
     }
 
     @Override
-    public final boolean g(View host, int action, Bundle args){
+    public final boolean performAccessibilityAction(View host, int action, Bundle args){
         switch(this.kind){
             case 0:{
                 boolean handled = false;
                 // When super handles the action, return true without scrolling; otherwise only the
                 // two scroll actions are acted on.
-                if (!super.g(host, action, args)) {
+                if (!super.performAccessibilityAction(host, action, args)) {
                     ViewPager viewPager = (ViewPager) this.host;
                     if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
                         if (viewPager.canScrollHorizontally(1)) {
@@ -163,11 +164,11 @@ public final class AccessibilityHelper extends m0.c_2 {
                 }
                 return true;
             }case 1:{
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             }case 2:{
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             }default:{
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             }
         }
     }
