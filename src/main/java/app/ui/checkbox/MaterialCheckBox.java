@@ -10,21 +10,20 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import colors.ThemeColorUtils;
 
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
 import common.ComponentUtils;
-
-import drawables.DrawableBoundsUtils;
-
-import material.SelectedItemHolder;
 
 import quanovex.ae.worktimetracker.R;
 
 import styleable.CheckBoxStyleable;
-
-import widget.CompoundButtonDrawable;
-import widget.CompoundButtonTint;
 
 public final class MaterialCheckBox extends AppCompatCheckBox
 {
@@ -39,7 +38,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox
 
     public MaterialCheckBox(Context context, AttributeSet attrs)
     {
-        super(SelectedItemHolder.wrapContext(context, attrs, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
         // From here on the wrapped context from getContext() is used, so attributes resolve
         // against the theme applied in the super call.
         context = getContext();
@@ -48,7 +47,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox
         // left in place.
         if (typedarray.hasValue(0))
         {
-            CompoundButtonTint.setButtonTintList(this, SelectedItemHolder.getColorStateList(context, typedarray, 0));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, typedarray, 0));
         }
         useMaterialThemeColors = typedarray.getBoolean(2, false);
         centerIfNoText = typedarray.getBoolean(1, true);
@@ -80,7 +79,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox
     {
         super.onAttachedToWindow();
         // An explicit tint wins: theme colors are applied here only when no tint list is set.
-        if (useMaterialThemeColors && CompoundButtonTint.getButtonTintList(this) == null)
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null)
         {
             setUseMaterialThemeColors(true);
         }
@@ -92,13 +91,13 @@ public final class MaterialCheckBox extends AppCompatCheckBox
         // Without label text, the button drawable is drawn centered horizontally.
         if (centerIfNoText && TextUtils.isEmpty(getText()))
         {
-            Drawable drawable = CompoundButtonDrawable.getButtonDrawable(this);
+            Drawable drawable = CompoundButtonCompat.getButtonDrawable(this);
             if (drawable != null)
             {
                 int i;
                 int k;
                 int l;
-                if (SelectedItemHolder.isLayoutRtl(this))
+                if (ViewUtils.isLayoutRtl(this))
                 {
                     i = -1;
                 } else
@@ -118,7 +117,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox
                     Rect rect = drawable.getBounds();
                     // The ripple hotspot is moved by the same offset so it follows the shifted
                     // drawable.
-                    DrawableBoundsUtils.setHotspotBounds(getBackground(), rect.left + k, rect.top, rect.right + k, rect.bottom);
+                    DrawableCompat.setHotspotBounds(getBackground(), rect.left + k, rect.top, rect.right + k, rect.bottom);
                 }
                 return;
             }
@@ -144,6 +143,6 @@ public final class MaterialCheckBox extends AppCompatCheckBox
             // restored.
             colorstatelist = null;
         }
-        CompoundButtonTint.setButtonTintList(this, colorstatelist);
+        CompoundButtonCompat.setButtonTintList(this, colorstatelist);
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for androidx.core.graphics.drawable.DrawableCompat.setHotspotBounds.
-package drawables;
+package androidx.core.graphics.drawable;
 
 import android.graphics.drawable.Drawable;
 
-public final class DrawableBoundsUtils {
+public final class DrawableCompat {
     public static void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
         drawable.setHotspotBounds(left, top, right, bottom);
     }
