@@ -14,8 +14,7 @@ public class Fragment extends android.app.Fragment {
     public View V;
     /** mArguments. */
     public Bundle w;
-    /** mHost. */
-    public x_2 J;
+    public FragmentHostCallback mHost;
 
     /** onActivityResult. */
     public void G(int requestCode, int resultCode, Intent data) {
@@ -67,7 +66,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        J = new x_2(context);
+        mHost = new FragmentHostCallback(context);
         w = getArguments();
         H(context);
     }
@@ -104,6 +103,6 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        J = null;
+        mHost = null;
     }
 }

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.b3_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -74,9 +75,6 @@ import app.worktime.LoaderCallbacks;
 import app.worktime.WorkTimeCallback;
 import callbacks.IndexedCallback;
 import colorpicker.ColorPickerDialog;
-import compat.ActivityHelper;
-import compat.DrawableHelper;
-import compat.PermissionHelper;
 import loaders.ComponentUtils;
 import loader.QueryLoader;
 import query.Key;
@@ -583,7 +581,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 attachmentName.setTag(R.id.is_attachment_file_available, Boolean.valueOf(exists));
                 attachmentName.setTag(R.id.tag_db_data, attachment);
                 if (!exists) {
-                    Drawable imgError = DrawableHelper.getDrawable(s(), R.drawable.ic_baseline_block_24);
+                    Drawable imgError = ContextCompat.getDrawable(s(), R.drawable.ic_baseline_block_24);
                     if (imgError != null) {
                         // The block icon is drawn 10dp smaller than its minimum size in each
                         // dimension.
@@ -1110,7 +1108,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 if (activity != null) {
                     for (int i = 0; i < 2; i++) {
                         String permission = permissions[i];
-                        if (PermissionHelper.checkSelfPermission(activity, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                             valid = false;
                             break;
                         }
@@ -1212,11 +1210,11 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             // NEW_TASK and read-URI-grant flags let the external viewer open the content URI.
             intent5.addFlags(268435456);
             intent5.addFlags(1);
-            androidx.fragment.app.x_2 activity2 = this.J;
+            androidx.fragment.app.FragmentHostCallback activity2 = this.mHost;
             if (activity2 == null) {
                 throw new IllegalStateException("Fragment " + this + " not attached to Activity");
             }
-            ActivityHelper.startActivity(activity2.t, intent5, null);
+            ContextCompat.startActivity(activity2.mContext, intent5, null);
             return;
         }
         if (view.getId() == R.id.rename_attachment) {
@@ -1344,7 +1342,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
             if (activity3 != null) {
                 for (int i2 = 0; i2 < 2; i2++) {
                     String permission2 = permissions2[i2];
-                    if (PermissionHelper.checkSelfPermission(activity3, permission2) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity3, permission2) != 0) {
                         valid2 = false;
                         break;
                     }

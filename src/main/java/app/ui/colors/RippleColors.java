@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Utils that provide convenience functions to process colors for Ripple
@@ -39,7 +39,7 @@ public abstract class RippleColors {
 
     // Alpha doubles and caps at 255: 0x40 (64) gives 128, 0xA0 (160) gives 255. A null list leaves
     // the color at 0, so its alpha stays 0.
-    return ColorHelper.withAlpha(alpha, Math.min(Color.alpha(alpha) * 2, 255));
+    return ColorUtils.setAlphaComponent(alpha, Math.min(Color.alpha(alpha) * 2, 255));
   }
 
   public static ColorStateList sanitizeColorStateList(ColorStateList colorStateList) {

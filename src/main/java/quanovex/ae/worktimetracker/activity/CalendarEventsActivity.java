@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,7 +23,6 @@ import app.data.CalendarEvent;
 import app.format.ColorPalette;
 import app.listeners.ActivityClickListener;
 import base.ActivityHost;
-import compat.PermissionHelper;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
 
@@ -41,7 +41,7 @@ public class CalendarEventsActivity extends ActivityHost {
         prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
         long date = getIntent().getLongExtra("PARAM_DATE_IN_MILLIS", 0L);
         ((TextView) findViewById(R.id.date)).setText(DateFormat.getLongDateFormat(this).format(date));
-        if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_CALENDAR") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CALENDAR") != 0) {
             requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 1);
         } else {
             showEvents();

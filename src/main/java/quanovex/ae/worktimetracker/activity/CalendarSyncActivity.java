@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -20,7 +21,6 @@ import app.data.Worktime;
 import app.data.WorktimeContract;
 import app.listeners.ViewAnimatorEndListener;
 import base.ActivityHost;
-import compat.PermissionHelper;
 import quanovex.ae.worktimetracker.R;
 
 /**
@@ -60,8 +60,8 @@ public class CalendarSyncActivity extends ActivityHost {
     public void onButtonClick(View view) {
         if (!prefs.getBoolean("PREF_KEY_SUB_CALENDAR_SYNC", false)) {
             startActivityForResult(new Intent(this, PurchaseSubscriptionActivity.class), PurchaseSubscriptionActivity.REQUEST_CODE);
-        } else if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_CALENDAR") != 0
-                || PermissionHelper.checkSelfPermission(this, "android.permission.WRITE_CALENDAR") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CALENDAR") != 0
+                || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CALENDAR") != 0) {
             requestPermissions(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 1);
         } else {
             syncMonth();

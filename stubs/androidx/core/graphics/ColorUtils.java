@@ -1,8 +1,8 @@
 // Stand-in for androidx.core.graphics.ColorUtils.setAlphaComponent.
-package graphics;
+package androidx.core.graphics;
 
-public final class ColorHelper {
-    public static int withAlpha(int color, int alpha) {
+public final class ColorUtils {
+    public static int setAlphaComponent(int color, int alpha) {
         return (color & 0x00ffffff) | (alpha << 24);
     }
 }
