@@ -1,4 +1,4 @@
-// Stand-in for androidx.viewpager2.widget.ViewPager2: shows a FragmentStateAdapter's fragments as pages in a horizontal RecyclerView A, paged by swipe, fake drag and setCurrentItem; page events go to the y1.k_2 callbacks in t.b.
+// Stand-in for androidx.viewpager2.widget.ViewPager2: shows a FragmentStateAdapter's fragments as pages in a horizontal RecyclerView mRecyclerView, paged by swipe, fake drag and setCurrentItem; page events go to the OnPageChangeCallbacks in mExternalPageChangeCallbacks.
 package androidx.viewpager2.widget;
 
 import android.app.FragmentTransaction;
@@ -12,32 +12,24 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y1.b_2;
-import y1.e_2;
-import y1.k_2;
-
 public final class ViewPager2 extends FrameLayout {
     public static final int ORIENTATION_HORIZONTAL = 0;
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
-    /** The page change callbacks, in b. */
-    public final Callbacks t = new Callbacks();
-    /** mLayoutManager. */
-    public final LinearLayoutManager x = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-    /** mRecyclerView: one holder per page; a smooth scroll settles on the page it ends on. */
-    public final RecyclerView A;
-    /** mPagerSnapHelper. */
-    public final SnapHelper B = new SnapHelper();
-    /** mFakeDragger; dragHelper is the same object. */
-    public final b_2 E;
-    public final b_2 dragHelper;
+    public final CompositeOnPageChangeCallback mExternalPageChangeCallbacks = new CompositeOnPageChangeCallback();
+    public final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+    /** One holder per page; a smooth scroll settles on the page it ends on. */
+    public final RecyclerView mRecyclerView;
+    public final PagerSnapHelper mPagerSnapHelper = new PagerSnapHelper();
+    public final FakeDrag mFakeDragger;
     private FragmentStateAdapter adapter;
     private int current;
     private int orientation;
@@ -55,16 +47,17 @@ public final class ViewPager2 extends FrameLayout {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
-        A = new RecyclerView(context) {
+        mRecyclerView = new RecyclerView(context) {
             @Override
             public void smoothScrollBy(int dx, int dy) {
                 super.smoothScrollBy(dx, dy);
                 settle(Math.round(getScrollX() / (float) Math.max(1, getWidth())));
             }
         };
-        A.setLayoutManager(x);
-        addView(A, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        E = dragHelper = new b_2(this, new e_2(this), A);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mPagerSnapHelper.attachToRecyclerView(mRecyclerView);
+        addView(mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mFakeDragger = new FakeDrag(this, new ScrollEventAdapter(this), mRecyclerView);
     }
 
     public void setAdapter(FragmentStateAdapter adapter) {
@@ -87,11 +80,11 @@ public final class ViewPager2 extends FrameLayout {
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (smoothScroll) E.b.b(SCROLL_STATE_SETTLING);
-        if (item != current) E.b.a(Math.max(0, Math.min(item, adapter.getItemCount() - 1)));
+        if (smoothScroll) mFakeDragger.mScrollEventAdapter.dispatchStateChanged(SCROLL_STATE_SETTLING);
+        if (item != current) mFakeDragger.mScrollEventAdapter.dispatchSelected(Math.max(0, Math.min(item, adapter.getItemCount() - 1)));
         populate();
-        A.scrollTo(current * A.getWidth(), 0);
-        E.b.b(SCROLL_STATE_IDLE);
+        mRecyclerView.scrollTo(current * mRecyclerView.getWidth(), 0);
+        mFakeDragger.mScrollEventAdapter.dispatchStateChanged(SCROLL_STATE_IDLE);
     }
 
     public void setUserInputEnabled(boolean enabled) {
@@ -106,10 +99,10 @@ public final class ViewPager2 extends FrameLayout {
 
     private void settle(int page) {
         page = Math.max(0, Math.min(page, pages.size() - 1));
-        if (page != current) E.b.a(page);
-        A.scrollTo(current * A.getWidth(), 0);
-        E.b.b(SCROLL_STATE_IDLE);
-        E.b.c();
+        if (page != current) mFakeDragger.mScrollEventAdapter.dispatchSelected(page);
+        mRecyclerView.scrollTo(current * mRecyclerView.getWidth(), 0);
+        mFakeDragger.mScrollEventAdapter.dispatchStateChanged(SCROLL_STATE_IDLE);
+        mFakeDragger.mScrollEventAdapter.resetState();
     }
 
     /** Takes up the adapter's current fragments, one holder per page, and attaches those next to the current page. */
@@ -121,18 +114,18 @@ public final class ViewPager2 extends FrameLayout {
         if (!now.equals(pages)) {
             for (Fragment fragment : attached) transaction.remove(fragment);
             attached.clear();
-            A.removeAllViews();
+            mRecyclerView.removeAllViews();
             for (int i = 0; i < now.size(); i++) {
                 FrameLayout holder = new FrameLayout(getContext());
                 holder.setId(View.generateViewId());
-                A.addView(holder);
+                mRecyclerView.addView(holder);
             }
             pages = now;
         }
         current = Math.max(0, Math.min(current, pages.size() - 1));
         for (int i = Math.max(0, current - 1); i <= Math.min(pages.size() - 1, current + 1); i++) {
             if (!attached.contains(pages.get(i))) {
-                transaction.add(A.getChildAt(i).getId(), pages.get(i));
+                transaction.add(mRecyclerView.getChildAt(i).getId(), pages.get(i));
                 attached.add(pages.get(i));
             }
         }
@@ -142,7 +135,7 @@ public final class ViewPager2 extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed || !dragging && !E.b.m) A.scrollTo(current * A.getWidth(), 0);
+        if (changed || !dragging && !mFakeDragger.mScrollEventAdapter.mFakeDragging) mRecyclerView.scrollTo(current * mRecyclerView.getWidth(), 0);
     }
 
     @Override
@@ -169,9 +162,9 @@ public final class ViewPager2 extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(event.getX() - downX) > touchSlop) dragging = true;
                 if (dragging) {
-                    if (E.b.f != SCROLL_STATE_DRAGGING) E.b.startDrag(false);
-                    float x = A.getScrollX() + lastX - event.getX();
-                    A.scrollTo(Math.round(Math.max(0, Math.min(x, (pages.size() - 1) * A.getWidth()))), 0);
+                    if (mFakeDragger.mScrollEventAdapter.mScrollState != SCROLL_STATE_DRAGGING) mFakeDragger.mScrollEventAdapter.startDrag(false);
+                    float x = mRecyclerView.getScrollX() + lastX - event.getX();
+                    mRecyclerView.scrollTo(Math.round(Math.max(0, Math.min(x, (pages.size() - 1) * mRecyclerView.getWidth()))), 0);
                     lastX = event.getX();
                 }
                 break;
@@ -181,9 +174,9 @@ public final class ViewPager2 extends FrameLayout {
                     dragging = false;
                     tracker.computeCurrentVelocity(1000);
                     float velocity = tracker.getXVelocity();
-                    int width = Math.max(1, A.getWidth());
-                    E.b.b(SCROLL_STATE_SETTLING);
-                    settle(Math.abs(velocity) > minFlingVelocity ? A.getScrollX() / width + (velocity > 0 ? 0 : 1) : Math.round(A.getScrollX() / (float) width));
+                    int width = Math.max(1, mRecyclerView.getWidth());
+                    mFakeDragger.mScrollEventAdapter.dispatchStateChanged(SCROLL_STATE_SETTLING);
+                    settle(Math.abs(velocity) > minFlingVelocity ? mRecyclerView.getScrollX() / width + (velocity > 0 ? 0 : 1) : Math.round(mRecyclerView.getScrollX() / (float) width));
                 }
                 tracker.clear();
                 break;
@@ -191,23 +184,11 @@ public final class ViewPager2 extends FrameLayout {
         return true;
     }
 
-    public static final class Callbacks {
-        public final List<k_2> b = new ArrayList<>();
-    }
-
-    /** PagerSnapHelper: finds the page nearest the viewport and how far it is from it. */
-    public final class SnapHelper {
-        public View e(RecyclerView.LayoutManager layoutManager) {
-            View nearest = null;
-            for (int i = 0; i < A.getChildCount(); i++) {
-                View page = A.getChildAt(i);
-                if (nearest == null || Math.abs(page.getLeft() - A.getScrollX()) < Math.abs(nearest.getLeft() - A.getScrollX())) nearest = page;
-            }
-            return nearest;
+    public abstract static class OnPageChangeCallback {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        public int[] b(RecyclerView.LayoutManager layoutManager, View target) {
-            return new int[]{target.getLeft() - A.getScrollX(), 0};
+        public void onPageSelected(int position) {
         }
     }
 }

@@ -10,7 +10,7 @@ import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
  * Page callback for the working-time pager. It reloads data when the last page is reached, or the
  * first page after a user drag.
  */
-public final class EnterWorkingtimePageListener extends y1.k_2 {
+public final class EnterWorkingtimePageListener extends ViewPager2.OnPageChangeCallback {
 
     public final EnterWorkingtimeActivity activity;
     public int state;
@@ -21,7 +21,7 @@ public final class EnterWorkingtimePageListener extends y1.k_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // A drag that turns into settling marks the page change as user-driven. The flag clears
         // once settling ends in idle. Reaching page 0 without a drag never reloads.
         if (this.state == ViewPager2.SCROLL_STATE_DRAGGING && state == ViewPager2.SCROLL_STATE_SETTLING) {
@@ -33,7 +33,7 @@ public final class EnterWorkingtimePageListener extends y1.k_2 {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // Reload when the last page is reached, or the first page after a user drag
         if (position == activity.pagerAdapter.getItemCount() - 1) {
             // Any earlier task is cancelled before a new one starts, so loadTask tracks a single

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.viewpager2.widget.FakeDrag;
 import androidx.viewpager2.widget.ViewPager2;
 
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
@@ -39,25 +40,25 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
                 // then 45.
                 float offset = currentValue - lastValue;
                 // Fake-drags the pager by the animated delta
-                y1.b_2 dragHelper = pager.E;
-                // Nothing scrolls unless dragHelper.b.m is set, but lastValue still advances.
-                if (dragHelper.b.m) {
-                    // Fractions carry over between frames. With f 10.0 and g 10, an offset of 0.4
+                FakeDrag dragHelper = pager.mFakeDragger;
+                // Nothing scrolls unless dragHelper.mScrollEventAdapter.mFakeDragging is set, but lastValue still advances.
+                if (dragHelper.mScrollEventAdapter.mFakeDragging) {
+                    // Fractions carry over between frames. With mRequestedDragDistance 10.0 and mActualDraggedDistance 10, an offset of 0.4
                     // gives round(-0.4) = 0 and no scroll. Another 0.4 gives round(-0.8) = -1, so
-                    // it scrolls -1 and g becomes 9.
-                    int round = Math.round((dragHelper.f -= offset) - dragHelper.g);
-                    dragHelper.g += round;
+                    // it scrolls -1 and mActualDraggedDistance becomes 9.
+                    int round = Math.round((dragHelper.mRequestedDragDistance -= offset) - dragHelper.mActualDraggedDistance);
+                    dragHelper.mActualDraggedDistance += round;
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    boolean horizontal = dragHelper.a.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL;
+                    boolean horizontal = dragHelper.mViewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL;
                     int dx = horizontal ? round : 0;
                     int dy = horizontal ? 0 : round;
-                    float x = horizontal ? dragHelper.f : 0.0F;
-                    float y = horizontal ? 0.0F : dragHelper.f;
-                    dragHelper.c.scrollBy(dx, dy);
+                    float x = horizontal ? dragHelper.mRequestedDragDistance : 0.0F;
+                    float y = horizontal ? 0.0F : dragHelper.mRequestedDragDistance;
+                    dragHelper.mRecyclerView.scrollBy(dx, dy);
                     // The MOVE event is added to the tracker and then recycled, since obtain hands
                     // out pooled events.
-                    MotionEvent event = MotionEvent.obtain(dragHelper.h, uptimeMillis, MotionEvent.ACTION_MOVE, x, y, 0);
-                    dragHelper.d.addMovement(event);
+                    MotionEvent event = MotionEvent.obtain(dragHelper.mFakeDragBeginTime, uptimeMillis, MotionEvent.ACTION_MOVE, x, y, 0);
+                    dragHelper.mVelocityTracker.addMovement(event);
                     event.recycle();
                 }
                 lastValue = currentValue;

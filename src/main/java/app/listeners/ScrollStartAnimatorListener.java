@@ -7,12 +7,12 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.FakeDrag;
+import androidx.viewpager2.widget.ScrollEventAdapter;
 import app.view.DeferredTask;
 import base.ActivityHost;
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
-import y1.b_2;
-import y1.e_2;
 
 /**
  * Drives a pager from an animation. Mode 0 expects the host to be an EnterWorkingtimeActivity and
@@ -58,39 +58,39 @@ public final class ScrollStartAnimatorListener implements Animator.AnimatorListe
         ActivityHost host = this.target;
         switch (mode) {
             case 0: {
-                b_2 dragHelper = ((EnterWorkingtimeActivity) host).viewPager.dragHelper;
-                e_2 scrollController = dragHelper.scrollController;
+                FakeDrag dragHelper = ((EnterWorkingtimeActivity) host).viewPager.mFakeDragger;
+                ScrollEventAdapter scrollController = dragHelper.mScrollEventAdapter;
                 // A drag already in progress (state 1) is left alone so its tracking is not reset.
-                boolean dragging = scrollController.scrollState == 1;
+                boolean dragging = scrollController.mScrollState == 1;
                 if (!dragging) {
-                    dragHelper.requestedDistance = 0;
-                    dragHelper.draggedDistance = 0;
-                    dragHelper.dragStartTime = SystemClock.uptimeMillis();
-                    VelocityTracker velocityTracker = dragHelper.velocityTracker;
+                    dragHelper.mRequestedDragDistance = 0;
+                    dragHelper.mActualDraggedDistance = 0;
+                    dragHelper.mFakeDragBeginTime = SystemClock.uptimeMillis();
+                    VelocityTracker velocityTracker = dragHelper.mVelocityTracker;
                     // The tracker is created once and then reused through clear(), so velocities
                     // from an earlier drag don't carry over.
                     if (velocityTracker == null) {
-                        dragHelper.velocityTracker = VelocityTracker.obtain();
-                        dragHelper.maximumVelocity = ViewConfiguration.get(dragHelper.viewPager.getContext()).getScaledMaximumFlingVelocity();
+                        dragHelper.mVelocityTracker = VelocityTracker.obtain();
+                        dragHelper.mMaximumVelocity = ViewConfiguration.get(dragHelper.mViewPager.getContext()).getScaledMaximumFlingVelocity();
                     }
                     else {
                         velocityTracker.clear();
                     }
 
-                    scrollController.adapterState = 4;
+                    scrollController.mAdapterState = 4;
                     scrollController.startDrag(true);
                     // If anything other than the idle state (0) remains after startDrag, the
                     // RecyclerView's running scroll is stopped before tracking starts.
-                    boolean idle = scrollController.scrollState == 0;
+                    boolean idle = scrollController.mScrollState == 0;
                     if (!idle) {
-                        dragHelper.recyclerView.stopScroll();
+                        dragHelper.mRecyclerView.stopScroll();
                     }
 
-                    long startTime = dragHelper.dragStartTime;
+                    long startTime = dragHelper.mFakeDragBeginTime;
                     // Seeds the tracker with an ACTION_DOWN (action 0) at (0,0), stamped with the
                     // drag start time, as the baseline for later moves.
                     MotionEvent event = MotionEvent.obtain(startTime, startTime, 0, 0f, 0f, 0);
-                    dragHelper.velocityTracker.addMovement(event);
+                    dragHelper.mVelocityTracker.addMovement(event);
                     event.recycle();
                 }
                 return;

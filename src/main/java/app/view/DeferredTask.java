@@ -5,6 +5,8 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.viewpager2.widget.FakeDrag;
+import androidx.viewpager2.widget.ScrollEventAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.internal.ads.k61;
@@ -17,9 +19,6 @@ import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
 import app.listeners.ScrollStartAnimatorListener;
 import reference.ActivityRef;
 import app.wrapper.WrappedHandler;
-import y1.b_2;
-import y1.d_2;
-import y1.e_2;
 
 /**
  * One Runnable for several posted jobs. taskKind picks the job, and taskTarget must have the type
@@ -53,46 +52,46 @@ public final class DeferredTask implements Runnable {
             case 2 :
                 final ScrollStartAnimatorListener listener = (ScrollStartAnimatorListener) target;
                 // End the fake drag of the pager and let it settle on a page
-                final b_2 dragger = ((EnterWorkingtimeActivity) listener.target).viewPager.E;
-                final e_2 scrollerW2 = dragger.b;
-                // When m is clear, the drag-ending steps are skipped, but input is still
+                final FakeDrag dragger = ((EnterWorkingtimeActivity) listener.target).viewPager.mFakeDragger;
+                final ScrollEventAdapter scrollerW2 = dragger.mScrollEventAdapter;
+                // When mFakeDragging is clear, the drag-ending steps are skipped, but input is still
                 // re-enabled and the preference saved below.
-                if (scrollerW2.m) {
-                    final boolean cancel = scrollerW2.f == 1;
-                    if (!cancel || scrollerW2.m) {
-                        scrollerW2.m = false;
-                        scrollerW2.e();
-                        final d_2 stateW2 = scrollerW2.g;
-                        if (stateW2.c == 0) {
-                            final int position = stateW2.a;
-                            if (position != scrollerW2.h) {
-                                scrollerW2.a(position);
+                if (scrollerW2.mFakeDragging) {
+                    final boolean cancel = scrollerW2.mScrollState == 1;
+                    if (!cancel || scrollerW2.mFakeDragging) {
+                        scrollerW2.mFakeDragging = false;
+                        scrollerW2.updateScrollEventValues();
+                        final ScrollEventAdapter.ScrollEventValues stateW2 = scrollerW2.mScrollValues;
+                        if (stateW2.mOffsetPx == 0) {
+                            final int position = stateW2.mPosition;
+                            if (position != scrollerW2.mDragStartPosition) {
+                                scrollerW2.dispatchSelected(position);
                             }
-                            scrollerW2.b(0);
-                            scrollerW2.c();
+                            scrollerW2.dispatchStateChanged(0);
+                            scrollerW2.resetState();
                         } else {
-                            scrollerW2.b(2);
+                            scrollerW2.dispatchStateChanged(2);
                         }
                     }
-                    final VelocityTracker velTrack = dragger.d;
+                    final VelocityTracker velTrack = dragger.mVelocityTracker;
                     // Units of 1000 give pixels per second; the second argument caps the
                     // magnitude.
-                    velTrack.computeCurrentVelocity(1000, dragger.e);
+                    velTrack.computeCurrentVelocity(1000, dragger.mMaximumVelocity);
                     final int initVstat = (int) velTrack.getXVelocity();
                     final int initVstatY = (int) velTrack.getYVelocity();
-                    // When fling returns false, the pager scrolls by the offset b reports for the
-                    // view e returns; zero in both axes scrolls nothing.
-                    if (!dragger.c.fling(initVstat, initVstatY)) {
-                        final ViewPager2 viewpager = dragger.a;
-                        final View snapView = viewpager.B
-                                .e(viewpager.x);
+                    // When fling returns false, the pager scrolls by the offset calculateDistanceToFinalSnap reports for the
+                    // view findSnapView returns; zero in both axes scrolls nothing.
+                    if (!dragger.mRecyclerView.fling(initVstat, initVstatY)) {
+                        final ViewPager2 viewpager = dragger.mViewPager;
+                        final View snapView = viewpager.mPagerSnapHelper
+                                .findSnapView(viewpager.mLayoutManager);
                         if (snapView != null) {
-                            int[] snapDistance = viewpager.B
-                                    .b(viewpager.x, snapView);
+                            int[] snapDistance = viewpager.mPagerSnapHelper
+                                    .calculateDistanceToFinalSnap(viewpager.mLayoutManager, snapView);
                             int dx = snapDistance[0];
                             int dy = snapDistance[1];
                             if (dx != 0 || dy != 0) {
-                                viewpager.A.smoothScrollBy(dx, dy);
+                                viewpager.mRecyclerView.smoothScrollBy(dx, dy);
                             }
                         }
                     }

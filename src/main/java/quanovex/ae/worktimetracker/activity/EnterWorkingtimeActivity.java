@@ -15,8 +15,6 @@ import base.ActivityHost;
 
 import app.worktime.async.WorkTimeTask;
 
-import java.util.List;
-
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
 
@@ -103,7 +101,7 @@ public class EnterWorkingtimeActivity extends ActivityHost implements EnterWorkt
         this.viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         this.pagerAdapter = new MonthPagerAdapter(this);
         this.viewPager.setAdapter(this.pagerAdapter);
-        ((List) this.viewPager.t.b).add(new EnterWorkingtimePageListener(this));
+        this.viewPager.mExternalPageChangeCallbacks.mCallbacks.add(new EnterWorkingtimePageListener(this));
 
         if (this.loadTask != null) {
             this.loadTask.cancel(true);

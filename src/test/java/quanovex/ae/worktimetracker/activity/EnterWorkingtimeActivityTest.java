@@ -372,7 +372,7 @@ public class EnterWorkingtimeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(prefs().getBoolean("ENTER_WORKINGTIME_ACTIVITY_VIEWPAGER_SLIDE_PEEK_SHOWN", false));
 		assertEquals(20, activity.viewPager.getCurrentItem());
-		assertEquals(0, activity.viewPager.A.getScrollX() - 20 * activity.viewPager.A.getWidth());
+		assertEquals(0, activity.viewPager.mRecyclerView.getScrollX() - 20 * activity.viewPager.mRecyclerView.getWidth());
 		swipeLeft();
 		assertEquals(21, activity.viewPager.getCurrentItem());
 	}
