@@ -741,7 +741,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
     // The results are handled by WorkTimeCallback kind 0, keyed by the loader's id.
     @Override
     public final void onLoadFinished(Loader loader, Object data) {
-        new WorkTimeCallback((Key) loader, this).b(data);
+        new WorkTimeCallback((Key) loader, this).onChanged(data);
     }
 
     @Override

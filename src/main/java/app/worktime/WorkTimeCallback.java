@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 
 import indexing.IndexWriter;
 import indexing.Tracker;
@@ -91,7 +91,7 @@ import app.format.TimeFormatUtils;
  * synchronized methods need a non-null target to lock on.
  */
 public final class WorkTimeCallback
-        implements z_2, xy0, am1, Resettable, Tracker {
+        implements Observer, xy0, am1, Resettable, Tracker {
     public final int kind;
     public Object target;
     public Object data;
@@ -178,7 +178,7 @@ public final class WorkTimeCallback
 
     // Handles the result of a finished query, dispatched by the loader id.
     @Override
-    public void b(Object v) {
+    public void onChanged(Object v) {
         // Results are chained: action 1 starts loader 4, 4 starts 5, 5 starts 6, 6 starts 7, and 7
         // may start 8. Step 5 reads savedTimeMillis and wasRestored, which step 1 sets, so this
         // order matters.
