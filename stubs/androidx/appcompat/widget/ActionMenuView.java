@@ -7,12 +7,14 @@ import android.util.AttributeSet;
 import menu.MenuCallback;
 
 public class ActionMenuView extends android.widget.ActionMenuView {
-    /** The item click listener. */
-    public q_2 R;
-    /** The menu builder callback. */
-    public MenuCallback M;
+    public OnMenuItemClickListener mOnMenuItemClickListener;
+    public MenuCallback mMenuBuilderCallback;
 
     public ActionMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Used as a type only. */
+    public interface OnMenuItemClickListener {
     }
 }

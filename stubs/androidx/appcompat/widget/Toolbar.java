@@ -4,20 +4,17 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.core.view.MenuHostHelper;
+
 public class Toolbar extends android.widget.Toolbar {
-    /** The menu host helper; no fragment adds menu providers here, so it handles no item. */
-    public final MenuHostHelper a0 = new MenuHostHelper();
-    /** The menu item click listener. */
-    public e3_2 c0;
+    public final MenuHostHelper mMenuHostHelper = new MenuHostHelper();
+    public OnMenuItemClickListener mOnMenuItemClickListener;
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public static final class MenuHostHelper {
-        /** onMenuItemSelected. */
-        public boolean M() {
-            return false;
-        }
+    /** Used as a type only. */
+    public interface OnMenuItemClickListener {
     }
 }

@@ -19,8 +19,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.e3_2;
-import androidx.appcompat.widget.q_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.Purchase;
@@ -302,16 +300,16 @@ public class WrappedHandler
     // Only tag 1 takes the ActionMenuView path; every other tag is treated as a NavigationView.
     switch (this.tag) {
       case 1: {
-        q_2 listener = ((ActionMenuView) this.target).R;
+        ActionMenuView.OnMenuItemClickListener listener = ((ActionMenuView) this.target).mOnMenuItemClickListener;
         if (listener != null) {
           Toolbar toolbar = (Toolbar) ((ActivityRef) listener).owner;
           boolean handled;
-          // When a0.M() returns true the item counts as handled without reaching the window
+          // When mMenuHostHelper.onMenuItemSelected returns true the item counts as handled without reaching the window
           // callback.
-          if (toolbar.a0.M()) {
+          if (toolbar.mMenuHostHelper.onMenuItemSelected(item)) {
             handled = true;
           } else {
-            e3_2 clickListener = toolbar.c0;
+            Toolbar.OnMenuItemClickListener clickListener = toolbar.mOnMenuItemClickListener;
             handled = clickListener != null
                     ? ((MenuClickRelay) clickListener).actionBar.windowCallback.onMenuItemSelected(0, item)
                     : false;
@@ -437,7 +435,7 @@ public class WrappedHandler
     // Forwards only for tag 1; other tags ignore mode changes.
     switch (this.tag) {
       case 1: {
-        MenuCallback callback = ((ActionMenuView) this.target).M;
+        MenuCallback callback = ((ActionMenuView) this.target).mMenuBuilderCallback;
         if (callback != null) {
           callback.onMenuModeChange(menu);
         }
