@@ -3,16 +3,16 @@ package app.view;
 import android.content.Context;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
-import h5.d_2;
-import z4.a_2;
-
 public final class TextLayoutHelper {
-    public d_2 appearance;
+    public TextAppearance appearance;
     public final TextPaint paint = new TextPaint(1);
     public float textWidth;
-    public final a_2 fontCallback = new a_2(1, this);
+    public final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback(1, this);
     public boolean widthStale = true;
     /**
      * Held weakly so the helper does not keep the view alive; get() may return null, so every use
@@ -41,21 +41,21 @@ public final class TextLayoutHelper {
         return width;
     }
 
-    public final void setAppearance(d_2 newAppearance, Context context) {
+    public final void setAppearance(TextAppearance newAppearance, Context context) {
         // Passing the current instance again does nothing: no re-apply, no redraw.
         if (appearance != newAppearance) {
             appearance = newAppearance;
             if (newAppearance != null) {
                 final TextPaint state = paint;
-                a_2 callback = fontCallback;
-                newAppearance.f(context, state, callback);
+                TextAppearanceFontCallback callback = fontCallback;
+                newAppearance.updateMeasureState(context, state, callback);
                 final TextStateListener view3 = viewRef.get();
                 if (view3 != null) {
-                    // The drawable state is set on the paint between the f and e calls; keep this
-                    // order.
+                    // The drawable state is set on the paint between the updateMeasureState and
+                    // updateDrawState calls; keep this order.
                     state.drawableState = view3.getState();
                 }
-                newAppearance.e(context, state, callback);
+                newAppearance.updateDrawState(context, state, callback);
                 widthStale = true;
             }
             // Runs for a null appearance too, so clearing it still redraws and refreshes state.
