@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.p_2;
 
 import com.google.android.gms.internal.ads.dl0;
@@ -46,11 +47,11 @@ public class MonthYearPickerFragment extends p_2 {
         yearPicker.setMinValue(year-3);
         yearPicker.setMaxValue(year+2);
         yearPicker.setValue(year);
-        ((f.g_2) builder.t).m = dialogView;
-        ((f.g_2) builder.t).f = "ok";
-        ((f.g_2) builder.t).g = new PickerConfirmListener(this, yearPicker, monthPicker);
-        ((f.g_2) builder.t).h = "cancel";
-        ((f.g_2) builder.t).i = new m3.f_2(3, this);
+        ((AlertController.AlertParams) builder.t).mView = dialogView;
+        ((AlertController.AlertParams) builder.t).mPositiveButtonText = "ok";
+        ((AlertController.AlertParams) builder.t).mPositiveButtonListener = new PickerConfirmListener(this, yearPicker, monthPicker);
+        ((AlertController.AlertParams) builder.t).mNegativeButtonText = "cancel";
+        ((AlertController.AlertParams) builder.t).mNegativeButtonListener = new m3.f_2(3, this);
         return builder.k();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.p_2;
 
 import com.google.android.gms.internal.ads.dl0;
@@ -31,11 +32,11 @@ public class YearPickerFragment extends p_2 {
         yearPicker.setMinValue(minYear);
         yearPicker.setMaxValue(maxYear);
         yearPicker.setValue(selectedYear);
-        ((f.g_2) builder.t).m = dialogView;
-        ((f.g_2) builder.t).f = "ok";
-        ((f.g_2) builder.t).g = (dialog, which) -> dateSetListener.onDateSet(null, yearPicker.getValue(), 1, 0);
-        ((f.g_2) builder.t).h = "cancel";
-        ((f.g_2) builder.t).i = new m3.f_2(4, this);
+        ((AlertController.AlertParams) builder.t).mView = dialogView;
+        ((AlertController.AlertParams) builder.t).mPositiveButtonText = "ok";
+        ((AlertController.AlertParams) builder.t).mPositiveButtonListener = (dialog, which) -> dateSetListener.onDateSet(null, yearPicker.getValue(), 1, 0);
+        ((AlertController.AlertParams) builder.t).mNegativeButtonText = "cancel";
+        ((AlertController.AlertParams) builder.t).mNegativeButtonListener = new m3.f_2(4, this);
         return builder.k();
     }
 }

@@ -1,12 +1,14 @@
-// Stand-in for androidx.appcompat.app.AlertDialog.Builder (R8 put it under this name): builds a framework AlertDialog from its f.g_2 params.
+// Stand-in for androidx.appcompat.app.AlertDialog.Builder (R8 put it under this name): builds a framework AlertDialog from its AlertController.AlertParams.
 package com.google.android.gms.internal.ads;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
+import androidx.appcompat.app.AlertController;
+
 public class dl0 {
-    public final Object t = new f.g_2();
+    public final Object t = new AlertController.AlertParams();
     private final Context context;
 
     public dl0(Context context) {
@@ -14,7 +16,7 @@ public class dl0 {
     }
 
     public Dialog k() {
-        f.g_2 p = (f.g_2) t;
-        return new AlertDialog.Builder(context).setView(p.m).setPositiveButton(p.f, p.g).setNegativeButton(p.h, p.i).create();
+        AlertController.AlertParams p = (AlertController.AlertParams) t;
+        return new AlertDialog.Builder(context).setView(p.mView).setPositiveButton(p.mPositiveButtonText, p.mPositiveButtonListener).setNegativeButton(p.mNegativeButtonText, p.mNegativeButtonListener).create();
     }
 }
