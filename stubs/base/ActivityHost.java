@@ -1,47 +1,22 @@
-// Stand-in for androidx.appcompat.app.AppCompatActivity (shrunk f.n_2, also app.ui.ActivityHost): the toolbar becomes the framework action bar.
+// Stand-in for androidx.appcompat.app.AppCompatActivity: the toolbar becomes the framework action bar.
 package base;
 
-import android.app.FragmentManager;
-
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import e4.a_2;
-
 public class ActivityHost extends FragmentActivity {
-    private a_2 supportBar;
+    private ActionBar supportBar;
 
-    /** setSupportActionBar. */
-    public void y(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
         supportBar = null;
     }
 
-    public void setActionToolbar(Toolbar toolbar) {
-        y(toolbar);
-    }
-
-    public void setSupportToolbar(Toolbar toolbar) {
-        y(toolbar);
-    }
-
-    /** getSupportActionBar. */
-    public a_2 w() {
+    public ActionBar getSupportActionBar() {
         if (supportBar == null && getActionBar() != null) {
-            supportBar = new a_2(getActionBar(), getWindow().getCallback());
+            supportBar = new ActionBar(getActionBar(), getWindow().getCallback());
         }
         return supportBar;
-    }
-
-    public a_2 getTitleBar() {
-        return w();
-    }
-
-    public a_2 getSupportBar() {
-        return w();
-    }
-
-    public FragmentManager getHostFragmentManager() {
-        return getFragmentManager();
     }
 }

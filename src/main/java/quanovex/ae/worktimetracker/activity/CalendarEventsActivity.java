@@ -37,7 +37,7 @@ public class CalendarEventsActivity extends ActivityHost {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_events);
-        setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
         long date = getIntent().getLongExtra("PARAM_DATE_IN_MILLIS", 0L);
         ((TextView) findViewById(R.id.date)).setText(DateFormat.getLongDateFormat(this).format(date));

@@ -38,7 +38,7 @@ public class CalendarSyncActivity extends ActivityHost {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_sync);
-        setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
         // Each image shows for 3 s; each animator's end shows the other image and starts the other.
         workingHoursAnimator.setDuration(3000L);

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.b3_2;
 import androidx.core.widget.NestedScrollView;
@@ -31,7 +32,6 @@ import com.google.android.gms.ads.AdView;
 
 import e3.f_2;
 
-import e4.a_2;
 
 import base.ActivityHost;
 
@@ -78,7 +78,7 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_day_view);
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        this.setActionToolbar(toolbar);
+        this.setSupportActionBar(toolbar);
 
         // load an ad.
         AdView adView = findViewById(R.id.adView);
@@ -100,9 +100,9 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
         // Title formatting
         final SpannableString s = new SpannableString(DateFormat.getDateInstance(DateFormat.FULL).format(this.calendar.getTime()));
         s.setSpan(new CustomTypefaceSpan(this), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final a_2 actionBar = this.getTitleBar();
+        final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitleText(s);
+            actionBar.setTitle(s);
         }
 
         ((LinearLayout) this.findViewById(R.id.day_grid)).removeAllViews();

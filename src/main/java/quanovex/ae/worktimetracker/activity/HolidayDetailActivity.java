@@ -7,9 +7,9 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import e4.a_2;
 
 import base.ActivityHost;
 
@@ -32,7 +32,7 @@ public class HolidayDetailActivity extends ActivityHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_holiday_detail);
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        this.setActionToolbar(toolbar);
+        this.setSupportActionBar(toolbar);
 
         getSharedPreferences("WorkTimeTrackerPref1", Context.MODE_PRIVATE);
         final WorkTimeTracker application = (WorkTimeTracker) getApplicationContext();
@@ -50,9 +50,9 @@ public class HolidayDetailActivity extends ActivityHost {
 
             // Title formatting
             final SpannableString s = new SpannableString(DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime()));
-            final a_2 actionBar = this.getTitleBar();
+            final ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setTitleText(s);
+                actionBar.setTitle(s);
             }
 
             ((TextView) this.findViewById(R.id.holiday_detail_text)).setText(holiday.description);

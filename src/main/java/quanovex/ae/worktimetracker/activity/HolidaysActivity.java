@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import biweekly.Biweekly;
@@ -47,7 +48,6 @@ import biweekly.util.com.google.ical.iter.RecurrenceIteratorFactory;
 
 import com.google.android.gms.internal.ads.xd0;
 
-import e4.a_2;
 
 import base.ActivityHost;
 
@@ -112,11 +112,11 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_holidays);
 		Toolbar title = findViewById(R.id.toolbar);
-		setSupportToolbar(title);
-		a_2 actionBar = getSupportBar();
+		setSupportActionBar(title);
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.hideDefaultTitle();
-			actionBar.enableCustomView();
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setCustomView(this.getLayoutInflater().inflate(R.layout.actionbar_holidays_activity, null));
 		}
 		prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
@@ -568,7 +568,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 				yearPickerDialog.minYear = firstHolidayYear;
 				yearPickerDialog.maxYear = lastHolidayYear;
 				yearPickerDialog.selectedYear = selectedYear;
-				yearPickerDialog.show(getHostFragmentManager(), "YearPickerDialog");
+				yearPickerDialog.show(getSupportFragmentManager(), "YearPickerDialog");
 			}
 		}
 	}

@@ -112,7 +112,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
         // Day 1, so that DatePageChangeListener's month change never rolls over into the next month.
         currentMonth.set(Calendar.DAY_OF_MONTH, 1);
-        y((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);

@@ -39,7 +39,7 @@ public class PurchaseSubscriptionActivity extends ActivityHost {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_subscription);
-        setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
         findViewById(R.id.button_purchase_sub_calendar_sync).setOnClickListener(new SubscriptionClickListener(this, 0));
         findViewById(R.id.button_purchase_sub_calendar_sync2).setOnClickListener(new SubscriptionClickListener(this, 1));

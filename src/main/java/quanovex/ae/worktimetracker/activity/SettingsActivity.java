@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.e2_2;
 
@@ -182,7 +183,7 @@ public class SettingsActivity extends ActivityHost {
         setContentView(R.layout.activity_settings);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
         // Every reader of these keys must open the same file name.
         preferences = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
@@ -191,9 +192,9 @@ public class SettingsActivity extends ActivityHost {
 
         // Set the action bar title
         SpannableString s = new SpannableString(getString(R.string.title_settings));
-        e4.a_2 t = w();
+        ActionBar t = getSupportActionBar();
         if (t != null){
-            t.R(s);
+            t.setTitle(s);
         }
         
         // Initialize the calendar with the configured start of the week

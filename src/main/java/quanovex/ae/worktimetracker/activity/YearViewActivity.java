@@ -26,11 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import app.calendar.CalendarGridBuilder;
 
-import e4.a_2;
 
 import base.ActivityHost;
 
@@ -163,7 +163,7 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
         setContentView(R.layout.activity_year_view);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
         settings = FontComponent.getInstance(this);
 
@@ -187,11 +187,11 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
         }
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            a_2 actionBar = w();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.L();
-                actionBar.M();
-                actionBar.I(getLayoutInflater().inflate(R.layout.actionbar_yearview_activity, null));
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayShowCustomEnabled(true);
+                actionBar.setCustomView(getLayoutInflater().inflate(R.layout.actionbar_yearview_activity, null));
 
             }
         }
