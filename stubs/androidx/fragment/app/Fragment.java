@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment (shrunk v_2), over the framework Fragment: its lifecycle calls the shrunk methods.
+// Stand-in for androidx.fragment.app.Fragment, over the framework Fragment: its lifecycle calls the methods subclasses override (G onActivityResult, H onAttach, I onCreate, J onCreateView, S onResume).
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -53,10 +53,6 @@ public class Fragment extends android.app.Fragment {
 
     public final String z(int resId) {
         return getString(resId);
-    }
-
-    public final android.app.FragmentManager t() {
-        return getFragmentManager();
     }
 
     public final void V(String[] permissions) {

@@ -3,11 +3,12 @@ package app.dialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -22,7 +23,7 @@ import app.listeners.ShiftPatternTask;
  * host must be that activity, or the casts in onDateSet throw. After every pick the shift pattern
  * is generated again.
  */
-public class DatePickerFragment extends p_2 implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     public DateSelectionHost listener;
     public Long initialDate;
@@ -47,8 +48,8 @@ public class DatePickerFragment extends p_2 implements DatePickerDialog.OnDateSe
         this.initialDate = initialDate;
     }
     @Override
-    public final void H(Context context) {
-        super.H(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // Replaces listener with the host context. A host that does not implement
             // DateSelectionHost fails here, when the fragment is attached.
@@ -60,7 +61,7 @@ public class DatePickerFragment extends p_2 implements DatePickerDialog.OnDateSe
     }
 
     @Override
-    public final Dialog d0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
         // Without an initial date the picker opens on today.

@@ -1402,7 +1402,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         bundle.putSerializable("WorktimeColumns", (Worktime) v.getTag());
         this.endTimePicker.b0(bundle);
         if (!this.endTimePicker.C() && s() != null) {
-            this.endTimePicker.f0(s().t(), "timePickerEnd");
+            this.endTimePicker.show(s().getSupportFragmentManager(), "timePickerEnd");
         }
     }
 
@@ -1414,7 +1414,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         bundle.putSerializable("WorktimeColumns", (Worktime) v.getTag());
         this.startTimePicker.b0(bundle);
         if (!this.startTimePicker.C() && s() != null) {
-            this.startTimePicker.f0(t(), "timePickerStart");
+            this.startTimePicker.show(getFragmentManager(), "timePickerStart");
         }
     }
 }

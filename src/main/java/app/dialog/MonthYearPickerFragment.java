@@ -2,12 +2,13 @@ package app.dialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.internal.ads.dl0;
 
@@ -19,12 +20,12 @@ import quanovex.ae.worktimetracker.R;
  * Month and year picker. dateSetListener must be set before OK is pressed, because the confirm
  * listener calls it without a check.
  */
-public class MonthYearPickerFragment extends p_2 {
+public class MonthYearPickerFragment extends DialogFragment {
 
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
     @Override
-    public final Dialog d0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         dl0 builder= new dl0(s());
         LayoutInflater layoutInflater = s().getLayoutInflater();
         Calendar c = Calendar.getInstance();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 
@@ -16,7 +16,7 @@ import app.data.Worktime;
 /**
  * Time picker that hands its result to a TimeSetCallback.
  */
-public final class TimePickerFragment extends p_2 implements TimePickerDialog.OnTimeSetListener {
+public final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
         public TimeSetCallback listener;
         public Integer selected;
         public final boolean isStart;
@@ -27,8 +27,8 @@ public final class TimePickerFragment extends p_2 implements TimePickerDialog.On
 
         }
         @Override
-        public final void H(Context context) {
-            super.H(context);
+        public final void onAttach(Context context) {
+            super.onAttach(context);
             try {
                 // The callback passed to the constructor is replaced by the host context. The host
                 // must implement TimeSetCallback or this throws.
@@ -38,7 +38,7 @@ public final class TimePickerFragment extends p_2 implements TimePickerDialog.On
             }
         }
         @Override
-        public final Dialog d0() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
                 final Calendar c = Calendar.getInstance();
                 int hour = c.get(Calendar.HOUR_OF_DAY);
                 // Opens on the current hour at minute 0. For example, at 14:37 it shows 14:00.
@@ -50,9 +50,9 @@ public final class TimePickerFragment extends p_2 implements TimePickerDialog.On
         public void onTimeSet(TimePicker timePicker, int hour, int min) {
                 Bundle b;
                 Worktime item = null;
-                // The item is read from "WorktimeColumns" in the Bundle held in w. It stays null
+                // The item is read from "WorktimeColumns" in the Bundle held in mArguments. It stays null
                 // when there is no bundle.
-                b = this.w;
+                b = this.mArguments;
                 if (b != null) {
                         item = (Worktime) b.getSerializable("WorktimeColumns");
                 }

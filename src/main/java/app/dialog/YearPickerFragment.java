@@ -2,11 +2,12 @@ package app.dialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.internal.ads.dl0;
 
@@ -15,14 +16,14 @@ import quanovex.ae.worktimetracker.R;
 /**
  * minYear, maxYear and selectedYear default to 0, so they must be set before the dialog is built.
  */
-public class YearPickerFragment extends p_2 {
+public class YearPickerFragment extends DialogFragment {
 
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
     public int minYear, maxYear, selectedYear;
 
     @Override
-    public final Dialog d0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         dl0 builder= new dl0(s());
         // don't pass any root...
         final View dialogView = s().getLayoutInflater().inflate(R.layout.year_picker, null);

@@ -180,7 +180,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         } else if (id == R.id.date_layout) {
             MonthYearPickerFragment picker = new MonthYearPickerFragment();
             picker.dateSetListener = this;
-            picker.f0(t(), "MonthYearPickerDialog");
+            picker.show(getSupportFragmentManager(), "MonthYearPickerDialog");
         } else if (id == R.id.button_day_view) {
             dayViewDate = Calendar.getInstance();
             openDayView(false);

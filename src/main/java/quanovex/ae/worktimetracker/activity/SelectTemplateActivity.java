@@ -389,7 +389,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 						timePickerStartDialog = new TimePickerFragment(this, true, null);
 
 					if (!timePickerStartDialog.C())
-						timePickerStartDialog.f0(this.t(), "timePickerStart");
+						timePickerStartDialog.show(this.getSupportFragmentManager(), "timePickerStart");
 					} // end if
 				else
 					if (v.getId() == R.id.enter_workingtime_time_end_layout)
@@ -398,7 +398,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 							timePickerEndDialog = new TimePickerFragment(this, false, null);
 
 						if (!timePickerEndDialog.C())
-							timePickerEndDialog.f0(this.t(), "timePickerEnd");
+							timePickerEndDialog.show(this.getSupportFragmentManager(), "timePickerEnd");
 						} // end if
 
 					else

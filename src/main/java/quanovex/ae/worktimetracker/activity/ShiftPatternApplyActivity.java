@@ -70,13 +70,13 @@ public class ShiftPatternApplyActivity extends ActivityHost implements DateSelec
         if (view.getId() == R.id.start_date) {
             DatePickerFragment picker = new DatePickerFragment();
             picker.pickMode = 1;
-            picker.f0(t(), "datePickerStart");
+            picker.show(getSupportFragmentManager(), "datePickerStart");
         } else if (view.getId() == R.id.end_date) {
             // The end lies between the start and one year after it, the default end.
             Calendar max = Calendar.getInstance();
             max.setTimeInMillis(startMillis);
             max.add(Calendar.YEAR, 1);
-            new DatePickerFragment(endMillis, startMillis, max.getTimeInMillis(), 2).f0(t(), "datePickerEnd");
+            new DatePickerFragment(endMillis, startMillis, max.getTimeInMillis(), 2).show(getSupportFragmentManager(), "datePickerEnd");
         } else if (view.getId() == R.id.cb_holidays_are_workingdays) {
             SchichtGenerateTask.cancel(true);
             SchichtGenerateTask = new ShiftPatternTask(this, 1);

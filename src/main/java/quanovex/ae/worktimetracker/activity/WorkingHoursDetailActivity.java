@@ -410,7 +410,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
             // The row id must be refreshed before showing, because onTimeSelected looks the row up
             // by this id.
             startTimePickerDialog.selected = timeLayout.getId();
-            startTimePickerDialog.f0(t(), "timePickerStart");
+            startTimePickerDialog.show(getSupportFragmentManager(), "timePickerStart");
         }
     }
 
@@ -426,7 +426,7 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         }
         if (! endTimePickerDialog.C()) {
             endTimePickerDialog.selected = timeLayout.getId();
-            endTimePickerDialog.f0(t(), "timePickerEnd");
+            endTimePickerDialog.show(getSupportFragmentManager(), "timePickerEnd");
         }
     }
 

@@ -142,7 +142,7 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                 yearPicker.maxYear = Calendar.getInstance().get(Calendar.YEAR) + 10;
                 yearPicker.selectedYear = selectedYear;
 
-                yearPicker.f0(t(), "YearPickerDialog");
+                yearPicker.show(getSupportFragmentManager(), "YearPickerDialog");
             }
         }
         else if (v.getId() == R.id.image_more) {

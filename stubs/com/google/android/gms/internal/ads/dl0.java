@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.AlertDialog.Builder (R8 put it under this name): builds a framework AlertDialog from its AlertController.AlertParams.
+// Stand-in for androidx.appcompat.app.AlertDialog.Builder: builds a framework AlertDialog from its AlertController.AlertParams.
 package com.google.android.gms.internal.ads;
 
 import android.app.AlertDialog;

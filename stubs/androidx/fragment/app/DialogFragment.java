@@ -1,0 +1,31 @@
+// Stand-in for androidx.fragment.app.DialogFragment, over the framework DialogFragment.
+package androidx.fragment.app;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.os.Bundle;
+
+public class DialogFragment extends android.app.DialogFragment {
+    public Bundle mArguments;
+
+    public final FragmentActivity s() {
+        return (FragmentActivity) getActivity();
+    }
+
+    /** isAdded. */
+    public final boolean C() {
+        return isAdded();
+    }
+
+    /** setArguments. */
+    public final void b0(Bundle args) {
+        setArguments(args);
+        mArguments = args;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mArguments = getArguments();
+    }
+}
