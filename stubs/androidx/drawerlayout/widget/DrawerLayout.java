@@ -40,8 +40,7 @@ public class DrawerLayout extends FrameLayout {
         drawer.bringToFront();
     }
 
-    /** closeDrawer(gravity, animate). */
-    public void b(int gravity, boolean animate) {
+    public void closeDrawer(int gravity, boolean animate) {
         View drawer = drawer(gravity);
         if (drawer != null) drawer.setVisibility(GONE);
     }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 
@@ -328,7 +329,7 @@ public class WrappedHandler
         }
         // The drawer is closed before any screen is started.
         DrawerMenuHandler handler = (DrawerMenuHandler) selectionListener;
-        ((DrawerLayout) handler.drawerLayout).b(3, false);
+        ((DrawerLayout) handler.drawerLayout).closeDrawer(Gravity.LEFT, false);
         MainActivity activity = (MainActivity) handler.activity;
         int itemId = item.getItemId();
         Intent intent;
@@ -583,7 +584,7 @@ public class WrappedHandler
   public final void setFabDrawable(Drawable drawable) {
     // A null drawable is ignored rather than passed on.
     if (drawable != null) {
-      FloatingActionButton.b((FloatingActionButton) this.target, drawable);
+      ((FloatingActionButton) this.target).setBackgroundDrawable(drawable);
     }
   }
 

@@ -99,7 +99,7 @@ public final class AccessibilityHelper extends AccessibilityDelegateCompat {
             default: {
                 enables.onInitializeAccessibilityNodeInfo(host, info.mInfo);
                 NavigationMenuItemView itemView = (NavigationMenuItemView) host2;
-                info.mInfo.setCheckable(itemView.O);
+                info.mInfo.setCheckable(itemView.checkable);
                 return;
             }
 
@@ -116,9 +116,9 @@ public final class AccessibilityHelper extends AccessibilityDelegateCompat {
                             containingColumnIndex = buttonIndex;
                             break;
                         }
-                        // Only MaterialButton children for which d(i) holds advance the index.
-                        // With buttons A, B (d false) and C, C gets index 1.
-                        if (group.getChildAt(i) instanceof MaterialButton && group.d(i)) {
+                        // Only visible MaterialButton children advance the index.
+                        // With buttons A, B (hidden) and C, C gets index 1.
+                        if (group.getChildAt(i) instanceof MaterialButton && group.isChildVisible(i)) {
                             buttonIndex++;
                         }
                     }
@@ -130,7 +130,7 @@ public final class AccessibilityHelper extends AccessibilityDelegateCompat {
             case 3: {
                 enables.onInitializeAccessibilityNodeInfo(host, info.mInfo);
                 CheckableImageButton button = (CheckableImageButton) host2;
-                info.mInfo.setCheckable(button.v);
+                info.mInfo.setCheckable(button.checkable);
                 AccessibilityNodeInfo nodeInfo = info.mInfo;
                 nodeInfo.setChecked(button.isChecked());
             }

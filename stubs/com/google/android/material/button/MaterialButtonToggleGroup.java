@@ -11,8 +11,7 @@ public class MaterialButtonToggleGroup extends LinearLayout {
         super(context, attrs);
     }
 
-    /** isChildVisible. */
-    public boolean d(int index) {
+    public boolean isChildVisible(int index) {
         return getChildAt(index).getVisibility() != View.GONE;
     }
 }

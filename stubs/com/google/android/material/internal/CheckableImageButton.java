@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.material.internal.CheckableImageButton; v is whether it can be checked.
+// Stand-in for com.google.android.material.internal.CheckableImageButton; checkable is whether it can be checked.
 package com.google.android.material.internal;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.widget.Checkable;
 import android.widget.ImageButton;
 
 public class CheckableImageButton extends ImageButton implements Checkable {
-    public boolean v = true;
+    public boolean checkable = true;
     private boolean checked;
 
     public CheckableImageButton(Context context, AttributeSet attrs) {
@@ -21,7 +21,7 @@ public class CheckableImageButton extends ImageButton implements Checkable {
 
     @Override
     public void setChecked(boolean checked) {
-        if (v && this.checked != checked) {
+        if (checkable && this.checked != checked) {
             this.checked = checked;
             refreshDrawableState();
         }

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.material.internal.NavigationMenuItemView: one row of a NavigationView; O is whether it can be checked.
+// Stand-in for com.google.android.material.internal.NavigationMenuItemView: one row of a NavigationView; checkable is whether it can be checked.
 package com.google.android.material.internal;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class NavigationMenuItemView extends TextView {
-    public boolean O;
+    public boolean checkable;
 
     public NavigationMenuItemView(Context context, AttributeSet attrs) {
         super(context, attrs);

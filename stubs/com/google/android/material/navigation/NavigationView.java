@@ -39,7 +39,7 @@ public class NavigationView extends ScrollView {
             MenuItem item = menu.getItem(i);
             if (!item.isVisible()) continue;
             NavigationMenuItemView row = new NavigationMenuItemView(getContext(), null);
-            row.O = item.isCheckable();
+            row.checkable = item.isCheckable();
             row.setText(item.getTitle());
             row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
             row.setCompoundDrawablePadding(4 * unit);
