@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment (shrunk v_2), over the framework Fragment: its lifecycle calls the shrunk methods.
+// Stand-in for androidx.fragment.app.Fragment, over the framework Fragment: its lifecycle calls the methods subclasses override (G onActivityResult, H onAttach, I onCreate, J onCreateView, S onResume).
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -14,8 +14,7 @@ public class Fragment extends android.app.Fragment {
     public View V;
     /** mArguments. */
     public Bundle w;
-    /** mHost. */
-    public x_2 J;
+    public FragmentHostCallback mHost;
 
     /** onActivityResult. */
     public void G(int requestCode, int resultCode, Intent data) {
@@ -56,10 +55,6 @@ public class Fragment extends android.app.Fragment {
         return getString(resId);
     }
 
-    public final android.app.FragmentManager t() {
-        return getFragmentManager();
-    }
-
     public final void V(String[] permissions) {
         requestPermissions(permissions, 1);
     }
@@ -67,7 +62,7 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        J = new x_2(context);
+        mHost = new FragmentHostCallback(context);
         w = getArguments();
         H(context);
     }
@@ -104,6 +99,6 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        J = null;
+        mHost = null;
     }
 }

@@ -2,11 +2,13 @@ package app.dialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.fragment.app.p_2;
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.internal.ads.dl0;
 
@@ -18,12 +20,12 @@ import quanovex.ae.worktimetracker.R;
  * Month and year picker. dateSetListener must be set before OK is pressed, because the confirm
  * listener calls it without a check.
  */
-public class MonthYearPickerFragment extends p_2 {
+public class MonthYearPickerFragment extends DialogFragment {
 
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
     @Override
-    public final Dialog d0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         dl0 builder= new dl0(s());
         LayoutInflater layoutInflater = s().getLayoutInflater();
         Calendar c = Calendar.getInstance();
@@ -46,11 +48,11 @@ public class MonthYearPickerFragment extends p_2 {
         yearPicker.setMinValue(year-3);
         yearPicker.setMaxValue(year+2);
         yearPicker.setValue(year);
-        ((f.g_2) builder.t).m = dialogView;
-        ((f.g_2) builder.t).f = "ok";
-        ((f.g_2) builder.t).g = new PickerConfirmListener(this, yearPicker, monthPicker);
-        ((f.g_2) builder.t).h = "cancel";
-        ((f.g_2) builder.t).i = new PickerCancelListener(3, this);
+        ((AlertController.AlertParams) builder.t).mView = dialogView;
+        ((AlertController.AlertParams) builder.t).mPositiveButtonText = "ok";
+        ((AlertController.AlertParams) builder.t).mPositiveButtonListener = new PickerConfirmListener(this, yearPicker, monthPicker);
+        ((AlertController.AlertParams) builder.t).mNegativeButtonText = "cancel";
+        ((AlertController.AlertParams) builder.t).mNegativeButtonListener = new PickerCancelListener(3, this);
         return builder.k();
     }
 }

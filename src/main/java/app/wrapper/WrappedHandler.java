@@ -14,13 +14,12 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.e3_2;
-import androidx.appcompat.widget.q_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.billingclient.api.Purchase;
@@ -41,7 +40,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import com.google.firebase.crashlytics.internal.common.Utils;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import accessibility.NodeProviderApi26;
 import accessibility.NodeProviderLegacy;
 
@@ -299,16 +298,16 @@ public class WrappedHandler
     // Only tag 1 takes the ActionMenuView path; every other tag is treated as a NavigationView.
     switch (this.tag) {
       case 1: {
-        q_2 listener = ((ActionMenuView) this.target).R;
+        ActionMenuView.OnMenuItemClickListener listener = ((ActionMenuView) this.target).mOnMenuItemClickListener;
         if (listener != null) {
           Toolbar toolbar = (Toolbar) ((ActivityRef) listener).owner;
           boolean handled;
-          // When a0.M() returns true the item counts as handled without reaching the window
+          // When mMenuHostHelper.onMenuItemSelected returns true the item counts as handled without reaching the window
           // callback.
-          if (toolbar.a0.M()) {
+          if (toolbar.mMenuHostHelper.onMenuItemSelected(item)) {
             handled = true;
           } else {
-            e3_2 clickListener = toolbar.c0;
+            Toolbar.OnMenuItemClickListener clickListener = toolbar.mOnMenuItemClickListener;
             handled = clickListener != null
                     ? ((MenuClickRelay) clickListener).actionBar.windowCallback.onMenuItemSelected(0, item)
                     : false;
@@ -327,7 +326,7 @@ public class WrappedHandler
         }
         // The drawer is closed before any screen is started.
         DrawerMenuHandler handler = (DrawerMenuHandler) selectionListener;
-        ((DrawerLayout) handler.drawerLayout).b(3, false);
+        ((DrawerLayout) handler.drawerLayout).closeDrawer(Gravity.LEFT, false);
         MainActivity activity = (MainActivity) handler.activity;
         int itemId = item.getItemId();
         Intent intent;
@@ -434,7 +433,7 @@ public class WrappedHandler
     // Forwards only for tag 1; other tags ignore mode changes.
     switch (this.tag) {
       case 1: {
-        MenuCallback callback = ((ActionMenuView) this.target).M;
+        MenuCallback callback = ((ActionMenuView) this.target).mMenuBuilderCallback;
         if (callback != null) {
           callback.onMenuModeChange(menu);
         }
@@ -445,7 +444,7 @@ public class WrappedHandler
     }
   }
 
-  public NodeInfo createNodeInfo(int virtualViewId) {
+  public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
     return null;
   }
 
@@ -454,7 +453,7 @@ public class WrappedHandler
     ((CountDownLatch) this.target).countDown();
   }
 
-  public NodeInfo findFocusNode(int focus) {
+  public AccessibilityNodeInfoCompat findFocusNode(int focus) {
     return null;
   }
 
@@ -579,7 +578,7 @@ public class WrappedHandler
   public final void setFabDrawable(Drawable drawable) {
     // A null drawable is ignored rather than passed on.
     if (drawable != null) {
-      FloatingActionButton.b((FloatingActionButton) this.target, drawable);
+      ((FloatingActionButton) this.target).setBackgroundDrawable(drawable);
     }
   }
 

@@ -111,7 +111,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
         // Day 1, so that DatePageChangeListener's month change never rolls over into the next month.
         currentMonth.set(Calendar.DAY_OF_MONTH, 1);
-        y((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -121,7 +121,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         calendarGridBuilder = new CalendarGridBuilder(this);
         calendarGridBuilder.dateSelectCallback = this;
         calendarGridBuilder.addWeekdayHeaders((LinearLayout) findViewById(R.id.weekday_header), 14, false, prefs.getBoolean("PREF_KEY_SHOW_WEEK_NUMBER", false));
-        ((CustomViewPager) findViewById(R.id.viewpager)).b(new DatePageChangeListener(this, 0));
+        ((CustomViewPager) findViewById(R.id.viewpager)).addOnPageChangeListener(new DatePageChangeListener(this, 0));
 
         CheckBox decimalToggle = findViewById(R.id.checkbox_decimal);
         decimalToggle.setChecked(prefs.getBoolean("PREF_KEY_DECIMAL_TOGGLE_OVERFLOW_MENU", false));
@@ -179,7 +179,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         } else if (id == R.id.date_layout) {
             MonthYearPickerFragment picker = new MonthYearPickerFragment();
             picker.dateSetListener = this;
-            picker.f0(t(), "MonthYearPickerDialog");
+            picker.show(getSupportFragmentManager(), "MonthYearPickerDialog");
         } else if (id == R.id.button_day_view) {
             dayViewDate = Calendar.getInstance();
             openDayView(false);
@@ -426,7 +426,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         CustomViewPager viewPager = findViewById(R.id.viewpager);
         // The settings' transition: 0 the pager's own slide, 1 fade, 2 zoom.
         int transition = prefs.getInt("PREF_KEY_SETTINGS_TRANSITION", 2);
-        viewPager.z(false, transition == 0 ? null : new ViewPagerTransformer(transition));
+        viewPager.setPageTransformer(false, transition == 0 ? null : new ViewPagerTransformer(transition));
         calendarGridBuilder.readOnly = findViewById(R.id.layout_overtime_mode).getVisibility() == View.VISIBLE;
         calendarGridBuilder.showHeader = editMode;
         monthPagerAdapter.bindToPager(viewPager);
