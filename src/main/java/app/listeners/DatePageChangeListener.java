@@ -100,7 +100,7 @@ public final class DatePageChangeListener implements OnPageChangeListener {
                     // The month is passed in Calendar's zero-based form, so January is sent as
                     // "0".
                     Long targetTime = WorkTimeTracker.getTargetHours(String.valueOf(selectedCal.get(Calendar.MONTH)),
-                            String.valueOf(selectedCal.get(Calendar.YEAR)), scope.workSettings);
+                            String.valueOf(selectedCal.get(Calendar.YEAR)), scope.holidays);
                     scope.showTargetHours(targetTime);
                     if (workingHoursTime != null) {
                         MainActivity.showWorkedHours(scope, workingHoursTime);

@@ -356,8 +356,8 @@ public class WrappedHandler
           intent.setFlags(131072);
           intent.putExtra("PARAM_MONTH", activity.currentMonth.get(2));
           intent.putExtra("PARAM_YEAR", activity.currentMonth.get(1));
-          intent.putExtra("PARAM_HOLIDAYS_LIST", activity.columnTemplates);
-          intent.putExtra("PARAM_NOTES_LIST", activity.targetsByKey);
+          intent.putExtra("PARAM_HOLIDAYS_LIST", activity.holidays);
+          intent.putExtra("PARAM_NOTES_LIST", activity.notesByKey);
           // The layout_total_hours tag must hold an Integer page position; a null tag fails on
           // unboxing.
           int position = (Integer) activity.findViewById(R.id.layout_total_hours).getTag();
@@ -369,8 +369,8 @@ public class WrappedHandler
           intent.setFlags(131072);
           intent.putExtra("PARAM_MONTH", activity.currentMonth.get(2));
           intent.putExtra("PARAM_YEAR", activity.currentMonth.get(1));
-          intent.putExtra("PARAM_HOLIDAYS_LIST", activity.columnTemplates);
-          intent.putExtra("PARAM_NOTES_LIST", activity.targetsByKey);
+          intent.putExtra("PARAM_HOLIDAYS_LIST", activity.holidays);
+          intent.putExtra("PARAM_NOTES_LIST", activity.notesByKey);
           // Same tag contract as the share_and_print entry.
           int position = (Integer) activity.findViewById(R.id.layout_total_hours).getTag();
           intent.putExtra("PARAM_DB_DATA", (HashMap) activity.monthPagerAdapter.getView(position).getTag(R.id.tag_db_data));

@@ -73,7 +73,7 @@ import reference.ActivityRef;
  * Loaders: 1 holidays, 2 work entries, 3 day notes, 4 templates; each result rebuilds the pages.
  */
 public class MainActivity extends ActivityHost implements LoaderManager.LoaderCallbacks, DateSelectCallback, DatePickerDialog.OnDateSetListener {
-    // R8 leftover; the drawer's rate entry reads it and drops the value.
+    // The drawer's rate entry reads it and drops the value.
     public static final int DEFAULT_VALUE = 0;
     public final MainActivity self = this;
     public SharedPreferences prefs;
@@ -87,10 +87,9 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
     public int[][] monthYearPairs = new int[0][];
     public Calendar currentMonth = Calendar.getInstance();
     // Holidays by date key (for getTargetHours and PARAM_HOLIDAYS_LIST).
-    public LinkedHashMap workSettings = new LinkedHashMap();
-    public HashMap columnTemplates = workSettings;
+    public LinkedHashMap holidays = new LinkedHashMap();
     // Day notes by date key (PARAM_NOTES_LIST).
-    public HashMap targetsByKey = new HashMap();
+    public HashMap notesByKey = new HashMap();
     // Work entries by "<month><year>", then by day of month.
     public HashMap worktimesByMonth = new HashMap();
     public HashMap templatesById = new HashMap();
@@ -331,7 +330,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         note.put("WORKTIME_TEMPLATE_COLUMNS_ID", template != null ? template.shiftId : -1L);
         note.put("FARBE", template != null ? template.color : "");
         note.put("PAUSEN_ZEIT", template != null ? template.pauseTime : 0L);
-        DayNote dayNote = (DayNote) targetsByKey.get(WorkTimeTracker.formatDateKey(start.get(Calendar.DAY_OF_MONTH), start.get(Calendar.MONTH), start.get(Calendar.YEAR)));
+        DayNote dayNote = (DayNote) notesByKey.get(WorkTimeTracker.formatDateKey(start.get(Calendar.DAY_OF_MONTH), start.get(Calendar.MONTH), start.get(Calendar.YEAR)));
         if (dayNote != null) {
             getContentResolver().update(WorktimeContract.notesUri, note, "_id=?", new String[]{String.valueOf(dayNote.dayNoteId)});
         } else if (template != null) {
@@ -441,7 +440,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
                 days = new HashMap();
             }
             // Worked time as WorkTimeTracker.getWorkedTime counts it. Overtime: the month's overtime entries.
-            long worked = WorkTimeTracker.getWorkedTime(days, targetsByKey);
+            long worked = WorkTimeTracker.getWorkedTime(days, notesByKey);
             long overtime = 0L;
             for (Object list : days.values()) {
                 for (Object entry : (ArrayList) list) {
@@ -462,7 +461,7 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
                 to.add(Calendar.MONTH, 1);
                 events = CalendarEvent.loadByDay(this, from.getTimeInMillis(), to.getTimeInMillis());
             }
-            calendarGridBuilder.populate(page, days, month, WorktimeContract.worktimeUri, workSettings, targetsByKey, templatesById, events);
+            calendarGridBuilder.populate(page, days, month, WorktimeContract.worktimeUri, holidays, notesByKey, templatesById, events);
             page.setTag(R.id.tag_calendar, month);
             page.setTag(R.id.overtime, overtime);
             page.setTag(R.id.tag_total_hours_worked, worked);
@@ -516,10 +515,10 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
         // A cursor is handed over again after a restart; it is read from the start each time.
         cursor.moveToPosition(-1);
         if (loader.getId() == 1) {
-            workSettings.clear();
+            holidays.clear();
             while (cursor.moveToNext()) {
                 Holiday holiday = Holiday.fromCursor(cursor);
-                workSettings.put(WorkTimeTracker.formatDateKeyOfRecord(holiday), holiday);
+                holidays.put(WorkTimeTracker.formatDateKeyOfRecord(holiday), holiday);
             }
         } else if (loader.getId() == 2) {
             worktimesByMonth.clear();
@@ -536,10 +535,10 @@ public class MainActivity extends ActivityHost implements LoaderManager.LoaderCa
                 ((ArrayList) days.get(worktime.day)).add(worktime);
             }
         } else if (loader.getId() == 3) {
-            targetsByKey.clear();
+            notesByKey.clear();
             while (cursor.moveToNext()) {
                 DayNote dayNote = DayNote.fromCursor(cursor);
-                targetsByKey.put(WorkTimeTracker.formatDateKeyOfEntry(dayNote), dayNote);
+                notesByKey.put(WorkTimeTracker.formatDateKeyOfEntry(dayNote), dayNote);
             }
         } else {
             // The edit-mode bar: one item per template.

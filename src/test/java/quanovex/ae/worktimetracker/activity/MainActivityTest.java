@@ -158,7 +158,7 @@ public class MainActivityTest {
 		insert(month, 0, 10, "TAGDIENST", 8, 16, 0);
 		MainActivity a = open();
 		assertHeader(a, month, 8 * H + 30 * 60000L);
-		long target = WorkTimeTracker.getTargetHours(String.valueOf(month.get(Calendar.MONTH)), String.valueOf(month.get(Calendar.YEAR)), a.workSettings);
+		long target = WorkTimeTracker.getTargetHours(String.valueOf(month.get(Calendar.MONTH)), String.valueOf(month.get(Calendar.YEAR)), a.holidays);
 		assertEquals(TimeFormatUtils.formatDuration(target, a), text(a, R.id.target_hours_value));
 		String balance = target == 0 ? "0" : TimeFormatUtils.formatDuration(8 * H + 30 * 60000L - target, a);
 		assertEquals(balance, text(a, R.id.balance_value));
