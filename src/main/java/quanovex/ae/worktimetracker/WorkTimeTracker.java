@@ -107,11 +107,11 @@ public class WorkTimeTracker extends Application {
      */
     public static boolean isToday(int day, int month, int year) {
         Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(5, day);
-        calendar1.set(2, month);
-        calendar1.set(1, year);
+        calendar1.set(Calendar.DAY_OF_MONTH, day);
+        calendar1.set(Calendar.MONTH, month);
+        calendar1.set(Calendar.YEAR, year);
         Calendar calendar2 = Calendar.getInstance();
-        return calendar1.get(6) == calendar2.get(6) && calendar1.get(1) == calendar2.get(1);
+        return calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR) && calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR);
     }
 
     /**
@@ -236,7 +236,7 @@ public class WorkTimeTracker extends Application {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(begin);
-        return formatDateKey(calendar.get(5), calendar.get(2), calendar.get(1));
+        return formatDateKey(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
     }
 
     /**
@@ -349,10 +349,10 @@ public class WorkTimeTracker extends Application {
         for (HashMap.Entry<Integer, String> i : list) {
             sortedMap.put(i.getKey(), i.getValue());
         }
-        if (weekdays.size() == 2 && weekdays.containsKey(7) && weekdays.containsKey(1)) {
+        if (weekdays.size() == 2 && weekdays.containsKey(Calendar.SATURDAY) && weekdays.containsKey(Calendar.SUNDAY)) {
             days.append(k61.y()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
-        } else if (weekdays.size() == 3 && weekdays.containsKey(6) && weekdays.containsKey(7) && weekdays.containsKey(1)) {
+        } else if (weekdays.size() == 3 && weekdays.containsKey(Calendar.FRIDAY) && weekdays.containsKey(Calendar.SATURDAY) && weekdays.containsKey(Calendar.SUNDAY)) {
             days.append(k61.y()[6]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
         } else {
@@ -407,7 +407,7 @@ public class WorkTimeTracker extends Application {
     public static int getDaysUntilFirstWeekday(long monthInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(monthInMillis);
-        calendar.set(5, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int days = 0;
         // The target is the last day of the first week: Sunday for a Monday start, Saturday for a
         // Sunday start, Friday for a Saturday start. Any other start day becomes -1, which never
@@ -415,16 +415,16 @@ public class WorkTimeTracker extends Application {
         int targetDayOfWeek = getFirstDayOfWeek2();
 
         //Monday
-        if (targetDayOfWeek == 2) {
-            targetDayOfWeek = 1;
+        if (targetDayOfWeek == Calendar.MONDAY) {
+            targetDayOfWeek = Calendar.SUNDAY;
         }
         //Sunday
-        else if (targetDayOfWeek == 1) {
-            targetDayOfWeek = 7;
+        else if (targetDayOfWeek == Calendar.SUNDAY) {
+            targetDayOfWeek = Calendar.SATURDAY;
         }
         //Saturday
-        else if (targetDayOfWeek == 7) {
-            targetDayOfWeek = 6;
+        else if (targetDayOfWeek == Calendar.SATURDAY) {
+            targetDayOfWeek = Calendar.FRIDAY;
         } else {
             targetDayOfWeek = -1;
         }
@@ -453,10 +453,10 @@ public class WorkTimeTracker extends Application {
         int year = date.getYear();
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, day);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         // LocalDate months are 1-based, Calendar months 0-based.
-        calendar.set(2, month - 1);
-        calendar.set(1, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.YEAR, year);
         return calendar.getTimeInMillis();
     }
 
@@ -479,20 +479,20 @@ public class WorkTimeTracker extends Application {
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(calendar.getTimeInMillis());
-        calendar2.set(5, 1);
-        int month = calendar2.get(2);
-        for (int i = 0; i < calendar2.getActualMaximum(5); i++) {
-            if (targetDayOfWeek == calendar2.get(7)) {
+        calendar2.set(Calendar.DAY_OF_MONTH, 1);
+        int month = calendar2.get(Calendar.MONTH);
+        for (int i = 0; i < calendar2.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+            if (targetDayOfWeek == calendar2.get(Calendar.DAY_OF_WEEK)) {
                 // The key uses the 0-based Calendar month, so holiday keys must be built the same
                 // way or no holiday is found.
-                Holiday holiday = holidays.get(WorkTimeTracker.formatDateKey(calendar2.get(5), calendar2.get(2), calendar2.get(1)));
+                Holiday holiday = holidays.get(WorkTimeTracker.formatDateKey(calendar2.get(Calendar.DAY_OF_MONTH), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.YEAR)));
                 if (holiday == null || !holiday.highlighted || holidaysAreWorkingdays) {
                     days++;
                 }
             }
             calendar2.add(Calendar.DATE, 1);
             // Stops as soon as the date rolls into the next month.
-            if (month != calendar2.get(2)) {
+            if (month != calendar2.get(Calendar.MONTH)) {
                 break;
             }
         }
@@ -520,11 +520,11 @@ public class WorkTimeTracker extends Application {
             if (value.equals("WEEKLY_WORKING_TIME")) {
                 Calendar calendar = Calendar.getInstance();
                 try {
-                    calendar.set(5, 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     // Calendar.MONTH is 0-based, so month must already be 0-based. A non-numeric
                     // month or year is logged and yields 0.
-                    calendar.set(2, Integer.parseInt(month));
-                    calendar.set(1, Integer.parseInt(year));
+                    calendar.set(Calendar.MONTH, Integer.parseInt(month));
+                    calendar.set(Calendar.YEAR, Integer.parseInt(year));
                 } catch (Exception e) {
                     Log.e("WorkTimeTracker", e.toString());
                     return 0;
@@ -657,25 +657,25 @@ public class WorkTimeTracker extends Application {
             } else if (value.equals("PER_MONTH_DEPENDING_ON_DAYS_IN_MONTH")) {
                 Calendar calendar = Calendar.getInstance();
                 try {
-                    calendar.set(5, 1);
-                    calendar.set(2, Integer.parseInt(month));
-                    calendar.set(1, Integer.parseInt(year));
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, Integer.parseInt(month));
+                    calendar.set(Calendar.YEAR, Integer.parseInt(year));
                 } catch (Exception e) {
                     Log.e("WorkTimeTracker", e.toString());
                     return 0;
                 }
                 // The stored amount depends only on month length, so every 30-day month gets the
                 // same target.
-                if (calendar.getActualMaximum(5) == 28) {
+                if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 28) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_28_DAYS", 0);
                     return hours;
-                } else if (calendar.getActualMaximum(5) == 29) {
+                } else if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 29) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_29_DAYS", 0);
                     return hours;
-                } else if (calendar.getActualMaximum(5) == 30) {
+                } else if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 30) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_30_DAYS", 0);
                     return hours;
-                } else if (calendar.getActualMaximum(5) == 31) {
+                } else if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 31) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_31_DAYS", 0);
                     return hours;
                 }
@@ -818,7 +818,7 @@ public class WorkTimeTracker extends Application {
             calendar_i = -1;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.set(7, calendar_i);
+        calendar.set(Calendar.DAY_OF_WEEK, calendar_i);
         Date date = new Date();
         date.setTime(calendar.getTimeInMillis());
 
@@ -927,7 +927,7 @@ public class WorkTimeTracker extends Application {
         // 56. The bounds are 50 and min(90, 15 % of 640 = 96) = 90, so the height stays 56.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // anchored adaptive banner size for the current screen width
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
@@ -1013,7 +1013,7 @@ public class WorkTimeTracker extends Application {
     public final void onCreate() {
         // prefs must be set first: every static helper here reads it and fails if called before
         // onCreate has run.
-        prefs = getSharedPreferences("WorkTimeTrackerPref1", 0);
+        prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
 
         // One-time settings change: users with notes display turned on get month view mode 2. This
         // runs only while the WAS_UPDATED flag reads false.
