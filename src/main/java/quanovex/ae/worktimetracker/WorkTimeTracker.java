@@ -131,20 +131,18 @@ public class WorkTimeTracker extends Application {
     public static long convertToLocalMillis(long timeInMillis) {
 
         try {
-            SimpleDateFormat formatter6 = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+            SimpleDateFormat utcFormatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
             Date d = new Date(timeInMillis);
 
-            formatter6.setTimeZone(TimeZone.getTimeZone("UTC"));
+            utcFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            String date = formatter6.format(d);
+            String date = utcFormatter.format(d);
 
             // No zone is set on this formatter, so parsing uses the default zone; that is what
             // applies the offset.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-            Date myDate = formatter.parse(date);
-
-            return myDate.getTime();
+            return formatter.parse(date).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,14 +181,13 @@ public class WorkTimeTracker extends Application {
      * 1.5 and 1 h 20 min gives 1.33. toHours truncates toward zero, so -90 min gives -1.5.
      */
     public static double millisToHours(long dateInMs) {
-        long hoursAsMilli1 = TimeUnit.MILLISECONDS.toHours(dateInMs);
-        int hoursOutput1 = (int) TimeUnit.MILLISECONDS.toHours(dateInMs);
-        int minutesAsMilli1 = (int) TimeUnit.MILLISECONDS.toMinutes(dateInMs);
-        int minutesOutput2 = minutesAsMilli1 - (int) TimeUnit.HOURS.toMinutes(hoursAsMilli1);
-        double minutesOutput3 = (double) minutesOutput2 / 60;
-        double hours = hoursOutput1 + Math.round(minutesOutput3 * Math.pow(10, 2)) / Math.pow(10, 2);
-        double HoursRounded = Math.round(hours * Math.pow(10, 2)) / Math.pow(10, 2);
-        return HoursRounded;
+        long totalHours = TimeUnit.MILLISECONDS.toHours(dateInMs);
+        int wholeHours = (int) TimeUnit.MILLISECONDS.toHours(dateInMs);
+        int totalMinutes = (int) TimeUnit.MILLISECONDS.toMinutes(dateInMs);
+        int remainingMinutes = totalMinutes - (int) TimeUnit.HOURS.toMinutes(totalHours);
+        double minuteFraction = (double) remainingMinutes / 60;
+        double hours = wholeHours + Math.round(minuteFraction * Math.pow(10, 2)) / Math.pow(10, 2);
+        return Math.round(hours * Math.pow(10, 2)) / Math.pow(10, 2);
     }
 
     /**
@@ -206,9 +203,9 @@ public class WorkTimeTracker extends Application {
             plus = showSign;
         }
 
-        double minutesOutput3 = (double) minutes / 60;
-        double hours2 = (double) hours + Math.round(minutesOutput3 * Math.pow(10, 2)) / Math.pow(10, 2);
-        double HoursRounded = Math.round(hours2 * Math.pow(10, 2)) / Math.pow(10, 2);
+        double minuteFraction = (double) minutes / 60;
+        double decimalHours = (double) hours + Math.round(minuteFraction * Math.pow(10, 2)) / Math.pow(10, 2);
+        double rounded = Math.round(decimalHours * Math.pow(10, 2)) / Math.pow(10, 2);
 
         DecimalFormat formatter;
         if (plus) {
@@ -216,7 +213,7 @@ public class WorkTimeTracker extends Application {
         } else {
             formatter = new DecimalFormat("0.00;-0.00");
         }
-        return formatter.format(HoursRounded);
+        return formatter.format(rounded);
     }
 
     /**
@@ -568,10 +565,10 @@ public class WorkTimeTracker extends Application {
                     // Example: 40 h a week over 5 working days is 8 h a day; 21 counted days give
                     // 168 h, which is 604,800,000 ms. Rounding to 0.01 h first makes the result a
                     // multiple of 36,000 ms.
-                    double sh = workingtimeperday * (double) days;
+                    double targetHours = workingtimeperday * (double) days;
                     // With no working day selected, 0 days times an infinite or NaN daily share
                     // gives NaN, and Math.round turns that into 0.
-                    double rounded = Math.round(sh * Math.pow(10, 2)) / Math.pow(10, 2);
+                    double rounded = Math.round(targetHours * Math.pow(10, 2)) / Math.pow(10, 2);
                     target = (long) (rounded * 3.6E06);
                     return target;
 
@@ -594,61 +591,61 @@ public class WorkTimeTracker extends Application {
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_TUE", 0) != 0) {
                         long tuesday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_TUE", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(3, calendar, holidays);
-                        long mta = (long) days * tuesday;
+                        long dayTarget = (long) days * tuesday;
                         Log.d("WorkTimeTracker", "Anzahl Dienstage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Dienstage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Dienstage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Mittwoche
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_WED", 0) != 0) {
                         long wednesday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_WED", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(4, calendar, holidays);
-                        long mta = (long) days * wednesday;
+                        long dayTarget = (long) days * wednesday;
                         Log.d("WorkTimeTracker", "Anzahl Mittwoche:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Mittwoche:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Mittwoche:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Donnerstage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_THU", 0) != 0) {
                         long thursday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_THU", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(5, calendar, holidays);
-                        long mta = (long) days * thursday;
+                        long dayTarget = (long) days * thursday;
                         Log.d("WorkTimeTracker", "Anzahl Donnerstage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Donnerstage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Donnerstage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Freitage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_FRI", 0) != 0) {
                         long friday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_FRI", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(6, calendar, holidays);
-                        long mta = (long) days * friday;
+                        long dayTarget = (long) days * friday;
                         Log.d("WorkTimeTracker", "Anzahl Freitage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Freitage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Freitage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Samstage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SAT", 0) != 0) {
                         long saturday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SAT", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(7, calendar, holidays);
-                        long mta = (long) days * saturday;
+                        long dayTarget = (long) days * saturday;
                         Log.d("WorkTimeTracker", "Anzahl Samstage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Samstage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Samstage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Sonntage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SUN", 0) != 0) {
                         long sunday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SUN", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(1, calendar, holidays);
-                        long mta = (long) days * sunday;
+                        long dayTarget = (long) days * sunday;
                         Log.d("WorkTimeTracker", "Anzahl Sonntage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Sonntage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Sonntage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     Log.d("WorkTimeTracker", "GESAMT:  " + target);
                     Log.d("WorkTimeTracker", "GESAMT:  " + WorkTimeTracker.millisToHours(target));
