@@ -470,7 +470,7 @@ public final class CalendarGridBuilder {
                     // Monday first, Saturday is column 5 and Sunday column 6. With Saturday first,
                     // they are columns 0 and 1. Any other value yields -1, which matches no
                     // column, so no weekend colouring is applied.
-                    int sun, sat, firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek2();
+                    int sun, sat, firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek();
                     if (firstDayOfWeek == 2) {
                         sun = 6;
                         sat = 5;
@@ -771,7 +771,7 @@ public final class CalendarGridBuilder {
             tv.setTypeface(nCM);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(activity.getResources().getColor(R.color.text_black));
-            int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek2();
+            int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek();
             if (firstDayOfWeek == 2) {
                 if (i == 6) {
                     tv.setTextColor(prefs.getInt("PREF_KEY_SETTINGS_SUN_COLOR", WorkTimeTracker.colorRed));

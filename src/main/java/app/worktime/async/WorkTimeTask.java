@@ -561,7 +561,7 @@ public final class WorkTimeTask extends AsyncTask {
                                             } else if (worktime.type.equals("ZEITAUSGLEICH")) {
                                                 curHolidaysZeitausgleich = (int) minutesInWorktime;
                                             }
-                                        } else if (!WorkTimeTracker.isDayUnset(timeStartCalendar.get(Calendar.DAY_OF_WEEK))) {
+                                        } else if (!WorkTimeTracker.isWorkingDay(timeStartCalendar.get(Calendar.DAY_OF_WEEK))) {
                                             if (worktime.type.equals("URLAUB")) {
                                                 curWeekendsVacation = (int) minutesInWorktime;
                                             } else if (worktime.type.equals("FORTBILDUNG")) {
@@ -661,7 +661,7 @@ public final class WorkTimeTask extends AsyncTask {
                                             curHolidaysOvertimeDuration = (int) minutesInWorktime;
                                         }
                                     } else {
-                                        boolean weekday = WorkTimeTracker.isDayUnset(timeStartCalendar.get(Calendar.DAY_OF_WEEK));
+                                        boolean weekday = WorkTimeTracker.isWorkingDay(timeStartCalendar.get(Calendar.DAY_OF_WEEK));
                                         boolean overtime = WorkTimeTracker2.isOvertime(worktime);
                                         if (weekday) {
                                             if (overtime) {
@@ -754,7 +754,7 @@ public final class WorkTimeTask extends AsyncTask {
                                         } else {
                                             shiftHolidaysDay++;
                                         }
-                                    } else if (WorkTimeTracker.isDayUnset(dayOfWeek)) {
+                                    } else if (WorkTimeTracker.isWorkingDay(dayOfWeek)) {
                                         if (weekdayNight.containsKey(timeEndCalendar.getTimeInMillis())) {
                                             if (WorkTimeTracker2.isOvertime(worktime)) {
                                                 shiftWeekdaysOvertimeNight++;

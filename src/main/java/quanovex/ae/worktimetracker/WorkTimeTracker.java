@@ -118,7 +118,7 @@ public class WorkTimeTracker extends Application {
      * day is a Calendar DAY_OF_WEEK value. Returns true when that weekday's stored setting is 0,
      * which is the default for Monday to Friday.
      */
-    public static boolean isDayUnset(int day) {
+    public static boolean isWorkingDay(int day) {
         return getDaysWithSetting(0).containsKey(day);
     }
 
@@ -386,7 +386,7 @@ public class WorkTimeTracker extends Application {
      * A stored -1, which is also the default, means no choice, and the locale's first day of week
      * is used instead. The result is a Calendar DAY_OF_WEEK value.
      */
-    public static int getFirstDayOfWeek2() {
+    public static int getFirstDayOfWeek() {
         int startDay = -1;
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_SETTINGS_FIRST_DAY_OFF_WEEK", startDay) != startDay) {
             startDay = WorkTimeTracker.prefs.getInt("PREF_KEY_SETTINGS_FIRST_DAY_OFF_WEEK", startDay);
@@ -409,7 +409,7 @@ public class WorkTimeTracker extends Application {
         // The target is the last day of the first week: Sunday for a Monday start, Saturday for a
         // Sunday start, Friday for a Saturday start. Any other start day becomes -1, which never
         // matches, so the result is 0.
-        int targetDayOfWeek = getFirstDayOfWeek2();
+        int targetDayOfWeek = getFirstDayOfWeek();
 
         //Monday
         if (targetDayOfWeek == Calendar.MONDAY) {
@@ -691,7 +691,7 @@ public class WorkTimeTracker extends Application {
      * or Saturday. Any index above 5 gives the week's last day. Any other start day gives -1.
      */
     public static int getCalendarDayOfIndex(int i) {
-        int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek2();
+        int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek();
         if (firstDayOfWeek == 2) {
             if (i == 0) {
                 return 2;
@@ -762,7 +762,7 @@ public class WorkTimeTracker extends Application {
      * Portuguese to the Brazilian locale; the one-letter form always uses the default locale.
      */
     public static String getDayName(int i, boolean oneLetter) {
-        int calendar_i = WorkTimeTracker.getFirstDayOfWeek2();
+        int calendar_i = WorkTimeTracker.getFirstDayOfWeek();
         if (calendar_i == 2) {
             if (i == 0) {
                 calendar_i = 2;

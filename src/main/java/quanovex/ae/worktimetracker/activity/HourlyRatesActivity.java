@@ -95,9 +95,9 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 	 */
 	public final void updateWeekdayCheckboxes()
 	{
-		// For each day exactly one of its two boxes is checked. When isDayUnset is true the day is
+		// For each day exactly one of its two boxes is checked. When isWorkingDay is true the day is
 		// ticked in the working-day list, otherwise in the weekend list.
-		if( WorkTimeTracker.isDayUnset( Calendar.MONDAY ) )
+		if( WorkTimeTracker.isWorkingDay( Calendar.MONDAY ) )
 		{
 			( (CheckBox)findViewById( R.id.cb_monday ) ).setChecked( true );
 			( (CheckBox)findViewById( R.id.cb_weekend_monday ) ).setChecked( false );
@@ -108,7 +108,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			( (CheckBox)findViewById( R.id.cb_monday ) ).setChecked( false );
 		}
 
-		if( WorkTimeTracker.isDayUnset( Calendar.TUESDAY ) )
+		if( WorkTimeTracker.isWorkingDay( Calendar.TUESDAY ) )
 		{
 			( (CheckBox)findViewById( R.id.cb_tuesday ) ).setChecked( true );
 			( (CheckBox)findViewById( R.id.cb_weekend_tuesday ) ).setChecked( false );
@@ -119,7 +119,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			( (CheckBox)findViewById( R.id.cb_tuesday ) ).setChecked( false );
 		}
 
-		if( WorkTimeTracker.isDayUnset( Calendar.WEDNESDAY ) )
+		if( WorkTimeTracker.isWorkingDay( Calendar.WEDNESDAY ) )
 		{
 			( (CheckBox)findViewById( R.id.cb_wednesday ) ).setChecked( true );
 			( (CheckBox)findViewById( R.id.cb_weekend_wednesday ) ).setChecked( false );
@@ -130,7 +130,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			( (CheckBox)findViewById( R.id.cb_wednesday ) ).setChecked( false );
 		}
 
-		if( WorkTimeTracker.isDayUnset( Calendar.THURSDAY ) )
+		if( WorkTimeTracker.isWorkingDay( Calendar.THURSDAY ) )
 		{
 			( (CheckBox)findViewById( R.id.cb_thursday ) ).setChecked( true );
 			( (CheckBox)findViewById( R.id.cb_weekend_thursday ) ).setChecked( false );
@@ -141,7 +141,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			( (CheckBox)findViewById( R.id.cb_thursday ) ).setChecked( false );
 		}
 
-		if( WorkTimeTracker.isDayUnset( Calendar.FRIDAY ) )
+		if( WorkTimeTracker.isWorkingDay( Calendar.FRIDAY ) )
 		{
 			( (CheckBox)findViewById( R.id.cb_friday ) ).setChecked( true );
 			( (CheckBox)findViewById( R.id.cb_weekend_friday ) ).setChecked( false );
@@ -152,7 +152,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			( (CheckBox)findViewById( R.id.cb_friday ) ).setChecked( false );
 		}
 
-		if( WorkTimeTracker.isDayUnset( Calendar.SATURDAY ) )
+		if( WorkTimeTracker.isWorkingDay( Calendar.SATURDAY ) )
 		{
 			( (CheckBox)findViewById( R.id.cb_saturday ) ).setChecked( true );
 			( (CheckBox)findViewById( R.id.cb_weekend_saturday ) ).setChecked( false );
@@ -163,7 +163,7 @@ public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
 			( (CheckBox)findViewById( R.id.cb_saturday ) ).setChecked( false );
 		}
 
-		if( WorkTimeTracker.isDayUnset( Calendar.SUNDAY ) )
+		if( WorkTimeTracker.isWorkingDay( Calendar.SUNDAY ) )
 		{
 			( (CheckBox)findViewById( R.id.cb_sunday ) ).setChecked( true );
 			( (CheckBox)findViewById( R.id.cb_weekend_sunday ) ).setChecked( false );

@@ -200,21 +200,21 @@ public class SettingsActivity extends ActivityHost {
         Calendar day = Calendar.getInstance();
         // Setting DAY_OF_WEEK moves within the current week. Only the weekday name is read, so the
         // resulting date does not matter.
-        day.set(Calendar.DAY_OF_WEEK, WorkTimeTracker.getFirstDayOfWeek2());
+        day.set(Calendar.DAY_OF_WEEK, WorkTimeTracker.getFirstDayOfWeek());
 
         // Set the start of the week text view to the user settings
         ((TextView) findViewById(R.id.first_day_in_week_value)).setText(day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()));
 
         // Check the radio button of the configured first day of the week
-        if (WorkTimeTracker.getFirstDayOfWeek2() == Calendar.SATURDAY) {
+        if (WorkTimeTracker.getFirstDayOfWeek() == Calendar.SATURDAY) {
             // Only Saturday, Sunday and Monday have buttons. Any other stored day leaves all three
             // unchecked, while the label above still names it.
             RadioButton radioButtonToCheck = (RadioButton) findViewById(R.id.radio_saturday);
             radioButtonToCheck.setChecked(true);
-        } else if (WorkTimeTracker.getFirstDayOfWeek2() == Calendar.SUNDAY) {
+        } else if (WorkTimeTracker.getFirstDayOfWeek() == Calendar.SUNDAY) {
             RadioButton radioButtonToCheck = (RadioButton) findViewById(R.id.radio_sunday);
             radioButtonToCheck.setChecked(true);
-        } else if (WorkTimeTracker.getFirstDayOfWeek2() == Calendar.MONDAY) {
+        } else if (WorkTimeTracker.getFirstDayOfWeek() == Calendar.MONDAY) {
             RadioButton radioButtonToCheck = (RadioButton) findViewById(R.id.radio_monday);
             radioButtonToCheck.setChecked(true);
         }

@@ -645,49 +645,49 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
 
         // For every day, the working-days box and the weekend box are always set opposite, so the
         // day appears checked in exactly one list.
-        if (WorkTimeTracker.isDayUnset(Calendar.MONDAY)) {
+        if (WorkTimeTracker.isWorkingDay(Calendar.MONDAY)) {
             ((CheckBox) findViewById(R.id.cb_monday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_weekend_monday)).setChecked(false);
         } else {
             ((CheckBox) findViewById(R.id.cb_weekend_monday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_monday)).setChecked(false);
         }
-        if (WorkTimeTracker.isDayUnset(Calendar.TUESDAY)) {
+        if (WorkTimeTracker.isWorkingDay(Calendar.TUESDAY)) {
             ((CheckBox) findViewById(R.id.cb_tuesday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_weekend_tuesday)).setChecked(false);
         } else {
             ((CheckBox) findViewById(R.id.cb_weekend_tuesday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_tuesday)).setChecked(false);
         }
-        if (WorkTimeTracker.isDayUnset(Calendar.WEDNESDAY)) {
+        if (WorkTimeTracker.isWorkingDay(Calendar.WEDNESDAY)) {
             ((CheckBox) findViewById(R.id.cb_wednesday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_weekend_wednesday)).setChecked(false);
         } else {
             ((CheckBox) findViewById(R.id.cb_weekend_wednesday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_wednesday)).setChecked(false);
         }
-        if (WorkTimeTracker.isDayUnset(Calendar.THURSDAY)) {
+        if (WorkTimeTracker.isWorkingDay(Calendar.THURSDAY)) {
             ((CheckBox) findViewById(R.id.cb_thursday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_weekend_thursday)).setChecked(false);
         } else {
             ((CheckBox) findViewById(R.id.cb_weekend_thursday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_thursday)).setChecked(false);
         }
-        if (WorkTimeTracker.isDayUnset(Calendar.FRIDAY)) {
+        if (WorkTimeTracker.isWorkingDay(Calendar.FRIDAY)) {
             ((CheckBox) findViewById(R.id.cb_friday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_weekend_friday)).setChecked(false);
         } else {
             ((CheckBox) findViewById(R.id.cb_weekend_friday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_friday)).setChecked(false);
         }
-        if (WorkTimeTracker.isDayUnset(Calendar.SATURDAY)) {
+        if (WorkTimeTracker.isWorkingDay(Calendar.SATURDAY)) {
             ((CheckBox) findViewById(R.id.cb_saturday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_weekend_saturday)).setChecked(false);
         } else {
             ((CheckBox) findViewById(R.id.cb_weekend_saturday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_saturday)).setChecked(false);
         }
-        if (WorkTimeTracker.isDayUnset(Calendar.SUNDAY)) {
+        if (WorkTimeTracker.isWorkingDay(Calendar.SUNDAY)) {
             ((CheckBox) findViewById(R.id.cb_sunday)).setChecked(true);
             ((CheckBox) findViewById(R.id.cb_weekend_sunday)).setChecked(false);
         } else {

@@ -549,7 +549,7 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
 
                 /// DETERMINES THE VALUE (int) of firstCalendarDay!! \\\
 
-                int firstCalendarDay = WorkTimeTracker.getFirstDayOfWeek2();
+                int firstCalendarDay = WorkTimeTracker.getFirstDayOfWeek();
 
                 // The mapped weekday is treated as the last column of a row. The first date in the
                 // month with that weekday closes the first row, so 7 minus its day of month gives
@@ -755,7 +755,7 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
 
                                 // ---------------- SUNDAYS ------------
 
-                                int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek2();
+                                int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek();
 
                                 // Maps the same setting to the column tinted with the Sunday
                                 // colour: 6, 0 or 1. With -1 no column is tinted.

@@ -17,7 +17,7 @@ public class WidgetWeek extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         Calendar first = Calendar.getInstance();
-        while (first.get(Calendar.DAY_OF_WEEK) != WorkTimeTracker.getFirstDayOfWeek2()) {
+        while (first.get(Calendar.DAY_OF_WEEK) != WorkTimeTracker.getFirstDayOfWeek()) {
             first.add(Calendar.DAY_OF_MONTH, -1);
         }
         WidgetMonth.update(context, appWidgetManager, appWidgetIds, first, 7);

@@ -53,7 +53,7 @@ public class SettingsActivityTest {
 		assertTrue(activity.findViewById(R.id.select_start_of_the_week_layout).isShown());
 		activity.findViewById(R.id.radio_saturday).performClick();
 		assertEquals(Calendar.SATURDAY, prefs.getInt("PREF_KEY_SETTINGS_FIRST_DAY_OFF_WEEK", -1));
-		assertEquals(Calendar.SATURDAY, WorkTimeTracker.getFirstDayOfWeek2());
+		assertEquals(Calendar.SATURDAY, WorkTimeTracker.getFirstDayOfWeek());
 		assertEquals("Saturday", ((TextView) activity.findViewById(R.id.first_day_in_week_value)).getText().toString());
 		assertFalse(activity.findViewById(R.id.select_start_of_the_week_layout).isShown());
 	}
