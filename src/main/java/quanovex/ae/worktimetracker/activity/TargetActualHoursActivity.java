@@ -68,21 +68,21 @@ public class TargetActualHoursActivity extends ActivityHost
     /**
      * Date key to the pause already subtracted during the current balance pass.
      */
-    public final HashMap<String, Long> appliedAdjustments = new HashMap<>();
+    public final HashMap<String, Long> deductedPauses = new HashMap<>();
 
     /**
      * Day notes by date key, filled by loader 3 before each balance pass.
      */
-    public final HashMap<String, DayNote> adjustments = new HashMap<>();
+    public final HashMap<String, DayNote> dayNotes = new HashMap<>();
 
-    public final LinkedHashMap<String, Holiday> targetHours = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Holiday> holidays = new LinkedHashMap<>();
 
     public final ArrayList<ShiftSummary> monthSummaries = new ArrayList<>();
 
     /**
      * Year to running balance after the last processed month of that year.
      */
-    public final HashMap<Integer, Long> monthEndBalances = new HashMap<>();
+    public final HashMap<Integer, Long> yearEndBalances = new HashMap<>();
 
     public final TargetActualHoursActivity callbacks = this;
 
@@ -143,9 +143,8 @@ public class TargetActualHoursActivity extends ActivityHost
         NumberPicker minutenPicker = findViewById(R.id.number_picker_minutes);
         int stunden = stundenPicker.getValue();
         int minuten = minutenPicker.getValue();
-        long summe = TimeUnit.HOURS.toMillis(stunden)
+        return TimeUnit.HOURS.toMillis(stunden)
                 + TimeUnit.MINUTES.toMillis(minuten);
-        return summe;
     }
 
     public void onButtonClick(View view) {
@@ -326,16 +325,16 @@ public class TargetActualHoursActivity extends ActivityHost
 
     @Override
     public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Cursor cursor = (Cursor)data;
+        Cursor cursor = data;
         // Builds one summary per month from work entries sorted by year, month and day, keeping a
         // running balance that starts at the opening balance. The grouping only works because
         // loader 1 returns rows in that order.
         if (loader.getId() == 1) {
             // These collections are cleared because every reload runs this pass again from the
             // first row.
-            appliedAdjustments.clear();
+            deductedPauses.clear();
             monthSummaries.clear();
-            monthEndBalances.clear();
+            yearEndBalances.clear();
 
             long balance = prefs.getLong("PREF_KEY_OPENING_BALANCE", 0);
             Calendar calendar = Calendar.getInstance();
@@ -367,7 +366,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     // A month whose net actual time is exactly zero gets no summary row and leaves
                     // the balance unchanged.
                     if (difference != 0) {
-                        long target = WorkTimeTracker.getTargetHours(String.valueOf(previousMonth), String.valueOf(previousYear), targetHours);
+                        long target = WorkTimeTracker.getTargetHours(String.valueOf(previousMonth), String.valueOf(previousYear), holidays);
                         ShiftSummary monthsSummary = new ShiftSummary();
                         monthsSummary.month = previousMonth;
                         monthsSummary.year = previousYear;
@@ -390,7 +389,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     // On a change of year, the balance as it stands after the old year's last
                     // month is stored under that year before previousYear moves on.
                     if (previousYear != worktime.year) {
-                        monthEndBalances.put(previousYear, balance);
+                        yearEndBalances.put(previousYear, balance);
                         previousYear = worktime.year;
                     }
 
@@ -400,7 +399,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     // not reached.
                     if (previousYear > arbeitszeitAktuellenJahrSummary || previousYear == arbeitszeitAktuellenJahrSummary && previousMonth > arbeitszeitAktuellenMonatSummary) {
                         if (previousYear == arbeitszeitAktuellenJahrSummary) {
-                            monthEndBalances.put(previousYear, balance);
+                            yearEndBalances.put(previousYear, balance);
                         }
                         break;
                     }
@@ -409,13 +408,13 @@ public class TargetActualHoursActivity extends ActivityHost
                 // A stored duration takes precedence. Only when it is 0 is the length taken as end
                 // minus start.
                 long duration = worktime.duration != NONE ? worktime.duration : worktime.end - worktime.start;
-                DayNote dayNote = adjustments.get(WorkTimeTracker.formatDateKeyOfDay(worktime));
+                DayNote dayNote = dayNotes.get(WorkTimeTracker.formatDateKeyOfDay(worktime));
                 // A day's pause from its note is subtracted only once per date key.
-                // appliedAdjustments records which days are already done, so a second entry on the
+                // deductedPauses records which days are already done, so a second entry on the
                 // same day keeps its full length.
-                if (dayNote != null && appliedAdjustments.get(WorkTimeTracker.formatDateKeyOfDay(worktime)) == null) {
+                if (dayNote != null && deductedPauses.get(WorkTimeTracker.formatDateKeyOfDay(worktime)) == null) {
                     duration -= dayNote.pauseTime;
-                    appliedAdjustments.put(WorkTimeTracker.formatDateKeyOfDay(worktime), dayNote.pauseTime);
+                    deductedPauses.put(WorkTimeTracker.formatDateKeyOfDay(worktime), dayNote.pauseTime);
                 }
 
                 difference += duration;
@@ -424,7 +423,7 @@ public class TargetActualHoursActivity extends ActivityHost
                 // the month-change branch.
                 if (cursor.isLast()) {
                     if (difference != NONE) {
-                        long target = WorkTimeTracker.getTargetHours(String.valueOf(previousMonth), String.valueOf(previousYear), targetHours);
+                        long target = WorkTimeTracker.getTargetHours(String.valueOf(previousMonth), String.valueOf(previousYear), holidays);
                         ShiftSummary monthsSummary = new ShiftSummary();
                         monthsSummary.month = previousMonth;
                         monthsSummary.year = previousYear;
@@ -440,7 +439,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     }
                     // The balance left after the last row is recorded as the closing value of its
                     // year.
-                    monthEndBalances.put(previousYear, balance);
+                    yearEndBalances.put(previousYear, balance);
                 }
             }
 
@@ -492,7 +491,7 @@ public class TargetActualHoursActivity extends ActivityHost
                 Collections.reverse(monthSummaries);
                 LinearLayout listContainer = findViewById(R.id.list_container);
                 listContainer.removeAllViews();
-                int da = 0;
+                int row = 0;
                 int currentYear = NONE;
                 LinearLayout yearLayout = null;
 
@@ -503,7 +502,7 @@ public class TargetActualHoursActivity extends ActivityHost
                 boolean noSections = firstYear == lastYear;
 
                 for (ShiftSummary monthsSummary : monthSummaries) {
-                    da++;
+                    row++;
                     int year = monthsSummary.year;
                     // A year header and its content layout are created when the year changes. This
                     // relies on the reversed list keeping each year's months together.
@@ -579,9 +578,9 @@ public class TargetActualHoursActivity extends ActivityHost
                         yearBalanceTextView.setGravity(Gravity.LEFT);
                         yearBalanceTextView.setMaxLines(1);
                         yearBalanceTextView.setEllipsize(TextUtils.TruncateAt.END);
-                        // Yearly balance from monthEndBalances. With no entry the view stays
+                        // Yearly balance from yearEndBalances. With no entry the view stays
                         // empty. A balance of exactly zero stays black.
-                        Long yearBalance = monthEndBalances.get(year);
+                        Long yearBalance = yearEndBalances.get(year);
                         if (yearBalance != null) {
                             yearBalanceTextView.setText(WorkTimeTracker.formatDuration(true, yearBalance));
                             if (yearBalance > NONE) {
@@ -618,7 +617,7 @@ public class TargetActualHoursActivity extends ActivityHost
 
                         // The row counter restarts at 1 for each year, so the first month of every
                         // year gets light_grey and later rows alternate with very_light_grey.
-                        da = 1;
+                        row = 1;
                         currentYear = year;
                     }
 
@@ -644,7 +643,7 @@ public class TargetActualHoursActivity extends ActivityHost
                     // month was tapped.
                     monthAndBalanceLayout.setTag(R.id.tag_month, monthsSummary.month);
                     monthAndBalanceLayout.setTag(R.id.tag_year, monthsSummary.year);
-                    monthAndBalanceLayout.setBackgroundColor(getColor(da % 2 == 0 ? R.color.very_light_grey : R.color.light_grey));
+                    monthAndBalanceLayout.setBackgroundColor(getColor(row % 2 == 0 ? R.color.very_light_grey : R.color.light_grey));
                     monthAndBalanceLayout.setOnClickListener(new ActivityClickListener(this, 3));
 
                     // Create Month TextView
@@ -810,28 +809,28 @@ public class TargetActualHoursActivity extends ActivityHost
                 }
             }
         } else if (loader.getId() == 3) {
-            adjustments.clear();
+            dayNotes.clear();
             while (cursor.moveToNext()) {
                 DayNote dayNote = DayNote.fromCursor(cursor);
                 // Notes are keyed with formatDateKeyOfEntry, but the balance pass looks them up
                 // with formatDateKeyOfDay. A note is found only when both produce the same key for
                 // the same day. A later note with the same key replaces the earlier one.
-                adjustments.put(WorkTimeTracker.formatDateKeyOfEntry(dayNote), dayNote);
+                dayNotes.put(WorkTimeTracker.formatDateKeyOfEntry(dayNote), dayNote);
             }
 
-            // Starts the holidays load only after the day notes are in, and 721 starts the
-            // work-time load after that. The balance pass subtracts pauses from adjustments and
-            // asks targetHours for monthly targets, so both maps must be full before loader 1
-            // runs.
+            // Starts the holidays load only after the day notes are in, and the holidays load starts
+            // the work-time load after that. The balance pass subtracts pauses from dayNotes and
+            // passes holidays to getTargetHours for monthly targets, so both maps must be full
+            // before loader 1 runs.
             getLoaderManager().destroyLoader(2);
             getLoaderManager().initLoader(2, null, callbacks);
         } else if (loader.getId() == 2) {
-            targetHours.clear();
+            holidays.clear();
             while (cursor.moveToNext()) {
                 Holiday holiday = Holiday.fromCursor(cursor);
                 // Insertion order follows the cursor, which this loader does not sort. The map is
                 // handed to getTargetHours to work out each month's target.
-                targetHours.put(WorkTimeTracker.formatDateKeyOfRecord(holiday), holiday);
+                holidays.put(WorkTimeTracker.formatDateKeyOfRecord(holiday), holiday);
             }
 
             getLoaderManager().destroyLoader(1);
