@@ -338,43 +338,43 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         counter = 1;
                         final FontComponent font = FontComponent.getInstance(self);
 
-                        LinearLayout.LayoutParams tlp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp2.setMargins(0, 0, 0, 0);
+                        LinearLayout.LayoutParams yearContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        yearContainerParams.setMargins(0, 0, 0, 0);
 
                         RelativeLayout yearContainer = new RelativeLayout(self);
-                        yearContainer.setLayoutParams(tlp2);
+                        yearContainer.setLayoutParams(yearContainerParams);
                         LayoutTransition layoutTransition = new LayoutTransition();
                         yearContainer.setLayoutTransition(layoutTransition);
                         ((LinearLayout) findViewById(R.id.list_container)).addView(yearContainer);
 
-                        RelativeLayout.LayoutParams tlp21 = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams yearTextParams = new RelativeLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp21.setMargins(0, 0, 0, 0);
-                        tlp21.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                        tlp21.addRule(RelativeLayout.CENTER_VERTICAL);
+                        yearTextParams.setMargins(0, 0, 0, 0);
+                        yearTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        yearTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
                         TextView yearTV = new TextView(self);
                         yearTV.setTypeface((Typeface) font.avenirHeavy);
                         yearTV.setId(TimeFormatUtils.generateViewId());
                         yearTV.setTextColor(getResources().getColor(R.color.text_black));
                         yearTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeHuge);
-                        yearTV.setLayoutParams(tlp21);
+                        yearTV.setLayoutParams(yearTextParams);
                         yearTV.setGravity(Gravity.LEFT);
                         yearTV.setMaxLines(1);
                         yearTV.setEllipsize(TextUtils.TruncateAt.END);
                         yearTV.setText(String.valueOf(item.year));
                         yearContainer.addView(yearTV);
 
-                        RelativeLayout.LayoutParams tlp22 = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                                 TimeFormatUtils.dpToPx(DeviceSizeHelper.sizeDefault),
                                 TimeFormatUtils.dpToPx(DeviceSizeHelper.sizeDefault));
-                        tlp22.setMargins(0, TimeFormatUtils.dpToPx(4), 0, TimeFormatUtils.dpToPx(4));
-                        tlp22.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        tlp22.addRule(RelativeLayout.CENTER_VERTICAL);
+                        arrowParams.setMargins(0, TimeFormatUtils.dpToPx(4), 0, TimeFormatUtils.dpToPx(4));
+                        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
                         ImageView imv_arrow = new ImageView(OvertimeActivity.this);
-                        imv_arrow.setLayoutParams(tlp22);
+                        imv_arrow.setLayoutParams(arrowParams);
                         imv_arrow.setId(TimeFormatUtils.generateViewId());
                         imv_arrow.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         if (!showArrow) {
@@ -385,20 +385,20 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         imv_arrow.setOnClickListener(new ToggleSectionClickListener(imv_arrow,0));
                         yearContainer.addView(imv_arrow);
 
-                        RelativeLayout.LayoutParams tlp23 = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams yearBalanceParams = new RelativeLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp23.setMargins(TimeFormatUtils.dpToPx(25), TimeFormatUtils.dpToPx(0), 0, TimeFormatUtils.dpToPx(0));
-                        tlp23.addRule(RelativeLayout.RIGHT_OF, yearTV.getId());
-                        tlp23.addRule(RelativeLayout.LEFT_OF, imv_arrow.getId());
-                        tlp23.addRule(RelativeLayout.CENTER_VERTICAL);
+                        yearBalanceParams.setMargins(TimeFormatUtils.dpToPx(25), TimeFormatUtils.dpToPx(0), 0, TimeFormatUtils.dpToPx(0));
+                        yearBalanceParams.addRule(RelativeLayout.RIGHT_OF, yearTV.getId());
+                        yearBalanceParams.addRule(RelativeLayout.LEFT_OF, imv_arrow.getId());
+                        yearBalanceParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
                         TextView yearTVBalanceValue = new TextView(self);
                         yearTVBalanceValue.setTypeface((Typeface) font.avenirHeavy);
                         yearTVBalanceValue.setId(TimeFormatUtils.generateViewId());
                         yearTVBalanceValue.setTextColor(getResources().getColor(R.color.text_black));
                         yearTVBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        yearTVBalanceValue.setLayoutParams(tlp23);
+                        yearTVBalanceValue.setLayoutParams(yearBalanceParams);
                         yearTVBalanceValue.setGravity(Gravity.LEFT);
                         yearTVBalanceValue.setMaxLines(1);
                         yearTVBalanceValue.setEllipsize(TextUtils.TruncateAt.END);
@@ -415,13 +415,13 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         }
                         yearContainer.addView(yearTVBalanceValue);
 
-                        LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams yearSectionParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp.setMargins(0, 0, 0, 0);
+                        yearSectionParams.setMargins(0, 0, 0, 0);
                         yearLinearLayout = new LinearLayout(self);
                         yearLinearLayout.setOrientation(LinearLayout.VERTICAL);
-                        yearLinearLayout.setLayoutParams(tlp);
+                        yearLinearLayout.setLayoutParams(yearSectionParams);
                         // These tags link arrow to section to header balance. They are the only
                         // links from the arrow view that ToggleSectionClickListener is given.
                         yearLinearLayout.setTag(yearTVBalanceValue);
@@ -448,36 +448,36 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         // counter is stepped back.
                         counter--;
                         final FontComponent font = FontComponent.getInstance(self);
-                        LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensationRowParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp.setMargins(TimeFormatUtils.dpToPx(8), TimeFormatUtils.dpToPx(4),
+                        compensationRowParams.setMargins(TimeFormatUtils.dpToPx(8), TimeFormatUtils.dpToPx(4),
                                 TimeFormatUtils.dpToPx(4),TimeFormatUtils.dpToPx(4));
                         LinearLayout compensation_linearLayout = new LinearLayout(self);
-                        compensation_linearLayout.setLayoutParams(tlp);
+                        compensation_linearLayout.setLayoutParams(compensationRowParams);
                         compensation_linearLayout.setPadding(TimeFormatUtils.dpToPx(0),TimeFormatUtils.dpToPx(0),TimeFormatUtils.dpToPx(6),TimeFormatUtils.dpToPx(0));
                         compensation_linearLayout.setOrientation(LinearLayout.VERTICAL);
                         int picResId = R.drawable.compensation_row_state;
                         compensation_linearLayout.setBackgroundResource(picResId);
                         // technical lines
-                        LinearLayout.LayoutParams tlp1 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensationInnerParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp1.setMargins(TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0),
+                        compensationInnerParams.setMargins(TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0),
                                 TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0));
 
                         LinearLayout compensation_inner_linearLayout = new LinearLayout(self);
-                        compensation_inner_linearLayout.setLayoutParams(tlp1);
+                        compensation_inner_linearLayout.setLayoutParams(compensationInnerParams);
                         compensation_inner_linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                         compensation_inner_linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                         compensation_linearLayout.addView(compensation_inner_linearLayout);
 
                         // side icon
-                        LinearLayout.LayoutParams tlp2 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(
                                 TimeFormatUtils.dpToPx(42), TimeFormatUtils.dpToPx(48));
                         ImageView clear_imv = new ImageView(self);
                         clear_imv.setPadding(TimeFormatUtils.dpToPx(5), TimeFormatUtils.dpToPx(5), TimeFormatUtils.dpToPx(5), TimeFormatUtils.dpToPx(5));
-                        clear_imv.setLayoutParams(tlp2);
+                        clear_imv.setLayoutParams(clearIconParams);
                         clear_imv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         clear_imv.setImageResource(R.drawable.ic_round_clear_24);
                         clear_imv.setClickable(true);
@@ -487,15 +487,15 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         clear_imv.setOnClickListener(new OvertimeClickListener(self, 0));
                         compensation_inner_linearLayout.addView(clear_imv);
 
-                        LinearLayout.LayoutParams tlp4 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensationTextParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp4.weight = 0.87f;
-                        tlp4.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
+                        compensationTextParams.weight = 0.87f;
+                        compensationTextParams.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
                         TextView compensation_tv = new TextView(self);
                         compensation_tv.setTypeface((Typeface) font.avenirBook);
                         compensation_tv.setTextColor(getColor(R.color.text_black));
                         compensation_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
-                        compensation_tv.setLayoutParams(tlp4);
+                        compensation_tv.setLayoutParams(compensationTextParams);
                         compensation_tv.setGravity(Gravity.RIGHT);
                         compensation_tv.setMaxLines(1);
                         compensation_tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -503,30 +503,30 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         compensation_tv.setText(compensation_tv_text);
                         compensation_inner_linearLayout.addView(compensation_tv);
 
-                        LinearLayout.LayoutParams tlp5 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensationValueParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp5.weight = 0.4f;
-                        tlp5.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
+                        compensationValueParams.weight = 0.4f;
+                        compensationValueParams.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
                         TextView compensation_value_tv = new TextView(self);
                         compensation_value_tv.setTypeface(Typeface.MONOSPACE);
                         compensation_value_tv.setTextColor(getColor(R.color.text_black));
                         compensation_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        compensation_value_tv.setLayoutParams(tlp5);
+                        compensation_value_tv.setLayoutParams(compensationValueParams);
                         compensation_value_tv.setGravity(Gravity.RIGHT);
                         compensation_value_tv.setMaxLines(1);
                         compensation_value_tv.setEllipsize(TextUtils.TruncateAt.END);
                         showBalance(compensation_value_tv,item.overtime);
                         compensation_inner_linearLayout.addView(compensation_value_tv);
 
-                        LinearLayout.LayoutParams tlp6 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensationBalanceParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp6.weight = 0.4f;
-                        tlp6.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
+                        compensationBalanceParams.weight = 0.4f;
+                        compensationBalanceParams.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
                         TextView balance_value_tv = new TextView(self);
                         balance_value_tv.setTypeface(Typeface.MONOSPACE);
                         balance_value_tv.setTextColor(getColor(R.color.text_black));
                         balance_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        balance_value_tv.setLayoutParams(tlp6);
+                        balance_value_tv.setLayoutParams(compensationBalanceParams);
                         balance_value_tv.setGravity(Gravity.RIGHT);
                         balance_value_tv.setMaxLines(1);
                         balance_value_tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -536,13 +536,13 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         yearLinearLayout.addView(compensation_linearLayout);
                     } else {
                         final FontComponent font = FontComponent.getInstance(self);
-                        LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams monthRowParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp.setMargins(TimeFormatUtils.dpToPx(8), TimeFormatUtils.dpToPx(4), TimeFormatUtils.dpToPx(4),TimeFormatUtils.dpToPx(4));
+                        monthRowParams.setMargins(TimeFormatUtils.dpToPx(8), TimeFormatUtils.dpToPx(4), TimeFormatUtils.dpToPx(4),TimeFormatUtils.dpToPx(4));
 
                         LinearLayout linearLayout = new LinearLayout(self);
-                        linearLayout.setLayoutParams(tlp);
+                        linearLayout.setLayoutParams(monthRowParams);
                         linearLayout.setId(TimeFormatUtils.generateViewId());
                         linearLayout.setPadding(TimeFormatUtils.dpToPx(6), TimeFormatUtils.dpToPx(6),
                                 TimeFormatUtils.dpToPx(6), TimeFormatUtils.dpToPx(6));
@@ -569,17 +569,17 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         calendar.set(Calendar.YEAR, item.year);
                         calendar.set(Calendar.MONTH, item.month);
 
-                        LinearLayout.LayoutParams tlp1 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams monthNameParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp1.setMargins(TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0), 0);
+                        monthNameParams.setMargins(TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0), 0);
 
                         // month name
                         TextView monthNameTV = new TextView(self);
                         monthNameTV.setTypeface((Typeface) font.avenirBook);
                         monthNameTV.setTextColor(getColor(R.color.text_black));
                         monthNameTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
-                        monthNameTV.setLayoutParams(tlp1);
+                        monthNameTV.setLayoutParams(monthNameParams);
                         monthNameTV.setGravity(Gravity.LEFT);
                         monthNameTV.setMaxLines(1);
                         monthNameTV.setEllipsize(TextUtils.TruncateAt.END);
@@ -587,25 +587,25 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         linearLayout.addView(monthNameTV);
 
                         // technical line
-                        LinearLayout.LayoutParams tlp2 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensatoryRowParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp2.setMargins(TimeFormatUtils.dpToPx(10), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0));
+                        compensatoryRowParams.setMargins(TimeFormatUtils.dpToPx(10), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0));
 
                         LinearLayout inner_ll1 = new LinearLayout(self);
-                        inner_ll1.setLayoutParams(tlp2);
+                        inner_ll1.setLayoutParams(compensatoryRowParams);
                         inner_ll1.setOrientation(LinearLayout.HORIZONTAL);
                         linearLayout.addView(inner_ll1);
 
-                        LinearLayout.LayoutParams tlp4 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensatoryTextParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp4.weight = 1.0f;
-                        tlp4.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
+                        compensatoryTextParams.weight = 1.0f;
+                        compensatoryTextParams.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
                         TextView opening_time_tv = new TextView(self);
                         opening_time_tv.setTypeface((Typeface) font.avenirBook);
                         opening_time_tv.setTextColor(getColor(R.color.text_black));
                         opening_time_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
-                        opening_time_tv.setLayoutParams(tlp4);
+                        opening_time_tv.setLayoutParams(compensatoryTextParams);
                         opening_time_tv.setGravity(Gravity.RIGHT);
                         opening_time_tv.setMaxLines(1);
                         opening_time_tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -613,30 +613,30 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         opening_time_tv.setText(compensatory_time_str);
                         inner_ll1.addView(opening_time_tv);
 
-                        LinearLayout.LayoutParams tlp5 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensatoryValueParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp5.weight = 0.4f;
-                        tlp5.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
+                        compensatoryValueParams.weight = 0.4f;
+                        compensatoryValueParams.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
                         TextView opening_time_value_tv = new TextView(self);
                         opening_time_value_tv.setTypeface(Typeface.MONOSPACE);
                         opening_time_value_tv.setTextColor(getColor(R.color.text_black));
                         opening_time_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        opening_time_value_tv.setLayoutParams(tlp5);
+                        opening_time_value_tv.setLayoutParams(compensatoryValueParams);
                         opening_time_value_tv.setGravity(Gravity.RIGHT);
                         opening_time_value_tv.setMaxLines(1);
                         opening_time_value_tv.setEllipsize(TextUtils.TruncateAt.END);
                         showBalance(opening_time_value_tv,item.compensatoryTime);
                         inner_ll1.addView(opening_time_value_tv);
 
-                        LinearLayout.LayoutParams tlp6 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams compensatorySumParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp6.weight = 0.4f;
-                        tlp6.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
+                        compensatorySumParams.weight = 0.4f;
+                        compensatorySumParams.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
                         TextView opening_time_sum_tv = new TextView(self);
                         opening_time_sum_tv.setTypeface(Typeface.MONOSPACE);
                         opening_time_sum_tv.setTextColor(getColor(R.color.text_black));
                         opening_time_sum_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        opening_time_sum_tv.setLayoutParams(tlp6);
+                        opening_time_sum_tv.setLayoutParams(compensatorySumParams);
                         opening_time_sum_tv.setGravity(Gravity.RIGHT);
                         opening_time_sum_tv.setMaxLines(1);
                         opening_time_sum_tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -644,25 +644,25 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         inner_ll1.addView(opening_time_sum_tv);
 
                         // technical line
-                        LinearLayout.LayoutParams tlp3 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams overtimeRowParams = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp3.setMargins(TimeFormatUtils.dpToPx(10), TimeFormatUtils.dpToPx(0),
+                        overtimeRowParams.setMargins(TimeFormatUtils.dpToPx(10), TimeFormatUtils.dpToPx(0),
                                 TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0));
                         LinearLayout inner_ll2 = new LinearLayout(self);
-                        inner_ll2.setLayoutParams(tlp3);
+                        inner_ll2.setLayoutParams(overtimeRowParams);
                         inner_ll2.setOrientation(LinearLayout.HORIZONTAL);
                         linearLayout.addView(inner_ll2);
 
-                        LinearLayout.LayoutParams tlp7 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams overtimeTextParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp7.weight = 1.0f;
-                        tlp7.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
+                        overtimeTextParams.weight = 1.0f;
+                        overtimeTextParams.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
                         TextView timeLess_tv = new TextView(self);
                         timeLess_tv.setTypeface((Typeface) font.avenirBook);
                         timeLess_tv.setTextColor(getColor(R.color.text_black));
                         timeLess_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
-                        timeLess_tv.setLayoutParams(tlp7);
+                        timeLess_tv.setLayoutParams(overtimeTextParams);
                         timeLess_tv.setGravity(Gravity.RIGHT);
                         timeLess_tv.setMaxLines(1);
                         timeLess_tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -670,30 +670,30 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         timeLess_tv.setText(timeLess_tv_str);
                         inner_ll2.addView(timeLess_tv);
 
-                        LinearLayout.LayoutParams tlp8 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams overtimeValueParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp8.weight = 0.4f;
-                        tlp8.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
+                        overtimeValueParams.weight = 0.4f;
+                        overtimeValueParams.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
                         TextView timeLess_value_tv = new TextView(self);
                         timeLess_value_tv.setTypeface(Typeface.MONOSPACE);
                         timeLess_value_tv.setTextColor(getColor(R.color.text_black));
                         timeLess_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        timeLess_value_tv.setLayoutParams(tlp8);
+                        timeLess_value_tv.setLayoutParams(overtimeValueParams);
                         timeLess_value_tv.setGravity(Gravity.RIGHT);
                         timeLess_value_tv.setMaxLines(1);
                         timeLess_value_tv.setEllipsize(TextUtils.TruncateAt.END);
                         showBalance(timeLess_value_tv,item.overtime);
                         inner_ll2.addView(timeLess_value_tv);
 
-                        LinearLayout.LayoutParams tlp9 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams overtimeSumParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        tlp9.weight = 0.4f;
-                        tlp9.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
+                        overtimeSumParams.weight = 0.4f;
+                        overtimeSumParams.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
                         TextView timeLess_sum_tv = new TextView(self);
                         timeLess_sum_tv.setTypeface(Typeface.MONOSPACE);
                         timeLess_sum_tv.setTextColor(getColor(R.color.text_black));
                         timeLess_sum_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        timeLess_sum_tv.setLayoutParams(tlp9);
+                        timeLess_sum_tv.setLayoutParams(overtimeSumParams);
                         timeLess_sum_tv.setGravity(Gravity.RIGHT);
                         timeLess_sum_tv.setMaxLines(1);
                         timeLess_sum_tv.setEllipsize(TextUtils.TruncateAt.END);
