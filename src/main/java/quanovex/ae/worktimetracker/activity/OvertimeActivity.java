@@ -74,7 +74,7 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
     /**
      * Keyed by year; each value is the running balance at the end of that year.
      */
-    public final HashMap<Integer, Long> monthBalances = new HashMap<>();
+    public final HashMap<Integer, Long> yearEndBalances = new HashMap<>();
 
     /**
      * **********************************************************************************************
@@ -156,7 +156,7 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
 
         if (loader.getId() == 1) {
             entries.clear();
-            monthBalances.clear();
+            yearEndBalances.clear();
 
             int month = ZERO_VALUE;
             int year = ZERO_VALUE;
@@ -205,11 +205,11 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         compensatory_time = ZERO_VALUE;
                     }
                     month = myWorktimeObj.month;
-                    // monthBalances is keyed by year. The balance is stored under the old year
+                    // yearEndBalances is keyed by year. The balance is stored under the old year
                     // before year moves on, so each entry holds the running balance at the end of
                     // that year.
                     if (year != myWorktimeObj.year) { // the year of the current and previous value is changed so add to the Map an entry.
-                        monthBalances.put(year, finalBalance);
+                        yearEndBalances.put(year, finalBalance);
                         year = myWorktimeObj.year;
                     }
                     if (myWorktimeObj.type.equals("OVERTIME_COMPENSATION")){
@@ -230,7 +230,7 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                     // reached after a break.
                     if (year == currentYear && month > currentMonth) { // no further values is relevant
                         if (year == currentYear) { // so only the current year should in Map
-                            monthBalances.put(year, finalBalance);
+                            yearEndBalances.put(year, finalBalance);
                         }
                         break;
                     }
@@ -258,7 +258,7 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         entries.add(timeSlot);
                         finalBalance = timeSlot.balance;
                     }
-                    monthBalances.put(year, finalBalance); // add final balance of the year to Map
+                    yearEndBalances.put(year, finalBalance); // add final balance of the year to Map
                 }
             }
             final TextView text_overtime_total_value = findViewById(R.id.overtime_total_value);
@@ -404,7 +404,7 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                         yearTVBalanceValue.setEllipsize(TextUtils.TruncateAt.END);
                         // The header shows the year-end balance; a year without a stored balance
                         // shows no value.
-                        Long balanceValue = monthBalances.get(item.year);
+                        Long balanceValue = yearEndBalances.get(item.year);
                         if (balanceValue != null) {
                             yearTVBalanceValue.setText(WorkTimeTracker.formatDuration(true, balanceValue));
                             if (balanceValue > 0) {
@@ -592,56 +592,56 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         compensatoryRowParams.setMargins(TimeFormatUtils.dpToPx(10), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0));
 
-                        LinearLayout inner_ll1 = new LinearLayout(self);
-                        inner_ll1.setLayoutParams(compensatoryRowParams);
-                        inner_ll1.setOrientation(LinearLayout.HORIZONTAL);
-                        linearLayout.addView(inner_ll1);
+                        LinearLayout compensatory_row = new LinearLayout(self);
+                        compensatory_row.setLayoutParams(compensatoryRowParams);
+                        compensatory_row.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout.addView(compensatory_row);
 
                         LinearLayout.LayoutParams compensatoryTextParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
                         compensatoryTextParams.weight = 1.0f;
                         compensatoryTextParams.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
-                        TextView opening_time_tv = new TextView(self);
-                        opening_time_tv.setTypeface((Typeface) font.avenirBook);
-                        opening_time_tv.setTextColor(getColor(R.color.text_black));
-                        opening_time_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
-                        opening_time_tv.setLayoutParams(compensatoryTextParams);
-                        opening_time_tv.setGravity(Gravity.RIGHT);
-                        opening_time_tv.setMaxLines(1);
-                        opening_time_tv.setEllipsize(TextUtils.TruncateAt.END);
+                        TextView compensatory_time_tv = new TextView(self);
+                        compensatory_time_tv.setTypeface((Typeface) font.avenirBook);
+                        compensatory_time_tv.setTextColor(getColor(R.color.text_black));
+                        compensatory_time_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
+                        compensatory_time_tv.setLayoutParams(compensatoryTextParams);
+                        compensatory_time_tv.setGravity(Gravity.RIGHT);
+                        compensatory_time_tv.setMaxLines(1);
+                        compensatory_time_tv.setEllipsize(TextUtils.TruncateAt.END);
                         String compensatory_time_str = getString(R.string.compensatory_time);
-                        opening_time_tv.setText(compensatory_time_str);
-                        inner_ll1.addView(opening_time_tv);
+                        compensatory_time_tv.setText(compensatory_time_str);
+                        compensatory_row.addView(compensatory_time_tv);
 
                         LinearLayout.LayoutParams compensatoryValueParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
                         compensatoryValueParams.weight = 0.4f;
                         compensatoryValueParams.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
-                        TextView opening_time_value_tv = new TextView(self);
-                        opening_time_value_tv.setTypeface(Typeface.MONOSPACE);
-                        opening_time_value_tv.setTextColor(getColor(R.color.text_black));
-                        opening_time_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        opening_time_value_tv.setLayoutParams(compensatoryValueParams);
-                        opening_time_value_tv.setGravity(Gravity.RIGHT);
-                        opening_time_value_tv.setMaxLines(1);
-                        opening_time_value_tv.setEllipsize(TextUtils.TruncateAt.END);
-                        showBalance(opening_time_value_tv,item.compensatoryTime);
-                        inner_ll1.addView(opening_time_value_tv);
+                        TextView compensatory_time_value_tv = new TextView(self);
+                        compensatory_time_value_tv.setTypeface(Typeface.MONOSPACE);
+                        compensatory_time_value_tv.setTextColor(getColor(R.color.text_black));
+                        compensatory_time_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
+                        compensatory_time_value_tv.setLayoutParams(compensatoryValueParams);
+                        compensatory_time_value_tv.setGravity(Gravity.RIGHT);
+                        compensatory_time_value_tv.setMaxLines(1);
+                        compensatory_time_value_tv.setEllipsize(TextUtils.TruncateAt.END);
+                        showBalance(compensatory_time_value_tv,item.compensatoryTime);
+                        compensatory_row.addView(compensatory_time_value_tv);
 
                         LinearLayout.LayoutParams compensatorySumParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
                         compensatorySumParams.weight = 0.4f;
                         compensatorySumParams.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
-                        TextView opening_time_sum_tv = new TextView(self);
-                        opening_time_sum_tv.setTypeface(Typeface.MONOSPACE);
-                        opening_time_sum_tv.setTextColor(getColor(R.color.text_black));
-                        opening_time_sum_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        opening_time_sum_tv.setLayoutParams(compensatorySumParams);
-                        opening_time_sum_tv.setGravity(Gravity.RIGHT);
-                        opening_time_sum_tv.setMaxLines(1);
-                        opening_time_sum_tv.setEllipsize(TextUtils.TruncateAt.END);
-                        showBalance(opening_time_sum_tv,item.balance);
-                        inner_ll1.addView(opening_time_sum_tv);
+                        TextView compensatory_time_sum_tv = new TextView(self);
+                        compensatory_time_sum_tv.setTypeface(Typeface.MONOSPACE);
+                        compensatory_time_sum_tv.setTextColor(getColor(R.color.text_black));
+                        compensatory_time_sum_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
+                        compensatory_time_sum_tv.setLayoutParams(compensatorySumParams);
+                        compensatory_time_sum_tv.setGravity(Gravity.RIGHT);
+                        compensatory_time_sum_tv.setMaxLines(1);
+                        compensatory_time_sum_tv.setEllipsize(TextUtils.TruncateAt.END);
+                        showBalance(compensatory_time_sum_tv,item.balance);
+                        compensatory_row.addView(compensatory_time_sum_tv);
 
                         // technical line
                         LinearLayout.LayoutParams overtimeRowParams = new LinearLayout.LayoutParams(
@@ -649,56 +649,56 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         overtimeRowParams.setMargins(TimeFormatUtils.dpToPx(10), TimeFormatUtils.dpToPx(0),
                                 TimeFormatUtils.dpToPx(0), TimeFormatUtils.dpToPx(0));
-                        LinearLayout inner_ll2 = new LinearLayout(self);
-                        inner_ll2.setLayoutParams(overtimeRowParams);
-                        inner_ll2.setOrientation(LinearLayout.HORIZONTAL);
-                        linearLayout.addView(inner_ll2);
+                        LinearLayout overtime_row = new LinearLayout(self);
+                        overtime_row.setLayoutParams(overtimeRowParams);
+                        overtime_row.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout.addView(overtime_row);
 
                         LinearLayout.LayoutParams overtimeTextParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
                         overtimeTextParams.weight = 1.0f;
                         overtimeTextParams.setMargins(0, 0, TimeFormatUtils.dpToPx(6), 0);
-                        TextView timeLess_tv = new TextView(self);
-                        timeLess_tv.setTypeface((Typeface) font.avenirBook);
-                        timeLess_tv.setTextColor(getColor(R.color.text_black));
-                        timeLess_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
-                        timeLess_tv.setLayoutParams(overtimeTextParams);
-                        timeLess_tv.setGravity(Gravity.RIGHT);
-                        timeLess_tv.setMaxLines(1);
-                        timeLess_tv.setEllipsize(TextUtils.TruncateAt.END);
-                        String timeLess_tv_str = getString(R.string.overtime);
-                        timeLess_tv.setText(timeLess_tv_str);
-                        inner_ll2.addView(timeLess_tv);
+                        TextView overtime_tv = new TextView(self);
+                        overtime_tv.setTypeface((Typeface) font.avenirBook);
+                        overtime_tv.setTextColor(getColor(R.color.text_black));
+                        overtime_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeMedium);
+                        overtime_tv.setLayoutParams(overtimeTextParams);
+                        overtime_tv.setGravity(Gravity.RIGHT);
+                        overtime_tv.setMaxLines(1);
+                        overtime_tv.setEllipsize(TextUtils.TruncateAt.END);
+                        String overtime_str = getString(R.string.overtime);
+                        overtime_tv.setText(overtime_str);
+                        overtime_row.addView(overtime_tv);
 
                         LinearLayout.LayoutParams overtimeValueParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
                         overtimeValueParams.weight = 0.4f;
                         overtimeValueParams.setMargins(TimeFormatUtils.dpToPx(1), 0, 0, 0);
-                        TextView timeLess_value_tv = new TextView(self);
-                        timeLess_value_tv.setTypeface(Typeface.MONOSPACE);
-                        timeLess_value_tv.setTextColor(getColor(R.color.text_black));
-                        timeLess_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        timeLess_value_tv.setLayoutParams(overtimeValueParams);
-                        timeLess_value_tv.setGravity(Gravity.RIGHT);
-                        timeLess_value_tv.setMaxLines(1);
-                        timeLess_value_tv.setEllipsize(TextUtils.TruncateAt.END);
-                        showBalance(timeLess_value_tv,item.overtime);
-                        inner_ll2.addView(timeLess_value_tv);
+                        TextView overtime_value_tv = new TextView(self);
+                        overtime_value_tv.setTypeface(Typeface.MONOSPACE);
+                        overtime_value_tv.setTextColor(getColor(R.color.text_black));
+                        overtime_value_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
+                        overtime_value_tv.setLayoutParams(overtimeValueParams);
+                        overtime_value_tv.setGravity(Gravity.RIGHT);
+                        overtime_value_tv.setMaxLines(1);
+                        overtime_value_tv.setEllipsize(TextUtils.TruncateAt.END);
+                        showBalance(overtime_value_tv,item.overtime);
+                        overtime_row.addView(overtime_value_tv);
 
                         LinearLayout.LayoutParams overtimeSumParams = new LinearLayout.LayoutParams(
                                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
                         overtimeSumParams.weight = 0.4f;
                         overtimeSumParams.setMargins(TimeFormatUtils.dpToPx(42), 0, 0, 0);
-                        TextView timeLess_sum_tv = new TextView(self);
-                        timeLess_sum_tv.setTypeface(Typeface.MONOSPACE);
-                        timeLess_sum_tv.setTextColor(getColor(R.color.text_black));
-                        timeLess_sum_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
-                        timeLess_sum_tv.setLayoutParams(overtimeSumParams);
-                        timeLess_sum_tv.setGravity(Gravity.RIGHT);
-                        timeLess_sum_tv.setMaxLines(1);
-                        timeLess_sum_tv.setEllipsize(TextUtils.TruncateAt.END);
-                        showBalance(timeLess_sum_tv,item.overtimeBalance);
-                        inner_ll2.addView(timeLess_sum_tv);
+                        TextView overtime_sum_tv = new TextView(self);
+                        overtime_sum_tv.setTypeface(Typeface.MONOSPACE);
+                        overtime_sum_tv.setTextColor(getColor(R.color.text_black));
+                        overtime_sum_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceSizeHelper.sizeXLarge);
+                        overtime_sum_tv.setLayoutParams(overtimeSumParams);
+                        overtime_sum_tv.setGravity(Gravity.RIGHT);
+                        overtime_sum_tv.setMaxLines(1);
+                        overtime_sum_tv.setEllipsize(TextUtils.TruncateAt.END);
+                        showBalance(overtime_sum_tv,item.overtimeBalance);
+                        overtime_row.addView(overtime_sum_tv);
 
                         yearLinearLayout.addView(linearLayout);
                     }
@@ -812,12 +812,12 @@ public class OvertimeActivity extends ActivityHost implements LoaderManager.Load
                 // than adding a second one. MONAT gets the zero-based Calendar.MONTH, which
                 // matches loader 2's query.
                 Calendar calendar = Calendar.getInstance();
-                int current_M = calendar.get(Calendar.MONTH);
-                int Y = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int year = calendar.get(Calendar.YEAR);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("TAG", 99);
-                contentValues.put("MONAT", current_M);
-                contentValues.put("JAHR", Y);
+                contentValues.put("MONAT", month);
+                contentValues.put("JAHR", year);
                 contentValues.put("TYPE", "OVERTIME_COMPENSATION");
                 // The compensation is stored as negative millis; for example, 1 h 30 min is stored
                 // as -5_400_000.
