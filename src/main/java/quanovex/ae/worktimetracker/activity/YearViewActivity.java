@@ -61,7 +61,7 @@ import app.format.DeviceSizeHelper;
 @SuppressWarnings("deprecation")
 public class YearViewActivity extends ActivityHost implements LoaderManager.LoaderCallbacks<Cursor>, DatePickerDialog.OnDateSetListener {
 
-    public FontComponent settings;
+    public FontComponent fonts;
 
     public ProgressDialog progressDialog;
 
@@ -165,7 +165,7 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
         Toolbar toolbar = findViewById(R.id.toolbar);
         y(toolbar);
 
-        settings = FontComponent.getInstance(this);
+        fonts = FontComponent.getInstance(this);
 
         prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
 
@@ -514,10 +514,9 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                 monthTextParams.bottomMargin = TimeFormatUtils.dpToPx(0);
 
                 TextView tv_month = new TextView(this);
-                tv_month.setTypeface((Typeface) settings.avenirBook);
+                tv_month.setTypeface((Typeface) fonts.avenirBook);
                 tv_month.setGravity(Gravity.CENTER_HORIZONTAL);
-                final int id2 = TimeFormatUtils.generateViewId();
-                tv_month.setId(id2);
+                tv_month.setId(TimeFormatUtils.generateViewId());
                 tv_month.setTextColor(getColor(R.color.text_black));
                 tv_month.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_med_dp));
                 tv_month.setLayoutParams(monthTextParams);
@@ -555,9 +554,9 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                 // month with that weekday closes the first row, so 7 minus its day of month gives
                 // the blank cells before day 1. Other values give -1, which never matches and
                 // leaves no blanks.
-                if (firstCalendarDay == 2) firstCalendarDay = Calendar.SUNDAY;
-                else if (firstCalendarDay == 1) firstCalendarDay = Calendar.SATURDAY;
-                else if (firstCalendarDay == 7) firstCalendarDay = Calendar.FRIDAY;
+                if (firstCalendarDay == Calendar.MONDAY) firstCalendarDay = Calendar.SUNDAY;
+                else if (firstCalendarDay == Calendar.SUNDAY) firstCalendarDay = Calendar.SATURDAY;
+                else if (firstCalendarDay == Calendar.SATURDAY) firstCalendarDay = Calendar.FRIDAY;
                 else firstCalendarDay = -1;
 
                 /// ------------------- counting the empty cells before the first day of the month: ------------
@@ -657,7 +656,7 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                                 // WorkTimeTracker.formatDateKey produced when the maps were
                                 // filled, or nothing is found.
                                 Worktime entry = workRecords.get(finalDay + realMonth + calendar.get(Calendar.YEAR));
-                                DayNote dayNote4Color = dayNotes.get(finalDay + realMonth + calendar.get(Calendar.YEAR));
+                                DayNote dayNote = dayNotes.get(finalDay + realMonth + calendar.get(Calendar.YEAR));
 
 
                                 if (entry != null) {
@@ -697,11 +696,11 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                                         // skipped. Any other string goes to Color.parseColor,
                                         // which throws IllegalArgumentException if it cannot parse
                                         // it.
-                                        if (dayNote4Color != null) {
-                                            if (dayNote4Color.color != null && !dayNote4Color.color.equals("") && !dayNote4Color.color.equals("#FFFFFF") && !dayNote4Color.color.equals("#ffffff")) {
+                                        if (dayNote != null) {
+                                            if (dayNote.color != null && !dayNote.color.equals("") && !dayNote.color.equals("#FFFFFF") && !dayNote.color.equals("#ffffff")) {
 
-                                                dayNote4Color.color.equals("#3E3E3E");
-                                                int color = Color.parseColor(dayNote4Color.color);
+                                                dayNote.color.equals("#3E3E3E");
+                                                int color = Color.parseColor(dayNote.color);
 
 
                                                 GradientDrawable circleDrawable = new GradientDrawable();
@@ -720,36 +719,36 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                                     }
                                 } else row.addView(tv_days);
 
-                                Calendar todaysDate = Calendar.getInstance();
+                                Calendar cellDate = Calendar.getInstance();
 
-                                todaysDate.set(Calendar.DAY_OF_MONTH, dayCount);
-                                todaysDate.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-                                todaysDate.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-                                Calendar permanentDate = Calendar.getInstance();
+                                cellDate.set(Calendar.DAY_OF_MONTH, dayCount);
+                                cellDate.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+                                cellDate.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+                                Calendar today = Calendar.getInstance();
 
                                 // True only for today's date in the current year.
-                                final boolean isTheDay = (todaysDate.get(Calendar.DAY_OF_YEAR) == permanentDate.get(Calendar.DAY_OF_YEAR) && todaysDate.get(Calendar.YEAR) == permanentDate.get(Calendar.YEAR));
+                                final boolean isToday = (cellDate.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) && cellDate.get(Calendar.YEAR) == today.get(Calendar.YEAR));
 
 
-                                if (isTheDay) {
+                                if (isToday) {
 
                                     // A hardware layer keeps the repeated alpha changes cheap. The
                                     // day fades to 0.1 over 300 ms and back over 1000 ms, with
                                     // each animator's listener wired to the other one.
                                     tv_days.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-                                    ValueAnimator alphaUp2 = ValueAnimator.ofFloat(1, (float) 0.1);
+                                    ValueAnimator fadeOut = ValueAnimator.ofFloat(1, (float) 0.1);
 
-                                    ValueAnimator alphaDown2 = ValueAnimator.ofFloat((float) 0.1, 1);
-                                    alphaUp2.setDuration(300);
-                                    alphaUp2.start();
+                                    ValueAnimator fadeIn = ValueAnimator.ofFloat((float) 0.1, 1);
+                                    fadeOut.setDuration(300);
+                                    fadeOut.start();
 
 
-                                    alphaUp2.addUpdateListener(new AlphaUpdateListener(0, tv_days, this));
-                                    alphaUp2.addListener(new StartAnimatorListener(alphaDown2, 0));
-                                    alphaDown2.setDuration(1000);
-                                    alphaDown2.addUpdateListener(new AlphaUpdateListener(1, tv_days, this));
-                                    alphaDown2.addListener(new StartAnimatorListener(alphaUp2, 1));
+                                    fadeOut.addUpdateListener(new AlphaUpdateListener(0, tv_days, this));
+                                    fadeOut.addListener(new StartAnimatorListener(fadeIn, 0));
+                                    fadeIn.setDuration(1000);
+                                    fadeIn.addUpdateListener(new AlphaUpdateListener(1, tv_days, this));
+                                    fadeIn.addListener(new StartAnimatorListener(fadeOut, 1));
 
                                 }
 
@@ -759,10 +758,10 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
 
                                 // Maps the same setting to the column tinted with the Sunday
                                 // colour: 6, 0 or 1. With -1 no column is tinted.
-                                if (firstDayOfWeek == 2) firstDayOfWeek = 6; // changing number of firstDayOfWeek to suit location in weekdayTitleRow
-                                else if (firstDayOfWeek == 1)
+                                if (firstDayOfWeek == Calendar.MONDAY) firstDayOfWeek = 6; // changing number of firstDayOfWeek to suit location in weekdayTitleRow
+                                else if (firstDayOfWeek == Calendar.SUNDAY)
                                     firstDayOfWeek = 0;// changing number of firstDayOfWeek to suit location in weekdayTitleRow
-                                else if (firstDayOfWeek == 7)
+                                else if (firstDayOfWeek == Calendar.SATURDAY)
                                     firstDayOfWeek = 1; // changing number of firstDayOfWeek to suit location in weekdayTitleRow
                                 else firstDayOfWeek = -1;
 
@@ -807,7 +806,7 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                 TextView tv_work_month = new TextView(this);
 
 
-                Long duration2 = 0L;
+                Long monthTotal = 0L;
                 int prefShowInYearView = prefs.getInt("PREF_KEY_SHOW_IN_YEAR_VIEW", 0);
 
 
@@ -815,18 +814,18 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                 // The maps are keyed by entry.month but read with the zero-based Calendar.MONTH,
                 // so both must use the same numbering. Choice 3 and months without entries leave
                 // the text blank.
-                if (prefShowInYearView == 0) duration2 = monthlyWorkingTime.get(calendar.get(Calendar.MONTH));
-                else if (prefShowInYearView == 1) duration2 = monthlyOvertime.get(calendar.get(Calendar.MONTH));
-                else if (prefShowInYearView == 2) duration2 = monthlyCompensatoryTime.get(calendar.get(Calendar.MONTH));
+                if (prefShowInYearView == 0) monthTotal = monthlyWorkingTime.get(calendar.get(Calendar.MONTH));
+                else if (prefShowInYearView == 1) monthTotal = monthlyOvertime.get(calendar.get(Calendar.MONTH));
+                else if (prefShowInYearView == 2) monthTotal = monthlyCompensatoryTime.get(calendar.get(Calendar.MONTH));
 
-                if (duration2 != null && duration2 != 0) tv_work_month.setText(TimeFormatUtils.formatDuration(duration2, this));
+                if (monthTotal != null && monthTotal != 0) tv_work_month.setText(TimeFormatUtils.formatDuration(monthTotal, this));
                 else tv_work_month.setText(" ");
 
                 tv_work_month.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_med_dp));
 
                 tv_work_month.setLayoutParams(timeLpar);
 
-                tv_work_month.setTypeface((Typeface) settings.avenirBook);
+                tv_work_month.setTypeface((Typeface) fonts.avenirBook);
                 tv_work_month.setMaxLines(1);
                 tv_work_month.setGravity(Gravity.CENTER);
                 tv_work_month.setTextColor(Color.BLACK);
