@@ -432,8 +432,8 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
 
     @Override
     public final void onTimeSelected(TimePicker view, int hourOfDay, int minute, boolean start, Integer selected, Worktime model) {
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar calStart = Calendar.getInstance();
+        Calendar calEnd = Calendar.getInstance();
         // selected is the id of the settings row that opened the picker. Its time_start and
         // time_end views carry Long tags that refreshTexts sets.
         LinearLayout timeLayout = (LinearLayout) findViewById(selected);
@@ -441,76 +441,76 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         TextView textEnd = (TextView) timeLayout.findViewById(R.id.time_end);
 
         if (start) {
-            cal1.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            cal1.set(Calendar.MINUTE, minute);
+            calStart.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            calStart.set(Calendar.MINUTE, minute);
             // Both ends are set to today's date with second 1 and millisecond 0, so the two stored
             // values differ only in hour, minute and the possible extra day.
-            cal1.set(Calendar.SECOND, 1);
-            cal1.set(Calendar.MILLISECOND, 0);
+            calStart.set(Calendar.SECOND, 1);
+            calStart.set(Calendar.MILLISECOND, 0);
             // The end time is rebuilt from its stored tag keeping only hour and minute, so a day
             // added earlier is dropped before the next-day test runs again. For example, a tag for
             // yesterday at 06:00:01 becomes today at 06:00:01.
-            cal2.setTimeInMillis((Long)textEnd.getTag());
-            int hourOfDay2 = cal2.get(Calendar.HOUR_OF_DAY);
-            int minute2 = cal2.get(Calendar.MINUTE);
-            cal2 = Calendar.getInstance();
-            cal2.set(Calendar.HOUR_OF_DAY, hourOfDay2);
-            cal2.set(Calendar.MINUTE, minute2);
-            cal2.set(Calendar.SECOND, 1);
-            cal2.set(Calendar.MILLISECOND, 0);
+            calEnd.setTimeInMillis((Long)textEnd.getTag());
+            int endHour = calEnd.get(Calendar.HOUR_OF_DAY);
+            int endMinute = calEnd.get(Calendar.MINUTE);
+            calEnd = Calendar.getInstance();
+            calEnd.set(Calendar.HOUR_OF_DAY, endHour);
+            calEnd.set(Calendar.MINUTE, endMinute);
+            calEnd.set(Calendar.SECOND, 1);
+            calEnd.set(Calendar.MILLISECOND, 0);
         } else {
-            cal2.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            cal2.set(Calendar.MINUTE, minute);
-            cal2.set(Calendar.SECOND, 1);
-            cal2.set(Calendar.MILLISECOND, 0);
+            calEnd.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            calEnd.set(Calendar.MINUTE, minute);
+            calEnd.set(Calendar.SECOND, 1);
+            calEnd.set(Calendar.MILLISECOND, 0);
             // Mirror of the start branch. The start tag is cut down to hour and minute on today's
             // date, while the picked value becomes the new end.
-            cal1.setTimeInMillis((Long)textStart.getTag());
-            int hourOfDay1 = cal1.get(Calendar.HOUR_OF_DAY);
-            int minute1 = cal1.get(Calendar.MINUTE);
-            cal1 = Calendar.getInstance();
-            cal1.set(Calendar.HOUR_OF_DAY, hourOfDay1);
-            cal1.set(Calendar.MINUTE, minute1);
-            cal1.set(Calendar.SECOND, 1);
-            cal1.set(Calendar.MILLISECOND, 0);
+            calStart.setTimeInMillis((Long)textStart.getTag());
+            int startHour = calStart.get(Calendar.HOUR_OF_DAY);
+            int startMinute = calStart.get(Calendar.MINUTE);
+            calStart = Calendar.getInstance();
+            calStart.set(Calendar.HOUR_OF_DAY, startHour);
+            calStart.set(Calendar.MINUTE, startMinute);
+            calStart.set(Calendar.SECOND, 1);
+            calStart.set(Calendar.MILLISECOND, 0);
         }
 
-        long dateTimeMillisCheck1 = 0;
-        long dateTimeMillisCheck2 = 0;
+        long startMillis = 0;
+        long endMillis = 0;
         DateFormat.is24HourFormat(this.getApplicationContext());
         int hoursStart = 0, minutesStart = 0, hoursEnd = 0, minutesEnd = 0;
-        dateTimeMillisCheck1 = cal1.getTimeInMillis();
-        dateTimeMillisCheck2 = cal2.getTimeInMillis();
+        startMillis = calStart.getTimeInMillis();
+        endMillis = calEnd.getTimeInMillis();
         Calendar now = Calendar.getInstance();
         // If either value is 0, all four fields stay 0 and isAfter compares 0:00 with 0:00.
-        if (dateTimeMillisCheck1 != 0l && dateTimeMillisCheck2 != 0l) {
-            now.setTimeInMillis(dateTimeMillisCheck1);
+        if (startMillis != 0l && endMillis != 0l) {
+            now.setTimeInMillis(startMillis);
             hoursStart = now.get(Calendar.HOUR_OF_DAY);
             now.get(Calendar.HOUR);
             now.get(Calendar.AM_PM);
             minutesStart = now.get(Calendar.MINUTE);
-            now.setTimeInMillis(dateTimeMillisCheck2);
+            now.setTimeInMillis(endMillis);
             hoursEnd = now.get(Calendar.HOUR_OF_DAY);
             now.get(Calendar.HOUR);
             now.get(Calendar.AM_PM);
             minutesEnd = now.get(Calendar.MINUTE);
         }
-        boolean isEndAfterStart1 = WorkTimeTracker2.isAfter(hoursStart, minutesStart, hoursEnd, minutesEnd);
+        boolean endOnNextDay = WorkTimeTracker2.isAfter(hoursStart, minutesStart, hoursEnd, minutesEnd);
         // When isAfter returns true for this start and end, the end is moved to the following
         // calendar day. updateNextDayLabel shows its label under the same test, so the stored date
         // and the label stay in step.
-        if (isEndAfterStart1) {
-            cal2.add(Calendar.DAY_OF_MONTH, 1);
+        if (endOnNextDay) {
+            calEnd.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        textStart.setText(WorkTimeTracker2.formatDate(cal1.getTimeInMillis()));
-        textStart.setTag(cal1.getTimeInMillis());
+        textStart.setText(WorkTimeTracker2.formatDate(calStart.getTimeInMillis()));
+        textStart.setTag(calStart.getTimeInMillis());
         // The start is written to preferences before the end. Both go under the keys of the row
         // that selected names.
-        saveNightHoursTime(selected, cal1.getTimeInMillis(), true);
-        textEnd.setText(WorkTimeTracker2.formatDate(cal2.getTimeInMillis()));
-        textEnd.setTag(cal2.getTimeInMillis());
-        saveNightHoursTime(selected, cal2.getTimeInMillis(), false);
+        saveNightHoursTime(selected, calStart.getTimeInMillis(), true);
+        textEnd.setText(WorkTimeTracker2.formatDate(calEnd.getTimeInMillis()));
+        textEnd.setTag(calEnd.getTimeInMillis());
+        saveNightHoursTime(selected, calEnd.getTimeInMillis(), false);
 
         // The label is refreshed only after both tags hold the new values, because
         // updateNextDayLabel reads those tags.
@@ -575,22 +575,22 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
         // The tags above must already be set, because updateNextDayLabel unboxes them.
         updateNextDayLabel(R.id.select_time_layout_workingdays);
 
-        LinearLayout timeLayout2 = (LinearLayout) findViewById(R.id.select_time_layout_weekend);
-        TextView textStart2 = (TextView) timeLayout2.findViewById(R.id.time_start);
-        TextView textEnd2 = (TextView) timeLayout2.findViewById(R.id.time_end);
-        textStart2.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START" , WorkTimeTracker.defaultWeekendNightStart)));
-        textStart2.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START" , WorkTimeTracker.defaultWeekendNightStart));
-        textEnd2.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END" , WorkTimeTracker.defaultWeekendNightEnd)));
-        textEnd2.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END" , WorkTimeTracker.defaultWeekendNightEnd));
+        LinearLayout weekendLayout = (LinearLayout) findViewById(R.id.select_time_layout_weekend);
+        TextView weekendStart = (TextView) weekendLayout.findViewById(R.id.time_start);
+        TextView weekendEnd = (TextView) weekendLayout.findViewById(R.id.time_end);
+        weekendStart.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START" , WorkTimeTracker.defaultWeekendNightStart)));
+        weekendStart.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_START" , WorkTimeTracker.defaultWeekendNightStart));
+        weekendEnd.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END" , WorkTimeTracker.defaultWeekendNightEnd)));
+        weekendEnd.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_WEEKEND_END" , WorkTimeTracker.defaultWeekendNightEnd));
         updateNextDayLabel(R.id.select_time_layout_weekend);
 
-        LinearLayout timeLayout3 = (LinearLayout) findViewById(R.id.select_time_layout_holidays);
-        TextView textStart3 = (TextView) timeLayout3.findViewById(R.id.time_start);
-        TextView textEnd3 = (TextView) timeLayout3.findViewById(R.id.time_end);
-        textStart3.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START" , WorkTimeTracker.defaultHolidayNightStart)));
-        textStart3.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START" , WorkTimeTracker.defaultHolidayNightStart));
-        textEnd3.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END" , WorkTimeTracker.defaultHolidayNightEnd)));
-        textEnd3.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END" , WorkTimeTracker.defaultHolidayNightEnd));
+        LinearLayout holidaysLayout = (LinearLayout) findViewById(R.id.select_time_layout_holidays);
+        TextView holidaysStart = (TextView) holidaysLayout.findViewById(R.id.time_start);
+        TextView holidaysEnd = (TextView) holidaysLayout.findViewById(R.id.time_end);
+        holidaysStart.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START" , WorkTimeTracker.defaultHolidayNightStart)));
+        holidaysStart.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_START" , WorkTimeTracker.defaultHolidayNightStart));
+        holidaysEnd.setText(WorkTimeTracker2.formatDate(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END" , WorkTimeTracker.defaultHolidayNightEnd)));
+        holidaysEnd.setTag(prefs.getLong("PREF_KEY_NIGHT_HOURS_HOLIDAYS_END" , WorkTimeTracker.defaultHolidayNightEnd));
         updateNextDayLabel(R.id.select_time_layout_holidays);
 
         // This view is created with no attributes and is never attached to a layout. It is only
@@ -729,24 +729,24 @@ public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetC
 
         DateFormat.is24HourFormat(this.getApplicationContext());
 
-        long whDateMillis = (Long)tvTimeStart.getTag();
-        long heDateMillis = (Long)tvTimeEnd.getTag();
-        int hours1 = 0, minutes1 = 0, hours2 = 0, minutes2 = 0;
+        long startMillis = (Long)tvTimeStart.getTag();
+        long endMillis = (Long)tvTimeEnd.getTag();
+        int startHour = 0, startMinute = 0, endHour = 0, endMinute = 0;
         Calendar now = Calendar.getInstance();
         // If either tag is 0, all four fields stay 0 and the comparison is 0:00 against 0:00.
-        if (whDateMillis != 0l && heDateMillis != 0l) {
-            now.setTimeInMillis(whDateMillis);
-            hours1 = now.get(Calendar.HOUR_OF_DAY);
+        if (startMillis != 0l && endMillis != 0l) {
+            now.setTimeInMillis(startMillis);
+            startHour = now.get(Calendar.HOUR_OF_DAY);
             now.get(Calendar.HOUR);
             now.get(Calendar.AM_PM);
-            minutes1 = now.get(Calendar.MINUTE);
-            now.setTimeInMillis(heDateMillis);
-            hours2 = now.get(Calendar.HOUR_OF_DAY);
+            startMinute = now.get(Calendar.MINUTE);
+            now.setTimeInMillis(endMillis);
+            endHour = now.get(Calendar.HOUR_OF_DAY);
             now.get(Calendar.HOUR);
             now.get(Calendar.AM_PM);
-            minutes2 = now.get(Calendar.MINUTE);
+            endMinute = now.get(Calendar.MINUTE);
         }
-        boolean isEndAfterStart = WorkTimeTracker2.isAfter(hours1, minutes1, hours2, minutes2);
+        boolean isEndAfterStart = WorkTimeTracker2.isAfter(startHour, startMinute, endHour, endMinute);
         if (isEndAfterStart) {
             tvTimeNextDay.setText(getString(R.string.next_day));
             tvTimeNextDay.setVisibility(View.VISIBLE);
