@@ -159,17 +159,17 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
     @SuppressWarnings({"deprecation", "ConstantConditions"})
     @Override
     public final void onLoadFinished(final Loader loader, final Object data) {
-        final Cursor data1 = (Cursor) data;
+        final Cursor cursor = (Cursor) data;
         final Calendar calendar = Calendar.getInstance();
         this.timeRanges.clear();
         boolean backToMainActivity = false;
         TimeRange timeRange;
         long start;
         long end;
-        while (data1.moveToNext()) {
+        while (cursor.moveToNext()) {
             timeRange = new TimeRange(this);
-            start = data1.getLong(data1.getColumnIndex("START_ZEIT"));
-            end = data1.getLong(data1.getColumnIndex("END_ZEIT"));
+            start = cursor.getLong(cursor.getColumnIndex("START_ZEIT"));
+            end = cursor.getLong(cursor.getColumnIndex("END_ZEIT"));
             // A row with a zero start or end counts as not filled in: it gets no bar and does not
             // hide the add item.
             if (start == 0 || end == 0) {
@@ -182,10 +182,10 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
             // Instead of drawing, the activity returns RESULT_OK with "reload" and the day to its
             // caller.
             if (WorkTimeTracker2.isEndAfterStart(timeRange) && !getIntent().getExtras().getBoolean("endTimeOnNextDay")) {
-                final Intent data2 = new Intent();
-                data2.putExtra("reload", true);
-                data2.putExtra("day", this.calendar.get(Calendar.DAY_OF_MONTH));
-                this.setResult(Activity.RESULT_OK, data2);
+                final Intent result = new Intent();
+                result.putExtra("reload", true);
+                result.putExtra("day", this.calendar.get(Calendar.DAY_OF_MONTH));
+                this.setResult(Activity.RESULT_OK, result);
                 backToMainActivity = true;
                 this.finish();
                 // The remaining rows stay unread, and the drawing block below is skipped.
@@ -197,8 +197,8 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
         if (!backToMainActivity) {
             final int[] gridOffset = new int[2];
             final int[] dayContainerPos = new int[2];
-            final int[] start1 = new int[2];
-            final int[] end1 = new int[2];
+            final int[] startPos = new int[2];
+            final int[] endPos = new int[2];
             this.gridLine.getLocationInWindow(gridOffset);
             final LinearLayout dayView = this.findViewById(R.id.day_view_container);
             dayView.getLocationInWindow(dayContainerPos);
@@ -217,21 +217,21 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
             timeBarLayout.removeAllViews();
 
             for (int i = 0; i < this.timeRanges.size(); i++) {
-                this.timeSlotViews.get(this.timeRanges.get(i).startHour24).getLocationInWindow(start1);
+                this.timeSlotViews.get(this.timeRanges.get(i).startHour24).getLocationInWindow(startPos);
                 // The end row is endHour24 for a range ending the same day, and endHour24 + 24 on
                 // the overnight rows when isEndAfterStart holds. An end at 03:30 next day picks
                 // index 27, the line labelled 03:00, and the minute offset below adds the rest.
-                this.timeSlotViews.get((WorkTimeTracker2.isEndAfterStart(this.timeRanges.get(i)) ? this.timeRanges.get(i).endHour24 + DEFAULT_VALUE + 24 : this.timeRanges.get(i).endHour24 + DEFAULT_VALUE)).getLocationInWindow(end1);
+                this.timeSlotViews.get((WorkTimeTracker2.isEndAfterStart(this.timeRanges.get(i)) ? this.timeRanges.get(i).endHour24 + DEFAULT_VALUE + 24 : this.timeRanges.get(i).endHour24 + DEFAULT_VALUE)).getLocationInWindow(endPos);
 
                 if (this.timeRanges.get(i).startMinute != DEFAULT_VALUE) {
                     // This is gridLine height × minute / 60, taking the first row's height as one
                     // hour. With a 120 px row and 15 minutes, the line moves down 30 px.
-                    final float start1Offset = this.gridLine.getHeight() / (((float) 60) / this.timeRanges.get(i).startMinute);
-                    start1[1] += (int) start1Offset;
+                    final float startOffset = this.gridLine.getHeight() / (((float) 60) / this.timeRanges.get(i).startMinute);
+                    startPos[1] += (int) startOffset;
                 }
                 if (this.timeRanges.get(i).endMinute != DEFAULT_VALUE) {
-                    final float end1Offset = this.gridLine.getHeight() / (((float) 60) / this.timeRanges.get(i).endMinute);
-                    end1[1] += (int) end1Offset;
+                    final float endOffset = this.gridLine.getHeight() / (((float) 60) / this.timeRanges.get(i).endMinute);
+                    endPos[1] += (int) endOffset;
                 }
 
                 // Zero width with weight 1 splits the width equally among bars, so overlapping
@@ -240,7 +240,7 @@ public class DayViewActivity extends ActivityHost implements LoaderManager.Loade
                 // The margins turn window coordinates into a span inside timeBarLayout. The top is
                 // the start line's y minus the grid's top, and the bottom is the distance from the
                 // end line to the bottom of the day container.
-                bar.setMargins(TimeFormatUtils.dpToPx(10), start1[1] - gridOffset[1], TimeFormatUtils.dpToPx(10), dayContainerPos[1] - end1[1]);
+                bar.setMargins(TimeFormatUtils.dpToPx(10), startPos[1] - gridOffset[1], TimeFormatUtils.dpToPx(10), dayContainerPos[1] - endPos[1]);
                 bar.weight = 1;
 
                 LinearLayout workingtimeState = new LinearLayout(this);
