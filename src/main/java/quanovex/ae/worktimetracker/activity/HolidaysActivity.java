@@ -380,7 +380,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 					String description;
 					ContentValues data;
 					Calendar workCal = Calendar.getInstance();
-					Calendar currentId = Calendar.getInstance();
+					Calendar today = Calendar.getInstance();
 					ArrayList holidaysList = new ArrayList();
 					for (int i = 0; i < ical.getComponents(VEvent.class).size(); i++) {
 						name = "";
@@ -412,7 +412,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 						} else {
 							workCal.setTimeInMillis(((ICalDate) ((DateStart) event.getProperty(DateStart.class)).getValue()).getTime());
 							// Only holidays between the last five years and upcoming 15 years
-							if (workCal.get(Calendar.YEAR) >= (currentId.get(Calendar.YEAR) - 5) && workCal.get(Calendar.YEAR) <= (currentId.get(Calendar.YEAR) + 15)) {
+							if (workCal.get(Calendar.YEAR) >= (today.get(Calendar.YEAR) - 5) && workCal.get(Calendar.YEAR) <= (today.get(Calendar.YEAR) + 15)) {
 								// The capacity of 5 matches the five columns stored per holiday.
 								data = new ContentValues(5);
 								data.put("NAME", name);
@@ -432,7 +432,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 								workCal.setTimeInMillis(date.getTime());
 
 								// Only holidays between the last five years and upcoming 15 years
-								if (workCal.get(Calendar.YEAR) >= (currentId.get(Calendar.YEAR) - 5) && workCal.get(Calendar.YEAR) <= (currentId.get(Calendar.YEAR) + 15)) {
+								if (workCal.get(Calendar.YEAR) >= (today.get(Calendar.YEAR) - 5) && workCal.get(Calendar.YEAR) <= (today.get(Calendar.YEAR) + 15)) {
 									data = new ContentValues(5);
 									data.put("NAME", name);
 									data.put("DESCRIPTION", description);
@@ -452,7 +452,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 									// after the window no later one can fall inside it. This ends
 									// rules that have no end date. Dates before the window are
 									// skipped, but iteration goes on.
-									if (workCal.get(Calendar.YEAR) > (currentId.get(Calendar.YEAR) + 15))
+									if (workCal.get(Calendar.YEAR) > (today.get(Calendar.YEAR) + 15))
 										break;
 								}
 							}
@@ -654,17 +654,17 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		rowParams.setMargins(TimeFormatUtils.dpToPx(1), TimeFormatUtils.dpToPx(1), TimeFormatUtils.dpToPx(1), TimeFormatUtils.dpToPx(1));
 		llHolidayRow.setLayoutParams(rowParams);
-		llHolidayRow.setOrientation(0); //horizontal
+		llHolidayRow.setOrientation(LinearLayout.HORIZONTAL);
 		llHolidayRow.setPadding(TimeFormatUtils.dpToPx(1),TimeFormatUtils.dpToPx(1),TimeFormatUtils.dpToPx(1),TimeFormatUtils.dpToPx(1));
 
 
-		ViewGroup.MarginLayoutParams containerLLParams1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-		((LinearLayout.LayoutParams) containerLLParams1).weight = 7;
+		ViewGroup.MarginLayoutParams textColumnParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+		((LinearLayout.LayoutParams) textColumnParams).weight = 7;
 
-		LinearLayout containerLL1 = new LinearLayout(this);
-		containerLL1.setLayoutParams(containerLLParams1);
-		containerLL1.setOrientation(1);// vertical
-		containerLL1.setOnClickListener(v -> startActivityForResult(new Intent(this, HolidayDetailActivity.class).putExtra("HolidaysColumns", holiday), 6));
+		LinearLayout textColumn = new LinearLayout(this);
+		textColumn.setLayoutParams(textColumnParams);
+		textColumn.setOrientation(LinearLayout.VERTICAL);
+		textColumn.setOnClickListener(v -> startActivityForResult(new Intent(this, HolidayDetailActivity.class).putExtra("HolidaysColumns", holiday), 6));
 
 		LinearLayout.LayoutParams dateViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dateViewParams.setMargins(TimeFormatUtils.dpToPx(5), 0, 0, 0);
@@ -685,7 +685,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		date.setSingleLine(true);
 		date.setEllipsize(TextUtils.TruncateAt.END);
 		date.setFreezesText(true);
-		containerLL1.addView(date);
+		textColumn.addView(date);
 
 		LinearLayout.LayoutParams holidayViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		holidayViewParams.setMargins(TimeFormatUtils.dpToPx(5), TimeFormatUtils.dpToPx(0), 0, 0);
@@ -700,15 +700,15 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		holidayDescription.setSingleLine(true);
 		holidayDescription.setEllipsize(TextUtils.TruncateAt.END);
 		holidayDescription.setFreezesText(true);
-		containerLL1.addView(holidayDescription);
+		textColumn.addView(holidayDescription);
 
-		LinearLayout.LayoutParams containerLLParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-		containerLLParams2.weight = 1;
-		containerLLParams2.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams checkboxColumnParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+		checkboxColumnParams.weight = 1;
+		checkboxColumnParams.gravity = Gravity.CENTER;
 
-		LinearLayout containerLL2 = new LinearLayout(this);
-		containerLL2.setLayoutParams(containerLLParams2);
-		containerLL2.setOrientation(0); //horizontal
+		LinearLayout checkboxColumn = new LinearLayout(this);
+		checkboxColumn.setLayoutParams(checkboxColumnParams);
+		checkboxColumn.setOrientation(LinearLayout.HORIZONTAL);
 
 		ViewGroup.MarginLayoutParams checkboxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		CheckBox holidayCB = new CheckBox(new ThemedContext(this, R.style.CheckBox));
@@ -721,7 +721,7 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		holidayCB.setTag(holiday);
 		holidayCB.setOnCheckedChangeListener(
 				new CheckedChangeListener(this, 2));
-		containerLL2.addView(holidayCB);
+		checkboxColumn.addView(holidayCB);
 
 
 		// divider
@@ -733,17 +733,17 @@ public class HolidaysActivity extends ActivityHost implements LoaderManager.Load
 		divider.setBackgroundResource(R.color.divider);
 
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			llHolidayRow.addView(containerLL1);
-			llHolidayRow.addView(containerLL2);
+			llHolidayRow.addView(textColumn);
+			llHolidayRow.addView(checkboxColumn);
 			mainContainer.addView(llHolidayRow);
 		} else {
 			ViewGroup.MarginLayoutParams filledContainerParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
 			((LinearLayout.LayoutParams) filledContainerParams).weight = 1;
 			LinearLayout filledContainer = new LinearLayout(this);
 			filledContainer.setLayoutParams(filledContainerParams);
-			filledContainer.setOrientation(0); //horizontal
-			filledContainer.addView(containerLL1);
-			filledContainer.addView(containerLL2);
+			filledContainer.setOrientation(LinearLayout.HORIZONTAL);
+			filledContainer.addView(textColumn);
+			filledContainer.addView(checkboxColumn);
 			llHolidayRow.addView(filledContainer);
 			// The first cell of a row gets an 8dp right margin and the second an 8dp left margin,
 			// which leaves a 16dp gap between them.
