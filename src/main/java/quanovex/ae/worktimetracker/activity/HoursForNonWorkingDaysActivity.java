@@ -178,9 +178,9 @@ public class HoursForNonWorkingDaysActivity extends ActivityHost {
                 }
                 //Return result:
                 returnIntent.putExtra("RETURN_PARAM_DURATION", duration_tmp);
-                // -1 is the value of Activity.RESULT_OK, which tells the caller to use
+                // RESULT_OK tells the caller to use
                 // RETURN_PARAM_DURATION.
-                setResult(-1, returnIntent);
+                setResult(RESULT_OK, returnIntent);
 
                 //finish activity:
                 finish();
