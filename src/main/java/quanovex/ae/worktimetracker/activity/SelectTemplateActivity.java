@@ -237,7 +237,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 
 	@Override
 	public final void onTimeSelected(TimePicker view, int hour, int minute,
-					boolean isStartTime, Integer positionToUpdate, Worktime vacation)
+					boolean isStartTime, Integer positionToUpdate, Worktime worktime)
 		{
 		TextView textView;
 		Calendar time;
@@ -556,7 +556,7 @@ public class SelectTemplateActivity extends ActivityHost implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_template);
 
-		preferences = getSharedPreferences("WorkTimeTrackerPref1", 0);
+		preferences = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
 
 		startTime = Calendar.getInstance();
 		endTime = Calendar.getInstance();
@@ -663,9 +663,9 @@ public class SelectTemplateActivity extends ActivityHost implements
 		} // end method
 
 	@Override
-	public final void onLoadFinished(Loader loader, Object switter)
+	public final void onLoadFinished(Loader loader, Object data)
 		{
-		Cursor cursor = (Cursor) switter;
+		Cursor cursor = (Cursor) data;
 
 		if (loader.getId() == 0)
 			{
@@ -683,8 +683,8 @@ public class SelectTemplateActivity extends ActivityHost implements
 			while (cursor.moveToNext())
 				{
 				ShiftPattern shiftPattern = ShiftPattern.fromCursor(cursor);
-				ListItemEntry mPair = new ListItemEntry(i, shiftPattern);
-				templateItems.add(mPair);
+				ListItemEntry entry = new ListItemEntry(i, shiftPattern);
+				templateItems.add(entry);
 				i++;
 				} // end while
 
@@ -708,22 +708,22 @@ public class SelectTemplateActivity extends ActivityHost implements
 				// A "RUHETAG" row is inserted when the day has no entry yet. An existing entry is
 				// overwritten only if its TYPE is "FREI", and any other type is left as it is. The
 				// activity finishes in every case.
-				ContentValues holidayEntry = new ContentValues(4);
+				ContentValues restingDayEntry = new ContentValues(4);
 				// MONAT holds Calendar.MONTH, which counts from 0 (January is 0). The day queries
 				// use the same value, so they match these rows.
-				holidayEntry.put("TAG", endTime.get(Calendar.DAY_OF_MONTH));
-				holidayEntry.put("MONAT", endTime.get(Calendar.MONTH));
-				holidayEntry.put("JAHR", endTime.get(Calendar.YEAR));
-				holidayEntry.put("TYPE", "RUHETAG");
+				restingDayEntry.put("TAG", endTime.get(Calendar.DAY_OF_MONTH));
+				restingDayEntry.put("MONAT", endTime.get(Calendar.MONTH));
+				restingDayEntry.put("JAHR", endTime.get(Calendar.YEAR));
+				restingDayEntry.put("TYPE", "RUHETAG");
 
 				// Day hasn't been used yet
 				if (cursor.moveToNext() == false)
-					getContentResolver().insert(Uri.parse(getIntent().getExtras().getString("PARAM_DB_URI")), holidayEntry);
+					getContentResolver().insert(Uri.parse(getIntent().getExtras().getString("PARAM_DB_URI")), restingDayEntry);
 
 				// Update existing entry
 				else
 					if (cursor.getString(cursor.getColumnIndex("TYPE")).equals("FREI"))
-						getContentResolver().update(Uri.parse(getIntent().getExtras().getString("PARAM_DB_URI")), holidayEntry, "_id="+cursor.getLong(cursor.getColumnIndex("_id")), null);
+						getContentResolver().update(Uri.parse(getIntent().getExtras().getString("PARAM_DB_URI")), restingDayEntry, "_id="+cursor.getLong(cursor.getColumnIndex("_id")), null);
 
 				this.finish();
 				} // end if
