@@ -210,7 +210,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
 
                 cellViews.put(dayNumber, layoutDay);
 
-                int topMarginId = 1;
+                int dayNumberId = 1;
 
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -223,7 +223,7 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
                 // The child ids 1, 2 and 3 are fixed per cell. renderCells and the backspace
                 // handler look them up within this cell's view, so they must stay in sync with
                 // those lookups.
-                textOverlay.setId(topMarginId);
+                textOverlay.setId(dayNumberId);
                 textOverlay.setTypeface((Typeface) fc.avenirBook);
                 textOverlay.setTextColor(getResources().getColor(R.color.primary_grey));
                 textOverlay.setTextSize(TypedValue.COMPLEX_UNIT_SP, DeviceSizeHelper.sizeXLarge);
@@ -526,12 +526,12 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
 
     // Aktiviere Speichern-Button nur, wenn mindestens 1 Tag eine Schichtart besitzt
     public final void updateSaveButton() {
-        boolean isEnabled = false;
+        boolean disableSave = false;
         if (((EditText) findViewById(R.id.edit_text_title)).getText().toString().equals("")) {
-            isEnabled = true;
+            disableSave = true;
         } else {
             if (cells.size() == 0) {
-                isEnabled = true;
+                disableSave = true;
             } else {
                 boolean hasNoTemplate = true;
                 for (Iterator i = cells.entrySet().iterator(); i.hasNext();) {
@@ -558,13 +558,13 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
                     }
                 }
                 if (hasNoTemplate) {
-                    isEnabled = true;
+                    disableSave = true;
                 }
             }
         }
-        // isEnabled really means "disable". Save is enabled only when the title is non-empty and
-        // at least one day has a type other than FREI or a template id other than 0.
-        findViewById(R.id.button_save).setEnabled(!isEnabled);
+        // Save is enabled only when the title is non-empty and at least one day has a type other
+        // than FREI or a template id other than 0.
+        findViewById(R.id.button_save).setEnabled(!disableSave);
     }
 
     public void onButtonClick(View view) {
@@ -622,12 +622,12 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
             for (int day = 1; day <= maxDay ; day++) {
                 CalendarCell dayCell = (CalendarCell) cells.get(day);
 
-                ShiftPatternItem spo = new ShiftPatternItem();
-                spo.type = dayCell.type;
-                spo.duration = dayCell.duration;
-                spo.templateId = dayCell.templateId;
+                ShiftPatternItem item = new ShiftPatternItem();
+                item.type = dayCell.type;
+                item.duration = dayCell.duration;
+                item.templateId = dayCell.templateId;
 
-                appliedValues.put(day, spo);
+                appliedValues.put(day, item);
             }
             Intent intent = new Intent(getApplicationContext(), ShiftPatternApplyActivity.class);
             intent.putExtra("PARAM_SHIFT_PATTERN_VALUES", appliedValues);
@@ -767,24 +767,24 @@ public class ShiftPatternEditActivity extends ActivityHost implements LoaderMana
 
                 leftContainer.addView(colorView);
 
-                LinearLayout.LayoutParams creditsParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams nightIconParams = new LinearLayout.LayoutParams(
                         TimeFormatUtils.dpToPx(10), LinearLayout.LayoutParams.MATCH_PARENT);
-                creditsParams.gravity = Gravity.CENTER;
+                nightIconParams.gravity = Gravity.CENTER;
 
-                ImageView creditsView = new ImageView(this);
-                creditsView.setLayoutParams(creditsParams);
-                creditsView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                creditsView.setImageResource(R.drawable.moon);
+                ImageView nightIcon = new ImageView(this);
+                nightIcon.setLayoutParams(nightIconParams);
+                nightIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                nightIcon.setImageResource(R.drawable.moon);
 
                 if (WorkTimeTracker2.isAfter(template.fromHour, template.fromMinute, template.toHour, template.toMinute)) {
-                    creditsView.setVisibility(View.VISIBLE);
+                    nightIcon.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the icon's space, so titles stay aligned
                     // across items.
-                    creditsView.setVisibility(View.INVISIBLE);
+                    nightIcon.setVisibility(View.INVISIBLE);
                 }
 
-                leftContainer.addView(creditsView);
+                leftContainer.addView(nightIcon);
 
                 RelativeLayout.LayoutParams paramsCenter = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
