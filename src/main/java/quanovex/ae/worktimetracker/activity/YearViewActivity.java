@@ -333,9 +333,9 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
             monthlyCompensatoryTime.clear();
             breakDeductions.clear();
 
-            long totalWorkingTime1 = 0;
-            long totalOvertime1 = 0;
-            long totalCompensatoryTime1 = 0;
+            long monthWorkingTime = 0;
+            long monthOvertime = 0;
+            long monthCompensatoryTime = 0;
             int currentMonth = 0;
 
             Worktime entry;
@@ -408,44 +408,44 @@ public class YearViewActivity extends ActivityHost implements LoaderManager.Load
                     // so the stored total covers only the rows of the previous month.
                     if (currentMonth != entry.month) { // at new month add to map
 
-                        monthlyWorkingTime.put(currentMonth, totalWorkingTime1);
-                        monthlyOvertime.put(currentMonth, totalOvertime1);
-                        monthlyCompensatoryTime.put(currentMonth, totalCompensatoryTime1);
+                        monthlyWorkingTime.put(currentMonth, monthWorkingTime);
+                        monthlyOvertime.put(currentMonth, monthOvertime);
+                        monthlyCompensatoryTime.put(currentMonth, monthCompensatoryTime);
 
                         currentMonth = entry.month;
 
-                        totalWorkingTime1 = 0;
-                        totalOvertime1 = 0;
-                        totalCompensatoryTime1 = 0;
+                        monthWorkingTime = 0;
+                        monthOvertime = 0;
+                        monthCompensatoryTime = 0;
 
                         // The last row never meets another month change, so its month is stored
                         // here. The additions after this block still run once but are never read.
                         if (data.isLast()) { // shows monthly worktime of 1st day if its the last entry of the year
-                            totalWorkingTime1 = totalWorkingTime1 + (long) duration;
-                            totalOvertime1 = totalOvertime1 + (long) ovtPerDay;
-                            totalCompensatoryTime1 = totalCompensatoryTime1 + (long) compTimePerDay;
+                            monthWorkingTime = monthWorkingTime + duration;
+                            monthOvertime = monthOvertime + ovtPerDay;
+                            monthCompensatoryTime = monthCompensatoryTime + compTimePerDay;
 
-                            monthlyWorkingTime.put(currentMonth, totalWorkingTime1);
-                            monthlyOvertime.put(currentMonth, totalOvertime1);
-                            monthlyCompensatoryTime.put(currentMonth, totalCompensatoryTime1);
+                            monthlyWorkingTime.put(currentMonth, monthWorkingTime);
+                            monthlyOvertime.put(currentMonth, monthOvertime);
+                            monthlyCompensatoryTime.put(currentMonth, monthCompensatoryTime);
 
                         }
                     } else {
 
                         if (data.isLast()) {
-                            totalWorkingTime1 = totalWorkingTime1 + (long) duration;
-                            totalOvertime1 = totalOvertime1 + (long) ovtPerDay;
-                            totalCompensatoryTime1 = totalCompensatoryTime1 + (long) compTimePerDay;
+                            monthWorkingTime = monthWorkingTime + duration;
+                            monthOvertime = monthOvertime + ovtPerDay;
+                            monthCompensatoryTime = monthCompensatoryTime + compTimePerDay;
 
-                            monthlyWorkingTime.put(currentMonth, totalWorkingTime1);
-                            monthlyOvertime.put(currentMonth, totalOvertime1);
-                            monthlyCompensatoryTime.put(currentMonth, totalCompensatoryTime1);
+                            monthlyWorkingTime.put(currentMonth, monthWorkingTime);
+                            monthlyOvertime.put(currentMonth, monthOvertime);
+                            monthlyCompensatoryTime.put(currentMonth, monthCompensatoryTime);
                         }
                     }
                 }
-                totalWorkingTime1 = totalWorkingTime1 + duration;
-                totalOvertime1 = totalOvertime1 + ovtPerDay;
-                totalCompensatoryTime1 = totalCompensatoryTime1 + compTimePerDay;
+                monthWorkingTime = monthWorkingTime + duration;
+                monthOvertime = monthOvertime + ovtPerDay;
+                monthCompensatoryTime = monthCompensatoryTime + compTimePerDay;
             }
 
             populateCalendar();
