@@ -346,10 +346,10 @@ public class WorkTimeTracker extends Application {
         for (HashMap.Entry<Integer, String> i : list) {
             sortedMap.put(i.getKey(), i.getValue());
         }
-        if (weekdays.size() == 2 && weekdays.containsKey(Calendar.SATURDAY) && weekdays.containsKey(Calendar.SUNDAY)) {
+        if (weekdays.size() == 2 && weekdays.containsKey(7) && weekdays.containsKey(1)) {
             days.append(k61.y()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
-        } else if (weekdays.size() == 3 && weekdays.containsKey(Calendar.FRIDAY) && weekdays.containsKey(Calendar.SATURDAY) && weekdays.containsKey(Calendar.SUNDAY)) {
+        } else if (weekdays.size() == 3 && weekdays.containsKey(6) && weekdays.containsKey(7) && weekdays.containsKey(1)) {
             days.append(k61.y()[6]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[7]).append(", ").append((new DateFormatSymbols()).getShortWeekdays()[1]);
             return ("(" + days + ")").replace(".", "");
         } else {
