@@ -105,18 +105,18 @@ public class WorkTimeTracker extends Application {
      */
     public static boolean isToday(int day, int month, int year) {
         Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(5, day);
-        calendar1.set(2, month);
-        calendar1.set(1, year);
+        calendar1.set(Calendar.DAY_OF_MONTH, day);
+        calendar1.set(Calendar.MONTH, month);
+        calendar1.set(Calendar.YEAR, year);
         Calendar calendar2 = Calendar.getInstance();
-        return calendar1.get(6) == calendar2.get(6) && calendar1.get(1) == calendar2.get(1);
+        return calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR) && calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR);
     }
 
     /**
      * day is a Calendar DAY_OF_WEEK value. Returns true when that weekday's stored setting is 0,
      * which is the default for Monday to Friday.
      */
-    public static boolean isDayUnset(int day) {
+    public static boolean isWorkingDay(int day) {
         return getDaysWithSetting(0).containsKey(day);
     }
 
@@ -129,20 +129,18 @@ public class WorkTimeTracker extends Application {
     public static long convertToLocalMillis(long timeInMillis) {
 
         try {
-            SimpleDateFormat formatter6 = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+            SimpleDateFormat utcFormatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
             Date d = new Date(timeInMillis);
 
-            formatter6.setTimeZone(TimeZone.getTimeZone("UTC"));
+            utcFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            String date = formatter6.format(d);
+            String date = utcFormatter.format(d);
 
             // No zone is set on this formatter, so parsing uses the default zone; that is what
             // applies the offset.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-            Date myDate = formatter.parse(date);
-
-            return myDate.getTime();
+            return formatter.parse(date).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,14 +179,13 @@ public class WorkTimeTracker extends Application {
      * 1.5 and 1 h 20 min gives 1.33. toHours truncates toward zero, so -90 min gives -1.5.
      */
     public static double millisToHours(long dateInMs) {
-        long hoursAsMilli1 = TimeUnit.MILLISECONDS.toHours(dateInMs);
-        int hoursOutput1 = (int) TimeUnit.MILLISECONDS.toHours(dateInMs);
-        int minutesAsMilli1 = (int) TimeUnit.MILLISECONDS.toMinutes(dateInMs);
-        int minutesOutput2 = minutesAsMilli1 - (int) TimeUnit.HOURS.toMinutes(hoursAsMilli1);
-        double minutesOutput3 = (double) minutesOutput2 / 60;
-        double hours = hoursOutput1 + Math.round(minutesOutput3 * Math.pow(10, 2)) / Math.pow(10, 2);
-        double HoursRounded = Math.round(hours * Math.pow(10, 2)) / Math.pow(10, 2);
-        return HoursRounded;
+        long totalHours = TimeUnit.MILLISECONDS.toHours(dateInMs);
+        int wholeHours = (int) TimeUnit.MILLISECONDS.toHours(dateInMs);
+        int totalMinutes = (int) TimeUnit.MILLISECONDS.toMinutes(dateInMs);
+        int remainingMinutes = totalMinutes - (int) TimeUnit.HOURS.toMinutes(totalHours);
+        double minuteFraction = (double) remainingMinutes / 60;
+        double hours = wholeHours + Math.round(minuteFraction * Math.pow(10, 2)) / Math.pow(10, 2);
+        return Math.round(hours * Math.pow(10, 2)) / Math.pow(10, 2);
     }
 
     /**
@@ -204,9 +201,9 @@ public class WorkTimeTracker extends Application {
             plus = showSign;
         }
 
-        double minutesOutput3 = (double) minutes / 60;
-        double hours2 = (double) hours + Math.round(minutesOutput3 * Math.pow(10, 2)) / Math.pow(10, 2);
-        double HoursRounded = Math.round(hours2 * Math.pow(10, 2)) / Math.pow(10, 2);
+        double minuteFraction = (double) minutes / 60;
+        double decimalHours = (double) hours + Math.round(minuteFraction * Math.pow(10, 2)) / Math.pow(10, 2);
+        double rounded = Math.round(decimalHours * Math.pow(10, 2)) / Math.pow(10, 2);
 
         DecimalFormat formatter;
         if (plus) {
@@ -214,7 +211,7 @@ public class WorkTimeTracker extends Application {
         } else {
             formatter = new DecimalFormat("0.00;-0.00");
         }
-        return formatter.format(HoursRounded);
+        return formatter.format(rounded);
     }
 
     /**
@@ -234,7 +231,7 @@ public class WorkTimeTracker extends Application {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(begin);
-        return formatDateKey(calendar.get(5), calendar.get(2), calendar.get(1));
+        return formatDateKey(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
     }
 
     /**
@@ -387,7 +384,7 @@ public class WorkTimeTracker extends Application {
      * A stored -1, which is also the default, means no choice, and the locale's first day of week
      * is used instead. The result is a Calendar DAY_OF_WEEK value.
      */
-    public static int getFirstDayOfWeek2() {
+    public static int getFirstDayOfWeek() {
         int startDay = -1;
         if (WorkTimeTracker.prefs.getInt("PREF_KEY_SETTINGS_FIRST_DAY_OFF_WEEK", startDay) != startDay) {
             startDay = WorkTimeTracker.prefs.getInt("PREF_KEY_SETTINGS_FIRST_DAY_OFF_WEEK", startDay);
@@ -405,24 +402,24 @@ public class WorkTimeTracker extends Application {
     public static int getDaysUntilFirstWeekday(long monthInMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(monthInMillis);
-        calendar.set(5, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         int days = 0;
         // The target is the last day of the first week: Sunday for a Monday start, Saturday for a
         // Sunday start, Friday for a Saturday start. Any other start day becomes -1, which never
         // matches, so the result is 0.
-        int targetDayOfWeek = getFirstDayOfWeek2();
+        int targetDayOfWeek = getFirstDayOfWeek();
 
         //Monday
-        if (targetDayOfWeek == 2) {
-            targetDayOfWeek = 1;
+        if (targetDayOfWeek == Calendar.MONDAY) {
+            targetDayOfWeek = Calendar.SUNDAY;
         }
         //Sunday
-        else if (targetDayOfWeek == 1) {
-            targetDayOfWeek = 7;
+        else if (targetDayOfWeek == Calendar.SUNDAY) {
+            targetDayOfWeek = Calendar.SATURDAY;
         }
         //Saturday
-        else if (targetDayOfWeek == 7) {
-            targetDayOfWeek = 6;
+        else if (targetDayOfWeek == Calendar.SATURDAY) {
+            targetDayOfWeek = Calendar.FRIDAY;
         } else {
             targetDayOfWeek = -1;
         }
@@ -451,10 +448,10 @@ public class WorkTimeTracker extends Application {
         int year = date.getYear();
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, day);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         // LocalDate months are 1-based, Calendar months 0-based.
-        calendar.set(2, month - 1);
-        calendar.set(1, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.YEAR, year);
         return calendar.getTimeInMillis();
     }
 
@@ -477,20 +474,20 @@ public class WorkTimeTracker extends Application {
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(calendar.getTimeInMillis());
-        calendar2.set(5, 1);
-        int month = calendar2.get(2);
-        for (int i = 0; i < calendar2.getActualMaximum(5); i++) {
-            if (targetDayOfWeek == calendar2.get(7)) {
+        calendar2.set(Calendar.DAY_OF_MONTH, 1);
+        int month = calendar2.get(Calendar.MONTH);
+        for (int i = 0; i < calendar2.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+            if (targetDayOfWeek == calendar2.get(Calendar.DAY_OF_WEEK)) {
                 // The key uses the 0-based Calendar month, so holiday keys must be built the same
                 // way or no holiday is found.
-                Holiday holiday = holidays.get(WorkTimeTracker.formatDateKey(calendar2.get(5), calendar2.get(2), calendar2.get(1)));
+                Holiday holiday = holidays.get(WorkTimeTracker.formatDateKey(calendar2.get(Calendar.DAY_OF_MONTH), calendar2.get(Calendar.MONTH), calendar2.get(Calendar.YEAR)));
                 if (holiday == null || !holiday.highlighted || holidaysAreWorkingdays) {
                     days++;
                 }
             }
             calendar2.add(Calendar.DATE, 1);
             // Stops as soon as the date rolls into the next month.
-            if (month != calendar2.get(2)) {
+            if (month != calendar2.get(Calendar.MONTH)) {
                 break;
             }
         }
@@ -518,11 +515,11 @@ public class WorkTimeTracker extends Application {
             if (value.equals("WEEKLY_WORKING_TIME")) {
                 Calendar calendar = Calendar.getInstance();
                 try {
-                    calendar.set(5, 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     // Calendar.MONTH is 0-based, so month must already be 0-based. A non-numeric
                     // month or year is logged and yields 0.
-                    calendar.set(2, Integer.parseInt(month));
-                    calendar.set(1, Integer.parseInt(year));
+                    calendar.set(Calendar.MONTH, Integer.parseInt(month));
+                    calendar.set(Calendar.YEAR, Integer.parseInt(year));
                 } catch (Exception e) {
                     Log.e("WorkTimeTracker", e.toString());
                     return 0;
@@ -566,10 +563,10 @@ public class WorkTimeTracker extends Application {
                     // Example: 40 h a week over 5 working days is 8 h a day; 21 counted days give
                     // 168 h, which is 604,800,000 ms. Rounding to 0.01 h first makes the result a
                     // multiple of 36,000 ms.
-                    double sh = workingtimeperday * (double) days;
+                    double targetHours = workingtimeperday * (double) days;
                     // With no working day selected, 0 days times an infinite or NaN daily share
                     // gives NaN, and Math.round turns that into 0.
-                    double rounded = Math.round(sh * Math.pow(10, 2)) / Math.pow(10, 2);
+                    double rounded = Math.round(targetHours * Math.pow(10, 2)) / Math.pow(10, 2);
                     target = (long) (rounded * 3.6E06);
                     return target;
 
@@ -592,61 +589,61 @@ public class WorkTimeTracker extends Application {
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_TUE", 0) != 0) {
                         long tuesday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_TUE", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(3, calendar, holidays);
-                        long mta = (long) days * tuesday;
+                        long dayTarget = (long) days * tuesday;
                         Log.d("WorkTimeTracker", "Anzahl Dienstage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Dienstage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Dienstage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Mittwoche
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_WED", 0) != 0) {
                         long wednesday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_WED", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(4, calendar, holidays);
-                        long mta = (long) days * wednesday;
+                        long dayTarget = (long) days * wednesday;
                         Log.d("WorkTimeTracker", "Anzahl Mittwoche:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Mittwoche:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Mittwoche:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Donnerstage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_THU", 0) != 0) {
                         long thursday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_THU", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(5, calendar, holidays);
-                        long mta = (long) days * thursday;
+                        long dayTarget = (long) days * thursday;
                         Log.d("WorkTimeTracker", "Anzahl Donnerstage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Donnerstage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Donnerstage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Freitage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_FRI", 0) != 0) {
                         long friday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_FRI", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(6, calendar, holidays);
-                        long mta = (long) days * friday;
+                        long dayTarget = (long) days * friday;
                         Log.d("WorkTimeTracker", "Anzahl Freitage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Freitage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Freitage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Samstage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SAT", 0) != 0) {
                         long saturday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SAT", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(7, calendar, holidays);
-                        long mta = (long) days * saturday;
+                        long dayTarget = (long) days * saturday;
                         Log.d("WorkTimeTracker", "Anzahl Samstage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Samstage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Samstage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     //Sonntage
                     if (WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SUN", 0) != 0) {
                         long sunday = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_SUN", 0);
                         int days = WorkTimeTracker.countWorkdaysInMonth(1, calendar, holidays);
-                        long mta = (long) days * sunday;
+                        long dayTarget = (long) days * sunday;
                         Log.d("WorkTimeTracker", "Anzahl Sonntage:  " + days);
-                        Log.d("WorkTimeTracker", "Sollstunden Sonntage:  " + WorkTimeTracker.millisToHours(mta));
+                        Log.d("WorkTimeTracker", "Sollstunden Sonntage:  " + WorkTimeTracker.millisToHours(dayTarget));
                         Log.d("WorkTimeTracker", "--------");
-                        target += mta;
+                        target += dayTarget;
                     }
                     Log.d("WorkTimeTracker", "GESAMT:  " + target);
                     Log.d("WorkTimeTracker", "GESAMT:  " + WorkTimeTracker.millisToHours(target));
@@ -655,25 +652,25 @@ public class WorkTimeTracker extends Application {
             } else if (value.equals("PER_MONTH_DEPENDING_ON_DAYS_IN_MONTH")) {
                 Calendar calendar = Calendar.getInstance();
                 try {
-                    calendar.set(5, 1);
-                    calendar.set(2, Integer.parseInt(month));
-                    calendar.set(1, Integer.parseInt(year));
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, Integer.parseInt(month));
+                    calendar.set(Calendar.YEAR, Integer.parseInt(year));
                 } catch (Exception e) {
                     Log.e("WorkTimeTracker", e.toString());
                     return 0;
                 }
                 // The stored amount depends only on month length, so every 30-day month gets the
                 // same target.
-                if (calendar.getActualMaximum(5) == 28) {
+                if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 28) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_28_DAYS", 0);
                     return hours;
-                } else if (calendar.getActualMaximum(5) == 29) {
+                } else if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 29) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_29_DAYS", 0);
                     return hours;
-                } else if (calendar.getActualMaximum(5) == 30) {
+                } else if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 30) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_30_DAYS", 0);
                     return hours;
-                } else if (calendar.getActualMaximum(5) == 31) {
+                } else if (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 31) {
                     hours = WorkTimeTracker.prefs.getLong("PREF_KEY_TARGET_HOURS_PER_MONTH_31_DAYS", 0);
                     return hours;
                 }
@@ -692,7 +689,7 @@ public class WorkTimeTracker extends Application {
      * or Saturday. Any index above 5 gives the week's last day. Any other start day gives -1.
      */
     public static int getCalendarDayOfIndex(int i) {
-        int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek2();
+        int firstDayOfWeek = WorkTimeTracker.getFirstDayOfWeek();
         if (firstDayOfWeek == 2) {
             if (i == 0) {
                 return 2;
@@ -763,7 +760,7 @@ public class WorkTimeTracker extends Application {
      * Portuguese to the Brazilian locale; the one-letter form always uses the default locale.
      */
     public static String getDayName(int i, boolean oneLetter) {
-        int calendar_i = WorkTimeTracker.getFirstDayOfWeek2();
+        int calendar_i = WorkTimeTracker.getFirstDayOfWeek();
         if (calendar_i == 2) {
             if (i == 0) {
                 calendar_i = 2;
@@ -816,7 +813,7 @@ public class WorkTimeTracker extends Application {
             calendar_i = -1;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.set(7, calendar_i);
+        calendar.set(Calendar.DAY_OF_WEEK, calendar_i);
         Date date = new Date();
         date.setTime(calendar.getTimeInMillis());
 
@@ -925,7 +922,7 @@ public class WorkTimeTracker extends Application {
         // 56. The bounds are 50 and min(90, 15 % of 640 = 96) = 90, so the height stays 56.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // anchored adaptive banner size for the current screen width
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
@@ -1008,7 +1005,7 @@ public class WorkTimeTracker extends Application {
     public final void onCreate() {
         // prefs must be set first: every static helper here reads it and fails if called before
         // onCreate has run.
-        prefs = getSharedPreferences("WorkTimeTrackerPref1", 0);
+        prefs = getSharedPreferences("WorkTimeTrackerPref1", MODE_PRIVATE);
 
         // One-time settings change: users with notes display turned on get month view mode 2. This
         // runs only while the WAS_UPDATED flag reads false.
