@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.data.ShiftPattern;
 import app.format.DebouncedClickListener;
 import app.state.SelectedItemHolder;
@@ -26,10 +28,10 @@ import quanovex.ae.worktimetracker.activity.YearViewActivity;
  */
 public final class ActivityClickListener extends DebouncedClickListener {
 
-    public final base.ActivityHost owner;
+    public final AppCompatActivity owner;
     public final int mode;
 
-    public ActivityClickListener(base.ActivityHost owner, int mode) {
+    public ActivityClickListener(AppCompatActivity owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

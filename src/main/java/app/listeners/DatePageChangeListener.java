@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.format.TimeFormatUtils;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.pager.OnPageChangeListener;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
@@ -21,9 +21,9 @@ import quanovex.ae.worktimetracker.activity.ShiftPatternApplyActivity;
 public final class DatePageChangeListener implements OnPageChangeListener {
 
     public final int kind;
-    public final ActivityHost host;
+    public final AppCompatActivity host;
 
-    public DatePageChangeListener(ActivityHost host, int kind) {
+    public DatePageChangeListener(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -34,7 +34,7 @@ public final class DatePageChangeListener implements OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         int kind = this.kind;
-        ActivityHost host = this.host;
+        AppCompatActivity host = this.host;
         // The argument is used as a page index into the host's adapter.
         switch (kind) {
             case 0: {

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.activity.ShiftPatternActivity;
 import quanovex.ae.worktimetracker.activity.ShiftPatternEditActivity;
@@ -11,10 +13,10 @@ import quanovex.ae.worktimetracker.activity.ShiftPatternEditActivity;
  */
 public final class LongClickDeleteListener implements View.OnLongClickListener {
 
-    public final base.ActivityHost owner;
+    public final AppCompatActivity owner;
     public final int mode;
 
-    public LongClickDeleteListener(base.ActivityHost owner, int mode) {
+    public LongClickDeleteListener(AppCompatActivity owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.widget.NumberPicker;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.activity.AddWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.OvertimeActivity;
@@ -12,10 +14,10 @@ import quanovex.ae.worktimetracker.activity.OvertimeActivity;
  */
 public final class PickerValueListener implements NumberPicker.OnValueChangeListener {
 
-    public final base.ActivityHost owner;
+    public final AppCompatActivity owner;
     public final int mode;
 
-    public PickerValueListener(base.ActivityHost owner, int mode) {
+    public PickerValueListener(AppCompatActivity owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

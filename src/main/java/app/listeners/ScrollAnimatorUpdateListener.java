@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager2.widget.FakeDrag;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
@@ -16,7 +17,7 @@ import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
  */
 public final class ScrollAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final base.ActivityHost owner;
+    public final AppCompatActivity owner;
     /**
      * This starts at 0 and is never reset. The animator should start from 0 and each run should
      * use a fresh listener, or the first frame jumps.
@@ -24,7 +25,7 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
     public float lastValue;
     public final int mode;
 
-    public ScrollAnimatorUpdateListener(base.ActivityHost owner, int mode) {
+    public ScrollAnimatorUpdateListener(AppCompatActivity owner, int mode) {
         this.owner = owner;
         this.lastValue = 0f;
         this.mode = mode;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.FakeDrag;
 import androidx.viewpager2.widget.ScrollEventAdapter;
 import app.view.DeferredTask;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import quanovex.ae.worktimetracker.activity.EnterWorkingtimeActivity;
 import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
 
@@ -20,9 +20,9 @@ import quanovex.ae.worktimetracker.activity.ShareAndPrintActivity;
  */
 public final class ScrollStartAnimatorListener implements Animator.AnimatorListener {
     public final int mode;
-    public final ActivityHost target;
+    public final AppCompatActivity target;
 
-    public ScrollStartAnimatorListener(ActivityHost activity, int mode) {
+    public ScrollStartAnimatorListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.target = activity;
     }
@@ -34,7 +34,7 @@ public final class ScrollStartAnimatorListener implements Animator.AnimatorListe
     @Override
     public final void onAnimationEnd(Animator animator) {
         int mode = this.mode;
-        ActivityHost host = this.target;
+        AppCompatActivity host = this.target;
         switch (mode) {
             case 0: {
                 ((EnterWorkingtimeActivity) host).viewPager.postDelayed(new DeferredTask(2, this), 300L);
@@ -55,7 +55,7 @@ public final class ScrollStartAnimatorListener implements Animator.AnimatorListe
     @Override
     public final void onAnimationStart(Animator animator) {
         int mode = this.mode;
-        ActivityHost host = this.target;
+        AppCompatActivity host = this.target;
         switch (mode) {
             case 0: {
                 FakeDrag dragHelper = ((EnterWorkingtimeActivity) host).viewPager.mFakeDragger;

@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -33,7 +33,7 @@ import app.format.TimeFormatUtils;
 import app.util.WorkTimeTracker2;
 
 /** Activity for adding working or overtime. */
-public class AddWorkingtimeActivity extends ActivityHost implements TimeSetCallback {
+public class AddWorkingtimeActivity extends AppCompatActivity implements TimeSetCallback {
 
   public TimePickerFragment startTimePicker;
   public TimePickerFragment endTimePicker;

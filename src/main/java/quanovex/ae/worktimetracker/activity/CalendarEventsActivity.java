@@ -22,7 +22,7 @@ import java.util.Calendar;
 import app.data.CalendarEvent;
 import app.format.ColorPalette;
 import app.listeners.ActivityClickListener;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
 
@@ -30,7 +30,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * A day's device-calendar events (request 22, extra PARAM_DATE_IN_MILLIS). A tap on one goes
  * through ActivityClickListener mode 0: the forward notice first, then the calendar app.
  */
-public class CalendarEventsActivity extends ActivityHost {
+public class CalendarEventsActivity extends AppCompatActivity {
     public SharedPreferences prefs;
 
     @Override

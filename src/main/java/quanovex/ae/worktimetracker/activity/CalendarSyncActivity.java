@@ -20,7 +20,7 @@ import java.util.TimeZone;
 import app.data.Worktime;
 import app.data.WorktimeContract;
 import app.listeners.ViewAnimatorEndListener;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import quanovex.ae.worktimetracker.R;
 
 /**
@@ -29,7 +29,7 @@ import quanovex.ae.worktimetracker.R;
  * month's work entries into the device's first visible calendar, or without the subscription
  * opens the subscription screen.
  */
-public class CalendarSyncActivity extends ActivityHost {
+public class CalendarSyncActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public ValueAnimator workingHoursAnimator = ValueAnimator.ofFloat(0f, 1f);
     public ValueAnimator calendarEventsAnimator = ValueAnimator.ofFloat(0f, 1f);

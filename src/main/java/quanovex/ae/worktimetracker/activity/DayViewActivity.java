@@ -31,7 +31,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import app.util.WorkTimeTracker2;
  * Shows one day as hour rows, with each stored time entry drawn as a bar over them. With
  * "endTimeOnNextDay" the grid also covers the following day.
  */
-public class DayViewActivity extends ActivityHost implements LoaderManager.LoaderCallbacks {
+public class DayViewActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
     public static final int DEFAULT_VALUE = 0;
     public final DayViewActivity activity = this;
     /**

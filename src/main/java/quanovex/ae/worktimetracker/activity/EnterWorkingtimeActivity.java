@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.worktime.async.WorkTimeTask;
 
@@ -30,7 +30,7 @@ import app.dialog.TimeSetCallback;
 /**
  * Hosts a pager of entry pages and forwards time picks to whichever page is current.
  */
-public class EnterWorkingtimeActivity extends ActivityHost implements EnterWorktimeListener, TimeSetCallback {
+public class EnterWorkingtimeActivity extends AppCompatActivity implements EnterWorktimeListener, TimeSetCallback {
     public ViewPager2 viewPager;
     public ProgressDialog progressDialog;
     public MonthPagerAdapter pagerAdapter;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -26,7 +26,7 @@ import app.data.Holiday;
 /**
  * Shows one holiday's name, date and description, and lets the user toggle its highlight.
  */
-public class HolidayDetailActivity extends ActivityHost {
+public class HolidayDetailActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -50,7 +50,7 @@ import biweekly.util.com.google.ical.iter.RecurrenceIteratorFactory;
 import app.data.WorktimeDbHelper;
 
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -93,7 +93,7 @@ import app.data.Holiday;
  * Shows either the list of bundled holiday calendars to choose from, or the holidays of the
  * selected calendar for one year. Which one depends on the stored file name.
  */
-public class HolidaysActivity extends ActivityHost implements LoaderManager.LoaderCallbacks, DatePickerDialog.OnDateSetListener {
+public class HolidaysActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, DatePickerDialog.OnDateSetListener {
 	public static final int DEFAULT_FLAG = 0;
 	public SharedPreferences prefs;
 	public int firstHolidayYear;

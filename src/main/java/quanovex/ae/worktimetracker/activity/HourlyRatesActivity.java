@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 import com.blackcat.currencyedittext.CurrencyEditText;
 import app.util.AppUtils;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 
@@ -32,7 +32,7 @@ import app.util.WorkTimeTracker2;
  * and the night-hour range of each category. Times picked in the dialogs come back through
  * onTimeSelected.
  */
-public class HourlyRatesActivity extends ActivityHost implements TimeSetCallback
+public class HourlyRatesActivity extends AppCompatActivity implements TimeSetCallback
 {
 	public TimePickerFragment startTimePicker;
 	public TimePickerFragment endTimePicker;

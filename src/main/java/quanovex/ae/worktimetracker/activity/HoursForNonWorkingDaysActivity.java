@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * Lets the user pick hours and minutes for one kind of non-working day, given by PARAM_TYPE. It
  * stores the choice per type and returns it to the caller as a duration in milliseconds.
  */
-public class HoursForNonWorkingDaysActivity extends ActivityHost {
+public class HoursForNonWorkingDaysActivity extends AppCompatActivity {
 
     /**
      * This has the same value as Activity.RESULT_CANCELED, so callers can compare against either.

@@ -58,7 +58,7 @@ import app.state.SelectedItemHolder;
 import app.util.TimeRange;
 import app.util.WorkTimeTracker2;
 import app.wrapper.WrappedHandler;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import common.DrawerMenuHandler;
 import pager.ViewPagerTransformer;
 import quanovex.ae.worktimetracker.CustomViewPager;
@@ -71,7 +71,7 @@ import reference.ActivityRef;
  * The listeners in app.listeners, WrappedHandler and DeferredTask reach it through these members.
  * Loaders: 1 holidays, 2 work entries, 3 day notes, 4 templates; each result rebuilds the pages.
  */
-public class MainActivity extends ActivityHost implements LoaderManager.LoaderCallbacks, DateSelectCallback, DatePickerDialog.OnDateSetListener {
+public class MainActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, DateSelectCallback, DatePickerDialog.OnDateSetListener {
     // The drawer's rate entry reads it and drops the value.
     public static final int DEFAULT_VALUE = 0;
     public final MainActivity self = this;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -59,7 +59,7 @@ import app.format.TimeFormatUtils;
  * collapsible year sections. A shared time picker edits the opening balance or books a
  * compensation for the current month.
  */
-public class OvertimeActivity extends ActivityHost implements LoaderManager.LoaderCallbacks {
+public class OvertimeActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
     public static final int ZERO_VALUE = 0;
     public final OvertimeActivity self = this;
     /**

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import actions.ActionRunnable;
 import app.listeners.SubscriptionClickListener;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import billing.SkuDetailsHandler;
 import purchases.PurchaseContext;
 import quanovex.ae.worktimetracker.R;
@@ -28,7 +28,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * the purchase flags in prefs; SubscriptionClickListener and ImageSwapAnimatorListener drive its
  * buttons and the calendar-sync animation.
  */
-public class PurchaseSubscriptionActivity extends ActivityHost {
+public class PurchaseSubscriptionActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 7;
     public SharedPreferences prefs;
     public ValueAnimator calendarSyncAnimator = ValueAnimator.ofFloat(0f, 1f);

@@ -30,7 +30,7 @@ import com.woxthebox.draglistview.DragListView;
 
 import colorpicker.ColorPickerDialog;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.wrapper.WrappedHandler;
 
@@ -65,7 +65,7 @@ import app.util.WorkTimeTracker2;
 /**
  * Activity listing the saved work time templates. Templates can be added, edited, reordered and deleted.
  */
-public class SelectTemplateActivity extends ActivityHost implements
+public class SelectTemplateActivity extends AppCompatActivity implements
 				TimeSetCallback,
 				LoaderManager.LoaderCallbacks
 	{

@@ -22,7 +22,7 @@ import app.listeners.SaveButtonWatcher;
 import model.ColorOption;
 
 import app.ui.colors.ColorSpinnerAdapter;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * Settings screen. Each change is written at once to the "WorkTimeTrackerPref1" preferences, and
  * RESULT_OK is set so the caller can tell that settings changed.
  */
-public class SettingsActivity extends ActivityHost {
+public class SettingsActivity extends AppCompatActivity {
 
     /**
      * Becomes true in onUserInteraction and is never reset. onRadioButtonClicked reports RESULT_OK

@@ -36,7 +36,7 @@ import app.listeners.CalendarPagerAdapter;
 import app.listeners.ScrollAnimatorUpdateListener;
 import app.listeners.ScrollStartAnimatorListener;
 import androidx.viewpager.widget.ViewPager;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
 
@@ -46,7 +46,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * hint (ScrollStartAnimatorListener, ScrollAnimatorUpdateListener, DeferredTask) plays on viewPager
  * until DeferredTask sets SHARE_AND_PRINT_ACTIVITY_VIEWPAGER_SLIDE_PEEK_SHOWN.
  */
-public class ShareAndPrintActivity extends ActivityHost {
+public class ShareAndPrintActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public CalendarPagerAdapter pagerAdapter;
     public SharedPreferences prefs;

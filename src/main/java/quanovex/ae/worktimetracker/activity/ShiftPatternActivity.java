@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
@@ -30,7 +30,7 @@ import app.listeners.LongClickDeleteListener;
 /**
  * Lists shift patterns from loader 1 as tappable rows, and deletes a pattern with its values.
  */
-public class ShiftPatternActivity extends ActivityHost implements LoaderManager.LoaderCallbacks {
+public class ShiftPatternActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
 
     /**
      * Null means no deletion is pending. Cancel and delete both clear it.

@@ -18,7 +18,7 @@ import app.dialog.DateSelectionHost;
 import app.listeners.CalendarPagerAdapter;
 import app.listeners.DatePageChangeListener;
 import app.listeners.ShiftPatternTask;
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import quanovex.ae.worktimetracker.CustomViewPager;
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.WorkTimeTracker;
@@ -28,7 +28,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * PARAM_SHIFT_PATTERN_VALUES: day 1..n to ShiftPatternItem). DatePickerFragment sets the range,
  * ShiftPatternTask mode 1 previews it month by month and mode 0 saves it.
  */
-public class ShiftPatternApplyActivity extends ActivityHost implements DateSelectionHost {
+public class ShiftPatternApplyActivity extends AppCompatActivity implements DateSelectionHost {
     public long startMillis;
     public long endMillis;
     public HashMap patternItems;

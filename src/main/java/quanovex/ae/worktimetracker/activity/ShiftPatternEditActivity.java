@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import app.listeners.SaveButtonWatcher;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -63,7 +63,7 @@ import model.ShiftPatternItem;
  * Screen for creating or editing a shift pattern: a grid of 16 weeks of 7 days, each day filled
  * with a shift type or a worktime template. An id of -1 means a pattern that is not saved yet.
  */
-public class ShiftPatternEditActivity extends ActivityHost implements LoaderManager.LoaderCallbacks {
+public class ShiftPatternEditActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
     public final ShiftPatternEditActivity self = this;
 
     // Liste der Zellen

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -55,7 +55,7 @@ import app.format.DeviceSizeHelper;
 import app.format.TimeFormatUtils;
 import app.format.FontComponent;
 
-public class TargetActualHoursActivity extends ActivityHost
+public class TargetActualHoursActivity extends AppCompatActivity
         implements LoaderManager.LoaderCallbacks<Cursor> {
 
     /**

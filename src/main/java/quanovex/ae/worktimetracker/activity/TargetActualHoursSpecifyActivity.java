@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.format.TimeFormatUtils;
 
@@ -30,7 +30,7 @@ import app.listeners.TargetHoursSpecifyPickerListener;
  * time spread over working days, and a fixed amount per month. Every value is written to the
  * preferences as soon as the picker is saved; an apply button only records which method is active.
  */
-public class TargetActualHoursSpecifyActivity extends ActivityHost {
+public class TargetActualHoursSpecifyActivity extends AppCompatActivity {
 
 	public SharedPreferences prefs;
 

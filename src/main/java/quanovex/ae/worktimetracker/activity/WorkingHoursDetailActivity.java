@@ -16,7 +16,7 @@ import com.blackcat.currencyedittext.CurrencyEditText;
 import app.util.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import quanovex.ae.worktimetracker.WorkTimeTracker;
  * This screen shows the month's working hours and income on three pages (weekdays, weekend,
  * holidays). It also has a settings panel for working days, night-hour ranges and rate display.
  */
-public class WorkingHoursDetailActivity extends ActivityHost implements TimeSetCallback, ShiftListener {
+public class WorkingHoursDetailActivity extends AppCompatActivity implements TimeSetCallback, ShiftListener {
 
     /**
      * Both pickers stay null until their row is first tapped.

@@ -32,7 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.calendar.CalendarGridBuilder;
 
 
-import base.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ import app.format.TimeFormatUtils;
 import app.format.DeviceSizeHelper;
 
 @SuppressWarnings("deprecation")
-public class YearViewActivity extends ActivityHost implements LoaderManager.LoaderCallbacks<Cursor>, DatePickerDialog.OnDateSetListener {
+public class YearViewActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>, DatePickerDialog.OnDateSetListener {
 
     public FontComponent fonts;
 

@@ -1,11 +1,10 @@
 // Stand-in for androidx.appcompat.app.AppCompatActivity: the toolbar becomes the framework action bar.
-package base;
+package androidx.appcompat.app;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-public class ActivityHost extends FragmentActivity {
+public class AppCompatActivity extends FragmentActivity {
     private ActionBar supportBar;
 
     public void setSupportActionBar(Toolbar toolbar) {
