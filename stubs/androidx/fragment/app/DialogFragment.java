@@ -12,14 +12,9 @@ public class DialogFragment extends android.app.DialogFragment {
         return (FragmentActivity) getActivity();
     }
 
-    /** isAdded. */
-    public final boolean C() {
-        return isAdded();
-    }
-
-    /** setArguments. */
-    public final void b0(Bundle args) {
-        setArguments(args);
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
         mArguments = args;
     }
 

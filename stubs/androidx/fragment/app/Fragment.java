@@ -1,41 +1,17 @@
-// Stand-in for androidx.fragment.app.Fragment, over the framework Fragment: its lifecycle calls the methods subclasses override (G onActivityResult, H onAttach, I onCreate, J onCreateView, S onResume).
+// Stand-in for androidx.fragment.app.Fragment, over the framework Fragment: V is the view onCreateView made (set in onViewCreated), w the arguments.
 package androidx.fragment.app;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 public class Fragment extends android.app.Fragment {
-    /** mView: the view J returned. */
+    /** mView: the view onCreateView returned. */
     public View V;
     /** mArguments. */
     public Bundle w;
     public FragmentHostCallback mHost;
-
-    /** onActivityResult. */
-    public void G(int requestCode, int resultCode, Intent data) {
-    }
-
-    /** onAttach. */
-    public void H(Context context) {
-    }
-
-    /** onCreate. */
-    public void I(Bundle savedInstanceState) {
-    }
-
-    /** onCreateView. */
-    public View J(LayoutInflater inflater, ViewGroup container) {
-        return null;
-    }
-
-    /** onResume. */
-    public void S() {
-    }
 
     public final FragmentActivity s() {
         return (FragmentActivity) getActivity();
@@ -64,36 +40,18 @@ public class Fragment extends android.app.Fragment {
         super.onAttach(context);
         mHost = new FragmentHostCallback(context);
         w = getArguments();
-        H(context);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        I(savedInstanceState);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        V = J(inflater, container);
-        return V;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        V = view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         V = null;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        S();
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        G(requestCode, resultCode, data);
     }
 
     @Override

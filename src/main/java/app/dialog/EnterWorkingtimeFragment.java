@@ -164,14 +164,14 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         return checkedGroup.findViewById(selectedId).getTag().toString();
     }
 
-    @Override // androidx.fragment.app.v_2
-    public final void G(int requestCode, int resultCode, Intent data) {
+    @Override // androidx.fragment.app.Fragment
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri picturesUri;
         int startHour;
         int startMinute;
         int endHour;
         int endMinute;
-        super.G(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (this.V != null && s() != null) {
             ContentValues values2 = new ContentValues(2);
             Calendar calendar = Calendar.getInstance();
@@ -401,9 +401,9 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    @Override // androidx.fragment.app.v_2
-    public final void H(Context context) {
-        super.H(context);
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the host does not implement EnterWorktimeListener, activityListener stays null
             // and the pager toggles do nothing.
@@ -413,9 +413,9 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    @Override // androidx.fragment.app.v_2
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = this.w;
         if (bundle != null) {
             // A missing argument gives 0. The insert paths then log and skip rather than storing
@@ -425,8 +425,8 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         this.prefs = s().getSharedPreferences("WorkTimeTrackerPref1", 0);
     }
 
-    @Override // androidx.fragment.app.v_2
-    public final View J(LayoutInflater inflater, ViewGroup container) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enter_workingtime, container, false);
         ((TextView) view.findViewById(R.id.enter_workingtime_date)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(this.selectedDateMillis));
         ((TextView) view.findViewById(com.woxthebox.draglistview.R.id.title)).setTextSize(DeviceSizeHelper.sizeMega);
@@ -495,9 +495,10 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         return view;
     }
 
-    @Override // androidx.fragment.app.v_2
-    public final void S() {
-        // selectedDateMillis is unboxed here, so it must already be set from the arguments in I.
+    @Override // androidx.fragment.app.Fragment
+    public final void onResume() {
+        super.onResume();
+        // selectedDateMillis is unboxed here, so it must already be set from the arguments in onCreate.
         long timeInMillis = this.selectedDateMillis;
         if (s() == null) {
             return;
@@ -1394,13 +1395,13 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
     public void showTimePickerDialogEnd(View v) {
         if (this.endTimePicker == null) {
             // Each picker fragment is created once and reused. Its arguments are replaced on every
-            // call, and it is shown only when C() returns false.
+            // call, and it is shown only when isAdded() returns false.
             this.endTimePicker = new TimePickerFragment(this, false, null);
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("WorktimeColumns", (Worktime) v.getTag());
-        this.endTimePicker.b0(bundle);
-        if (!this.endTimePicker.C() && s() != null) {
+        this.endTimePicker.setArguments(bundle);
+        if (!this.endTimePicker.isAdded() && s() != null) {
             this.endTimePicker.show(s().getSupportFragmentManager(), "timePickerEnd");
         }
     }
@@ -1411,8 +1412,8 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("WorktimeColumns", (Worktime) v.getTag());
-        this.startTimePicker.b0(bundle);
-        if (!this.startTimePicker.C() && s() != null) {
+        this.startTimePicker.setArguments(bundle);
+        if (!this.startTimePicker.isAdded() && s() != null) {
             this.startTimePicker.show(getFragmentManager(), "timePickerStart");
         }
     }

@@ -388,7 +388,7 @@ public class SelectTemplateActivity extends AppCompatActivity implements
 					if (timePickerStartDialog == null)
 						timePickerStartDialog = new TimePickerFragment(this, true, null);
 
-					if (!timePickerStartDialog.C())
+					if (!timePickerStartDialog.isAdded())
 						timePickerStartDialog.show(this.getSupportFragmentManager(), "timePickerStart");
 					} // end if
 				else
@@ -397,7 +397,7 @@ public class SelectTemplateActivity extends AppCompatActivity implements
 						if (timePickerEndDialog == null)
 							timePickerEndDialog = new TimePickerFragment(this, false, null);
 
-						if (!timePickerEndDialog.C())
+						if (!timePickerEndDialog.isAdded())
 							timePickerEndDialog.show(this.getSupportFragmentManager(), "timePickerEnd");
 						} // end if
 

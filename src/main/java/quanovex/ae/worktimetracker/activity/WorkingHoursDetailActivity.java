@@ -406,7 +406,7 @@ public class WorkingHoursDetailActivity extends AppCompatActivity implements Tim
         if (startTimePickerDialog == null) {
             startTimePickerDialog = new TimePickerFragment(this, true, timeLayout.getId());
         }
-        if (! startTimePickerDialog.C()) {
+        if (! startTimePickerDialog.isAdded()) {
             // The row id must be refreshed before showing, because onTimeSelected looks the row up
             // by this id.
             startTimePickerDialog.rowId = timeLayout.getId();
@@ -424,7 +424,7 @@ public class WorkingHoursDetailActivity extends AppCompatActivity implements Tim
         if (endTimePickerDialog == null) {
             endTimePickerDialog = new TimePickerFragment(this, false, timeLayout.getId());
         }
-        if (! endTimePickerDialog.C()) {
+        if (! endTimePickerDialog.isAdded()) {
             endTimePickerDialog.rowId = timeLayout.getId();
             endTimePickerDialog.show(getSupportFragmentManager(), "timePickerEnd");
         }

@@ -137,7 +137,7 @@ public class YearViewActivity extends AppCompatActivity implements LoaderManager
             }
             // The picker is created once and reused. Its range is five years back to ten ahead of
             // the current year, and it opens on the year shown.
-            if (!yearPicker.C()) {
+            if (!yearPicker.isAdded()) {
                 yearPicker.minYear = Calendar.getInstance().get(Calendar.YEAR) - 5;
                 yearPicker.maxYear = Calendar.getInstance().get(Calendar.YEAR) + 10;
                 yearPicker.selectedYear = selectedYear;
