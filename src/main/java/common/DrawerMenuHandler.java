@@ -5,14 +5,13 @@ import android.view.MenuItem;
 import com.google.android.material.navigation.NavigationView;
 
 import app.wrapper.WrappedHandler;
-import navlistener.ItemSelectionListener;
 
 /**
  * The main screen's navigation drawer listener. Its body is the one WrappedHandler.onMenuItemSelected
  * runs for a NavigationView (close the drawer, start the chosen screen), so a selection is handed
  * there with the NavigationView whose listener this is.
  */
-public final class DrawerMenuHandler implements ItemSelectionListener {
+public final class DrawerMenuHandler implements NavigationView.OnNavigationItemSelectedListener {
     public final Object activity;
     public final Object drawerLayout;
     public final NavigationView navigationView;

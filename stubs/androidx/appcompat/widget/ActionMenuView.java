@@ -4,11 +4,11 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import menu.MenuCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 public class ActionMenuView extends android.widget.ActionMenuView {
     public OnMenuItemClickListener mOnMenuItemClickListener;
-    public MenuCallback mMenuBuilderCallback;
+    public MenuBuilder.Callback mMenuBuilderCallback;
 
     public ActionMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -72,7 +72,7 @@ import factory.InstanceFactory;
 
 import androidx.core.provider.FontsContractCompat.FontInfo;
 
-import graphics.FontStyleExtractor;
+import androidx.core.graphics.TypefaceCompatBaseImpl;
 
 import inject.InstanceProvider;
 
@@ -84,10 +84,7 @@ import java.util.concurrent.TimeoutException;
 
 import logging.AppLog;
 
-import menu.MenuCallback;
-import menu.MenuModel;
-
-import navlistener.ItemSelectionListener;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import overlay.OverlayController;
 
@@ -99,7 +96,7 @@ import reference.ActivityRef;
 
 import signals.SignalGenerator;
 
-import viewcompat.ContentInfoSource;
+import androidx.core.view.ContentInfoCompat;
 
 import quanovex.ae.worktimetracker.R;
 import quanovex.ae.worktimetracker.activity.CalendarSyncActivity;
@@ -124,7 +121,7 @@ import quanovex.ae.worktimetracker.activity.YearViewActivity;
  * with a SessionTracker.
  */
 public class WrappedHandler
-        implements MenuCallback, FontStyleExtractor, ContentInfoSource, InstanceFactory, xy0,
+        implements MenuBuilder.Callback, TypefaceCompatBaseImpl.StyleExtractor, ContentInfoCompat.Compat, InstanceFactory, xy0,
         ColorPickedListener, LazyProvider, OnSuccessListener, OnFailureListener, OnCanceledListener,
         EventCallback {
 
@@ -233,12 +230,12 @@ public class WrappedHandler
   }
 
   @Override
-  public final int getFlags2() {
+  public final int getFlags() {
     return ((ContentInfo) this.target).getFlags();
   }
 
   @Override
-  public final int getSource2() {
+  public final int getSource() {
     return ((ContentInfo) this.target).getSource();
   }
 
@@ -294,7 +291,7 @@ public class WrappedHandler
   }
 
   @Override
-  public final boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
+  public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
     // Only tag 1 takes the ActionMenuView path; every other tag is treated as a NavigationView.
     switch (this.tag) {
       case 1: {
@@ -319,7 +316,7 @@ public class WrappedHandler
         return false;
       }
       default: {
-        ItemSelectionListener selectionListener = ((NavigationView) this.target).y;
+        NavigationView.OnNavigationItemSelectedListener selectionListener = ((NavigationView) this.target).listener;
         // Without a listener nothing happens, not even closing the drawer.
         if (selectionListener == null) {
           return false;
@@ -429,11 +426,11 @@ public class WrappedHandler
   }
 
   @Override
-  public final void onMenuModeChange(MenuModel menu) {
+  public final void onMenuModeChange(MenuBuilder menu) {
     // Forwards only for tag 1; other tags ignore mode changes.
     switch (this.tag) {
       case 1: {
-        MenuCallback callback = ((ActionMenuView) this.target).mMenuBuilderCallback;
+        MenuBuilder.Callback callback = ((ActionMenuView) this.target).mMenuBuilderCallback;
         if (callback != null) {
           callback.onMenuModeChange(menu);
         }

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.material.navigation.NavigationView: lists a menu resource as rows; a tap reports the item to the selection listener y.
+// Stand-in for com.google.android.material.navigation.NavigationView: lists a menu resource as rows; a tap reports the item to its OnNavigationItemSelectedListener.
 package com.google.android.material.navigation;
 
 import android.content.Context;
@@ -13,10 +13,8 @@ import android.widget.ScrollView;
 
 import com.google.android.material.internal.NavigationMenuItemView;
 
-import navlistener.ItemSelectionListener;
-
 public class NavigationView extends ScrollView {
-    public ItemSelectionListener y;
+    public OnNavigationItemSelectedListener listener;
     private final LinearLayout list;
 
     public NavigationView(Context context, AttributeSet attrs) {
@@ -26,8 +24,8 @@ public class NavigationView extends ScrollView {
         addView(list);
     }
 
-    public void setNavigationItemSelectedListener(ItemSelectionListener listener) {
-        y = listener;
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
+        this.listener = listener;
     }
 
     public void inflateMenu(int menuRes) {
@@ -47,9 +45,13 @@ public class NavigationView extends ScrollView {
             row.setMinHeight(6 * unit);
             row.setPadding(2 * unit, 0, 2 * unit, 0);
             row.setOnClickListener(v -> {
-                if (y != null) y.onNavigationItemSelected(item);
+                if (listener != null) listener.onNavigationItemSelected(item);
             });
             list.addView(row);
         }
+    }
+
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 }

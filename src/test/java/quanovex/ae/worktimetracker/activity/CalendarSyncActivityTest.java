@@ -58,7 +58,7 @@ public class CalendarSyncActivityTest {
     private static CalendarSyncActivity open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalendarEventsActivityTest.settle();
-        ((NavigationView) main.findViewById(R.id.nav_view)).y.onNavigationItemSelected(new RoboMenuItem(R.id.calendar_sync));
+        ((NavigationView) main.findViewById(R.id.nav_view)).listener.onNavigationItemSelected(new RoboMenuItem(R.id.calendar_sync));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(23, started.requestCode);
         return Robolectric.buildActivity(CalendarSyncActivity.class, started.intent).setup().get();

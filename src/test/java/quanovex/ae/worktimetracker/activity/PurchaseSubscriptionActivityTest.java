@@ -71,7 +71,7 @@ public class PurchaseSubscriptionActivityTest {
     /** Opens the screen as the main screen's drawer entry ad_free does (request 7). */
     private static PurchaseSubscriptionActivity open() {
         MainActivity main = startMain();
-        ((NavigationView) main.findViewById(R.id.nav_view)).y.onNavigationItemSelected(new RoboMenuItem(R.id.ad_free));
+        ((NavigationView) main.findViewById(R.id.nav_view)).listener.onNavigationItemSelected(new RoboMenuItem(R.id.ad_free));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PurchaseSubscriptionActivity.REQUEST_CODE, started.requestCode);
         PurchaseSubscriptionActivity activity = Robolectric.buildActivity(PurchaseSubscriptionActivity.class, started.intent).setup().get();
