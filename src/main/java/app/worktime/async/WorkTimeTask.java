@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import app.ads.AdRequestParams;
-import app.animation.SlideInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.data.DayNote;
 import app.data.Holiday;
 import app.data.Worktime;
@@ -116,7 +116,7 @@ public final class WorkTimeTask extends AsyncTask {
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, -(float) TimeFormatUtils.dpToPx(dpTranslationX));
                     animator.setDuration(700L);
                     animator.setStartDelay(700L);
-                    animator.setInterpolator(new SlideInterpolator());
+                    animator.setInterpolator(new FastOutSlowInInterpolator());
                     animator.addUpdateListener(new ScrollAnimatorUpdateListener(activity, 0));
                     animator.addListener(new ScrollStartAnimatorListener(activity, 0));
                     animator.start();

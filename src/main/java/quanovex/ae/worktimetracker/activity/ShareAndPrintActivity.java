@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import app.animation.SlideInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.data.DayNote;
 import app.data.Worktime;
 import app.format.TimeFormatUtils;
@@ -137,7 +137,7 @@ public class ShareAndPrintActivity extends AppCompatActivity {
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, -(float) TimeFormatUtils.dpToPx(80));
             animator.setDuration(700L);
             animator.setStartDelay(700L);
-            animator.setInterpolator(new SlideInterpolator());
+            animator.setInterpolator(new FastOutSlowInInterpolator());
             animator.addUpdateListener(new ScrollAnimatorUpdateListener(this, 1));
             animator.addListener(new ScrollStartAnimatorListener(this, 1));
             animator.start();

@@ -1,10 +1,10 @@
 // Stand-in for androidx.interpolator.view.animation.FastOutSlowInInterpolator (the swipe-hint easing), over the framework PathInterpolator.
-package app.animation;
+package androidx.interpolator.view.animation;
 
 import android.view.animation.PathInterpolator;
 
-public class SlideInterpolator extends PathInterpolator {
-    public SlideInterpolator() {
+public class FastOutSlowInInterpolator extends PathInterpolator {
+    public FastOutSlowInInterpolator() {
         super(0.4f, 0f, 0.2f, 1f);
     }
 }
