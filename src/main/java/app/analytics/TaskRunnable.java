@@ -50,11 +50,11 @@ import store.StoreResult;
 import tasks.ListenerTask;
 import tasks.TaskImpl;
 import tasks.TaskTarget;
-import textfield.DelegateHolder;
-import textfield.DropdownDelegate;
-import textfield.EditTextDelegate;
-import textfield.PopupStateListener;
-import textfield.TextChangeDelegate;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.google.android.material.textfield.DelegateHolder;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
+import com.google.android.material.textfield.PopupStateListener;
 
 public final class TaskRunnable implements Runnable {
     public final int taskType;
@@ -300,23 +300,23 @@ public final class TaskRunnable implements Runnable {
             case 13:
                 TextView editText = (EditText) payload;
                 DelegateHolder holder = (DelegateHolder) target;
-                editText.removeTextChangedListener(((TextChangeDelegate) holder.delegate).textWatcher);
-                ((TextChangeDelegate) holder.delegate).setIconVisible(true);
+                editText.removeTextChangedListener(((ClearTextEndIconDelegate) holder.delegate).textWatcher);
+                ((ClearTextEndIconDelegate) holder.delegate).setIconVisible(true);
                 return;
             case 14:
                 PopupStateListener popupListener = (PopupStateListener) target;
                 AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) payload;
                 boolean popupShowing = autoCompleteTextView.isPopupShowing();
-                ((DropdownDelegate) popupListener.delegate).onPopupShowingChanged(popupShowing);
-                ((DropdownDelegate) popupListener.delegate).popupShowing = popupShowing;
+                ((DropdownMenuEndIconDelegate) popupListener.delegate).onPopupShowingChanged(popupShowing);
+                ((DropdownMenuEndIconDelegate) popupListener.delegate).popupShowing = popupShowing;
                 return;
             case 15:
                 DelegateHolder dropdownHolder = (DelegateHolder) target;
-                ((AutoCompleteTextView) payload).removeTextChangedListener(((DropdownDelegate) dropdownHolder.delegate).textWatcher);
+                ((AutoCompleteTextView) payload).removeTextChangedListener(((DropdownMenuEndIconDelegate) dropdownHolder.delegate).textWatcher);
                 return;
             case 16:
                 DelegateHolder editTextHolder = (DelegateHolder) target;
-                ((EditText) payload).removeTextChangedListener(((EditTextDelegate) editTextHolder.delegate).textWatcher);
+                ((EditText) payload).removeTextChangedListener(((PasswordToggleEndIconDelegate) editTextHolder.delegate).textWatcher);
                 return;
             case 17:
                 PurchaseHandler.handle((PurchaseHandler) target, (StoreResult) payload);

@@ -1,5 +1,5 @@
 // Stand-in for a Material TextInputLayout end-icon listener that holds its end-icon delegate.
-package textfield;
+package com.google.android.material.textfield;
 
 public class DelegateHolder {
     public Object delegate;

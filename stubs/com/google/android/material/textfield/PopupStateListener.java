@@ -1,5 +1,5 @@
 // Stand-in for Material's DropdownMenuEndIconDelegate popup listener that holds its delegate.
-package textfield;
+package com.google.android.material.textfield;
 
 public class PopupStateListener {
     public Object delegate;

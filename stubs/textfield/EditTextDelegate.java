@@ -1,8 +1,0 @@
-// Stand-in for Material's PasswordToggleEndIconDelegate: its text watcher.
-package textfield;
-
-import android.text.TextWatcher;
-
-public class EditTextDelegate {
-    public TextWatcher textWatcher;
-}
