@@ -456,8 +456,8 @@ public final class WorkTimeCallback
                     bundle.putLong("BUNDLE_KEY_TIME_IN_MILLIS", selectedDateMillis);
                     // Destroying before initialising forces a new query for the selected date
                     // instead of redelivering an earlier result.
-                    ComponentUtils.of(fragment).destroyLoader(4);
-                    ComponentUtils.of(fragment).initLoader(4, bundle, loaderCallbacks);
+                    ComponentUtils.getLoaderManager(fragment).destroyLoader(4);
+                    ComponentUtils.getLoaderManager(fragment).initLoader(4, bundle, loaderCallbacks);
                 }
 
             } else if (key1.action == 2) {
@@ -467,7 +467,7 @@ public final class WorkTimeCallback
                     cv.put("TYPE", "FREI");
                     fragment.s().getContentResolver().update(Uri.parse(fragment.s().getIntent().getExtras().getString("uri")), cv, "_id=" + newCursor.getLong(newCursor.getColumnIndex("_id")), null);
                 }
-                ComponentUtils.of(fragment).destroyLoader(key1.action);
+                ComponentUtils.getLoaderManager(fragment).destroyLoader(key1.action);
             } else if (key1.action == 3) {
                 // insert or update the rest day
                 Calendar calendar = Calendar.getInstance();
@@ -488,7 +488,7 @@ public final class WorkTimeCallback
                     fragment.s().getContentResolver().insert(Uri.parse(fragment.s().getIntent().getExtras().getString("uri")), cv2);
                 }
                 // One-shot loaders are destroyed after handling so they do not deliver again.
-                ComponentUtils.of(fragment).destroyLoader(key1.action);
+                ComponentUtils.getLoaderManager(fragment).destroyLoader(key1.action);
             } else if (key1.action == 4) {
                 //getHoliday
                 fragment.V.findViewById(R.id.holiday_layout).setVisibility(View.GONE);
@@ -501,14 +501,14 @@ public final class WorkTimeCallback
                     holidayView.setText(holiday.name);
                     holidayView.setTag(holiday);
                 }
-                ComponentUtils.of(fragment).destroyLoader(key1.action);
+                ComponentUtils.getLoaderManager(fragment).destroyLoader(key1.action);
 
                 long selectedDateMillis = fragment.selectedDateMillis;
                 if (fragment.s() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("BUNDLE_KEY_TIME_IN_MILLIS", selectedDateMillis);
-                    ComponentUtils.of(fragment).destroyLoader(5);
-                    ComponentUtils.of(fragment).initLoader(5, bundle, loaderCallbacks);
+                    ComponentUtils.getLoaderManager(fragment).destroyLoader(5);
+                    ComponentUtils.getLoaderManager(fragment).initLoader(5, bundle, loaderCallbacks);
                 }
             } else if (key1.action == 5) {
                 //GETNOTES
@@ -584,8 +584,8 @@ public final class WorkTimeCallback
                 if (fragment.s() != null) {
                     Bundle bundle3 = new Bundle();
                     bundle3.putLong("BUNDLE_KEY_TIME_IN_MILLIS", selectedDateMillis);
-                    ComponentUtils.of(fragment).destroyLoader(6);
-                    ComponentUtils.of(fragment).initLoader(6, bundle3, loaderCallbacks);
+                    ComponentUtils.getLoaderManager(fragment).destroyLoader(6);
+                    ComponentUtils.getLoaderManager(fragment).initLoader(6, bundle3, loaderCallbacks);
                 }
             } else if (key1.action == 6) {
                 //getOvertime
@@ -616,9 +616,9 @@ public final class WorkTimeCallback
                 Bundle bundle2 = new Bundle();
                 bundle2.putLong("BUNDLE_KEY_TIME_IN_MILLIS", fragment.selectedDateMillis);
 
-                ComponentUtils.of(fragment).destroyLoader(7);
+                ComponentUtils.getLoaderManager(fragment).destroyLoader(7);
                 // Attachments are loaded after overtime for the same date.
-                ComponentUtils.of(fragment).initLoader(7, bundle2, loaderCallbacks);
+                ComponentUtils.getLoaderManager(fragment).initLoader(7, bundle2, loaderCallbacks);
             } else {
                 HashMap hashMap = fragment.attachmentFiles;
                 if (key1.action == 7) {
@@ -647,8 +647,8 @@ public final class WorkTimeCallback
                         // From API 29 existence is resolved by loader 8. Below that, it is
                         // resolved by checking for the file in megashiftPictureDir.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            ComponentUtils.of(fragment).destroyLoader(8);
-                            ComponentUtils.of(fragment).initLoader(8, null, loaderCallbacks);
+                            ComponentUtils.getLoaderManager(fragment).destroyLoader(8);
+                            ComponentUtils.getLoaderManager(fragment).initLoader(8, null, loaderCallbacks);
                         } else {
                             hashMap.clear();
                             Iterator iterator = fragment.attachments.iterator();
@@ -673,7 +673,7 @@ public final class WorkTimeCallback
                         hashMap.put(id, null);
                     }
                     fragment.showAttachmentList();
-                    ComponentUtils.of(fragment).destroyLoader(key1.action);
+                    ComponentUtils.getLoaderManager(fragment).destroyLoader(key1.action);
                 }
             }
         }
