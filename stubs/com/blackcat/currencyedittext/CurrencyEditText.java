@@ -53,9 +53,4 @@ public class CurrencyEditText extends EditText {
         NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
         return format.format(BigDecimal.valueOf(value, Math.max(0, format.getCurrency().getDefaultFractionDigits())));
     }
-
-    /** formatCurrency under its shrunk name. */
-    public String a(long value) {
-        return formatCurrency(value);
-    }
 }

@@ -289,7 +289,7 @@ public final class WorkTimeTask extends AsyncTask {
                             weekendsIllPay.label, weekendsBereitschaftPay.label, weekendsOvertimeDayPay.label, weekendsOvertimeNightPay.label, weekendsOvertimeDurationPay.label,
                             holidaysDayPay.label, holidaysNightPay.label, holidaysDurationPay.label, holidaysVacationPay.label, holidaysTrainingPay.label,
                             holidaysIllPay.label, holidaysBereitschaftPay.label, holidaysOvertimeDayPay.label, holidaysOvertimeNightPay.label, holidaysOvertimeDurationPay.label,
-                            currencyFormatter.a(totalAmount));
+                            currencyFormatter.formatCurrency(totalAmount));
                     // The per-category totals are set as fields after construction, and only on
                     // this path. A record from the null branch leaves them as ShiftRecord
                     // initializes them.
@@ -304,29 +304,29 @@ public final class WorkTimeTask extends AsyncTask {
                     record.extra16 = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeDay, WorkTimeTracker2.appContext);
                     record.extra18 = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeNight, WorkTimeTracker2.appContext);
                     record.extra20 = TimeFormatUtils.formatHoursAndMinutes(totalOvertimeDuration, WorkTimeTracker2.appContext);
-                    record.extra2 = currencyFormatter.a(totalDayAmount);
-                    record.extra4 = currencyFormatter.a(totalNightAmount);
-                    record.extra6 = currencyFormatter.a(totalDurationAmount);
-                    record.extra8 = currencyFormatter.a(totalVacationAmount);
-                    record.extra10 = currencyFormatter.a(totalTrainingAmount);
-                    record.extra12 = currencyFormatter.a(totalIllAmount);
-                    record.extra14 = currencyFormatter.a(totalBereitschaftAmount);
-                    record.extra17 = currencyFormatter.a(totalOvertimeDayAmount);
-                    record.extra19 = currencyFormatter.a(totalOvertimeNightAmount);
-                    record.extra21 = currencyFormatter.a(totalOvertimeDurationAmount);
+                    record.extra2 = currencyFormatter.formatCurrency(totalDayAmount);
+                    record.extra4 = currencyFormatter.formatCurrency(totalNightAmount);
+                    record.extra6 = currencyFormatter.formatCurrency(totalDurationAmount);
+                    record.extra8 = currencyFormatter.formatCurrency(totalVacationAmount);
+                    record.extra10 = currencyFormatter.formatCurrency(totalTrainingAmount);
+                    record.extra12 = currencyFormatter.formatCurrency(totalIllAmount);
+                    record.extra14 = currencyFormatter.formatCurrency(totalBereitschaftAmount);
+                    record.extra17 = currencyFormatter.formatCurrency(totalOvertimeDayAmount);
+                    record.extra19 = currencyFormatter.formatCurrency(totalOvertimeNightAmount);
+                    record.extra21 = currencyFormatter.formatCurrency(totalOvertimeDurationAmount);
                 } else {
                     // For a null summary, 34 empty strings stand for the total and the 33 category
                     // times. Then 31 results of a(0L) cover the 30 labels and the total amount,
                     // matching the argument count of the branch above.
                     record = new ShiftRecord("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
                             "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                            currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L),
-                            currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L),
-                            currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L),
-                            currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L),
-                            currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L),
-                            currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L), currencyFormatter.a(0L),
-                            currencyFormatter.a(0L));
+                            currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L),
+                            currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L),
+                            currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L),
+                            currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L),
+                            currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L),
+                            currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L), currencyFormatter.formatCurrency(0L),
+                            currencyFormatter.formatCurrency(0L));
                 }
 
                 // Without a listener the record is built and then dropped.

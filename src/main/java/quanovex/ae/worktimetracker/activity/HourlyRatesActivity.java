@@ -635,39 +635,39 @@ public class HourlyRatesActivity extends AppCompatActivity implements TimeSetCal
 		CurrencyEditText c = new CurrencyEditText(this, null);
 		
 		// weekdays
-		( (CurrencyEditText)findViewById( R.id.day_hours_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_DAYHOURS", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.night_hours_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_NIGHTHOURS", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.duration_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_DURATION", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.vacation_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_VACATION", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.training_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_TRAINING", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.ill_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_ILL", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.bereitschaft_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_BEREITSCHAFT", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.overtime_day_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DAY", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.overtime_night_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_OVERTIME_NIGHT", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.other_overtime_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DURATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.day_hours_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_DAYHOURS", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.night_hours_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_NIGHTHOURS", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.duration_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_DURATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.vacation_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_VACATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.training_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_TRAINING", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.ill_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_ILL", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.bereitschaft_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_BEREITSCHAFT", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.overtime_day_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DAY", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.overtime_night_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_OVERTIME_NIGHT", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.other_overtime_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKDAYS_OVERTIME_DURATION", 0 ) ) );
 		
 		// weekends
-		( (CurrencyEditText)findViewById( R.id.weekend_day_hours_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_DAYHOURS", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_night_hours_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_NIGHTHOURS", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_duration_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_DURATION", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_vacation_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_VACATION", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_training_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_TRAINING", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_ill_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_ILL", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_bereitschaft_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_BEREITSCHAFT", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_overtime_day_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_OVERTIME_DAY", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_overtime_night_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_OVERTIME_NIGHT", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.weekend_other_overtime_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_OVERTIME_DURATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_day_hours_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_DAYHOURS", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_night_hours_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_NIGHTHOURS", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_duration_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_DURATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_vacation_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_VACATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_training_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_TRAINING", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_ill_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_ILL", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_bereitschaft_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_BEREITSCHAFT", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_overtime_day_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_OVERTIME_DAY", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_overtime_night_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_OVERTIME_NIGHT", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.weekend_other_overtime_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_WEEKENDS_OVERTIME_DURATION", 0 ) ) );
 		
 		// holidays
-		( (CurrencyEditText)findViewById( R.id.holidays_day_hours_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_DAYHOURS", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_night_hours_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_NIGHTHOURS", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_duration_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_DURATION", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_vacation_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_VACATION", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_training_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_TRAINING", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_ill_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_ILL", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_bereitschaft_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_BEREITSCHAFT", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_overtime_day_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DAY", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_overtime_night_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_OVERTIME_NIGHT", 0 ) ) );
-		( (CurrencyEditText)findViewById( R.id.holidays_other_overtime_rate ) ).setText(  c.a( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DURATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_day_hours_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_DAYHOURS", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_night_hours_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_NIGHTHOURS", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_duration_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_DURATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_vacation_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_VACATION", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_training_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_TRAINING", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_ill_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_ILL", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_bereitschaft_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_BEREITSCHAFT", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_overtime_day_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DAY", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_overtime_night_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_OVERTIME_NIGHT", 0 ) ) );
+		( (CurrencyEditText)findViewById( R.id.holidays_other_overtime_rate ) ).setText(  c.formatCurrency( prefs.getLong( "PREF_KEY_RATE_HOLIDAYS_OVERTIME_DURATION", 0 ) ) );
 	}
 }
