@@ -1,4 +1,4 @@
-// Stand-in for an androidx.lifecycle lazy-value initializer lambda (shrunk h0_2), a Kotlin Function0; used as a type only.
+// Stand-in for an androidx.lifecycle lazy-value initializer lambda, a Kotlin Function0; used as a type only.
 package androidx.lifecycle;
 
 import functions.Initializer;
