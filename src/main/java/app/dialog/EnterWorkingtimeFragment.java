@@ -847,7 +847,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 this.workingtimeRowId = null;
             }
             // Rows queued in pendingDeleteIds are removed before a clock-time range is written.
-            // The duration path in G clears overtimeDeleteIds instead.
+            // The duration path in onActivityResult clears overtimeDeleteIds instead.
             deleteRows(this.pendingDeleteIds);
             Calendar startStamp = Calendar.getInstance();
             Calendar stamp2 = Calendar.getInstance();
