@@ -5,7 +5,6 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 
 public class TaskTarget implements OnSuccessListener, OnFailureListener, OnCanceledListener {
     public final TaskImpl resultTask = new TaskImpl();

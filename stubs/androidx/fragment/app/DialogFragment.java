@@ -1,7 +1,6 @@
 // Stand-in for androidx.fragment.app.DialogFragment, over the framework DialogFragment.
 package androidx.fragment.app;
 
-import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 
