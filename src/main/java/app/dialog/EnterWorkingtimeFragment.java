@@ -46,7 +46,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.AppUtils;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.ByteArrayOutputStream;
@@ -1131,7 +1130,7 @@ public class EnterWorkingtimeFragment extends Fragment implements View.OnClickLi
                 Locale locale = Locale.getDefault();
                 // The camera name uses a double underscore between date and time, unlike the
                 // "Megashift_" pattern used for picked images.
-                this.pendingImageName = AppUtils.concat("ms_", new SimpleDateFormat("yyyyMMdd__HHmmss", locale).format(new Date()), ".jpeg");
+                this.pendingImageName = StringUtils.concat("ms_", new SimpleDateFormat("yyyyMMdd__HHmmss", locale).format(new Date()), ".jpeg");
                 Uri collection2 = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 // On API 29 and later, an empty MediaStore record is created for the camera to
                 // fill. Below that, an empty file is created, and an existing name yields no URI.

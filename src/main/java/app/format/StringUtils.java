@@ -17,6 +17,14 @@ public final class StringUtils {
         return a + b;
     }
 
+    public static String concat(String a, int b) {
+        return a + b;
+    }
+
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
     /** Called only right before a throw in a library role; does nothing. */
     public static void ignore(Object o) {
     }

@@ -39,14 +39,6 @@ public final class AppUtils {
         values.put(key, Integer.valueOf(calendar.get(field)));
     }
 
-    public static String concat(String a, int b) {
-        return a + b;
-    }
-
-    public static String concat(String a, String b, String c) {
-        return a + b + c;
-    }
-
     /** The name of a target-hours calculation method from its code (1 to 4). */
     public static String calculationMethodName(int code) {
         return new String[] {"NONE", "PER_MONTH_DEPENDING_ON_DAYS_IN_MONTH", "PER_MONTH_FIX",

@@ -33,7 +33,6 @@ import com.google.android.gms.internal.ads.dq0;
 import com.google.android.gms.internal.ads.fm1;
 import com.google.android.gms.internal.ads.gj;
 import com.google.android.gms.internal.ads.gq0;
-import app.util.AppUtils;
 import com.google.android.gms.internal.ads.md;
 import com.google.android.gms.internal.ads.ol1;
 import com.google.android.gms.internal.ads.qd;
@@ -388,7 +387,7 @@ public final class WorkTimeCallback
                                     if (hours.equals("0")) {
                                         hours = minutes;
                                     } else if (!minutes.equals("0")) {
-                                        hours = AppUtils.concat(hours, " ", minutes.replace("-", ""));
+                                        hours = StringUtils.concat(hours, " ", minutes.replace("-", ""));
                                     }
 
                                     LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(-1, -1);
@@ -539,7 +538,7 @@ public final class WorkTimeCallback
                         if (hours.equals("0")) {
                             hours = minutes;
                         } else if (!minutes.equals("0")) {
-                            hours = AppUtils.concat(hours, " ", minutes);
+                            hours = StringUtils.concat(hours, " ", minutes);
                         }
                         String breakText = fragment.z(R.string.break_) + " " + hours;
                         ((TextView)fragment.V.findViewById(R.id.breaktime)).setText(breakText);
@@ -603,7 +602,7 @@ public final class WorkTimeCallback
                         if (hours.equals("0")) {
                             hours = minutes;
                         } else if (!minutes.equals("0")) {
-                            hours = AppUtils.concat(hours, " ", minutes.replace("-", ""));
+                            hours = StringUtils.concat(hours, " ", minutes.replace("-", ""));
                         }
                         ((TextView)fragment.V.findViewById(R.id.overtime_value)).setText(hours);
                     } else {

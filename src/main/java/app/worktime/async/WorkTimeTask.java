@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.blackcat.currencyedittext.CurrencyEditText;
 import com.google.android.gms.internal.ads.fe;
-import app.util.AppUtils;
+import app.format.StringUtils;
 import com.google.android.gms.internal.ads.r7_2;
 import com.google.android.gms.internal.ads.s7;
 
@@ -406,7 +406,7 @@ public final class WorkTimeTask extends AsyncTask {
 
                 // Only the encoded query of the URI goes into the result, after the base URL and a
                 // "#" separator. The scheme and path set on the builder do not appear in it.
-                return AppUtils.concat(loader.buildBaseUrl(), "#", uri.getEncodedQuery());
+                return StringUtils.concat(loader.buildBaseUrl(), "#", uri.getEncodedQuery());
             }
             case 1: {
                 // input[0] is the centre date in epoch millis.

@@ -242,7 +242,7 @@ public class WorkTimeTracker extends Application {
     public static String formatDateKey(int day, int month, int year) {
         String dayString = String.valueOf(day);
         if (day < 10) {
-            dayString = AppUtils.concat("0", day);
+            dayString = StringUtils.concat("0", day);
         }
         if (month < 10) {
             dayString += "0" + month;
@@ -500,7 +500,7 @@ public class WorkTimeTracker extends Application {
      * over every calculation method.
      */
     public static long getTargetHours(String month, String year, LinkedHashMap<String, Holiday> holidays) {
-        long hours = WorkTimeTracker.prefs.getLong(AppUtils.concat("TARGET_HOURS", month, year), 0);
+        long hours = WorkTimeTracker.prefs.getLong(StringUtils.concat("TARGET_HOURS", month, year), 0);
         if (hours == 0) {
             String value = WorkTimeTracker.prefs.getString("PREF_KEY_TARGET_HOURS_CALCULATION_METHOD", "NONE");
             if (value == null) {

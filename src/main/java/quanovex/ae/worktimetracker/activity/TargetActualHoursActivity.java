@@ -22,7 +22,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.AppUtils;
+import app.format.StringUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -466,7 +466,7 @@ public class TargetActualHoursActivity extends AppCompatActivity
                     hoursString = "0 " + getResources().getString(R.string.hrs) + " 0 " + getResources().getString(R.string.min);
                 } else if (!minutesString.equals("0")) {
                     // Leave out a zero hours part
-                    hoursString = hoursString.equals("0") ? minutesString : AppUtils.concat(hoursString, " ", minutesString);
+                    hoursString = hoursString.equals("0") ? minutesString : StringUtils.concat(hoursString, " ", minutesString);
                 }
                 gesamtsaldoValueTextView.setText(balanceString + hoursString);
                 gesamtsaldoDecimalValueTextView.setText(getString(R.string.dezimal) + " " + WorkTimeTracker.formatDuration(true, balance));

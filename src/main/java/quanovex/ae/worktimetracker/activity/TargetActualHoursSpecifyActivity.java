@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.AppUtils;
+import app.format.StringUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -242,7 +243,7 @@ public class TargetActualHoursSpecifyActivity extends AppCompatActivity {
 			if (str.equals("0"))
 				str = str_minutes;
 			else
-				str = AppUtils.concat(str, " ", str_minutes);
+				str = StringUtils.concat(str, " ", str_minutes);
 		}
 
 		return str;
